@@ -2,14 +2,48 @@ package com.jalnero.fengyun.vm;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.design.widget.TabLayout;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.RadioButton;
+import android.widget.TextView;
 
 import com.jalnero.fengyun.R;
 import com.jalnero.fengyun.base.BaseActivity;
+import com.jalnero.fengyun.event.EventUpdateChannel;
+import com.jalnero.fengyun.http.HttpConstant;
+import com.jalnero.fengyun.http.entity.index.IndexMyChannelResp;
+import com.jalnero.fengyun.http.util.HttpManager;
+import com.jalnero.fengyun.utils.ACache;
+import com.jalnero.fengyun.utils.MyEvent;
+import com.jalnero.fengyun.vm.adapter.index.IndexTabViewPagerAdapter;
+import com.jalnero.fengyun.vm.index.IndexChannelManagerActivity;
+import com.jalnero.fengyun.vm.index.IndexLoadNewsContent;
+import com.jalnero.fengyun.vm.index.IndexNewsShowActivity;
+import com.squareup.okhttp.Request;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import de.greenrobot.event.EventBus;
 
 /**
- * The main screen: the home and the other top-level tabs.
+ * The main screen. The home tab shows one news tab per channel of mine (MY_CHANNELS, cached as
+ * "my_channel") and opens the channel manager; the bottom bar switches the top-level tabs. An
+ * article passed in by a push (extras with "nid") is opened at once.
  */
 public class MainActivity extends BaseActivity {
+
+    private TabLayout tlChannel;
+    private ViewPager vpChannel;
+    private ImageView ivChannelManager;
+    private RadioButton rbMainHome;
+    private TextView tvGuide;
+    private ACache aCache;
+    private List<String> tabNames = new ArrayList<>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -18,17 +52,145 @@ public class MainActivity extends BaseActivity {
 
     @Override
     public void initBoot() {
+        aCache = ACache.get(activity);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void initViews() {
+        tlChannel = findView(R.id.tl_channel);
+        vpChannel = findView(R.id.vp_channel);
+        ivChannelManager = findView(R.id.iv_channel_manager);
+        rbMainHome = findView(R.id.rb_main_home);
+        tvGuide = findView(R.id.tv_guide);
     }
 
     @Override
     public void initData(Intent intent) {
+        openPushedArticle(intent);
+        httpMyChannel();
     }
 
     @Override
     public void initEvents() {
+        ivChannelManager.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(IndexChannelManagerActivity.class);
+            }
+        });
+        // A tap on the home tab while it is shown refreshes the channel on screen.
+        rbMainHome.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                EventBus.getDefault().post(new MyEvent("refresh_index"));
+            }
+        });
+        tvGuide.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                tvGuide.setVisibility(View.GONE);
+            }
+        });
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        setIntent(intent);
+        openPushedArticle(intent);
+    }
+
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
+    private void openPushedArticle(Intent intent) {
+        if (intent.hasExtra("nid")) {
+            startActivity(IndexNewsShowActivity.class, intent.getExtras());
+        }
+    }
+
+    /**
+     * My channels from the server; without an answer the cached ones are shown.
+     */
+    private void httpMyChannel() {
+        int uid = getPreferenceHelper().getInt("uid", -1);
+        String token = getPreferenceHelper().getString("token", "");
+        Map<String, String> params = new HashMap<>();
+        if (uid != -1 && isNotEmpty(token)) {
+            params.put("token", token);
+            params.put("uid", uid + "");
+        } else if (isNotEmpty(getIMEI())) {
+            params.put("only", getIMEI());
+        } else {
+            params.put("only", "unable to get only");
+        }
+        HttpManager.postAsyn(HttpConstant.MY_CHANNELS, new HttpManager.ResultCallback<IndexMyChannelResp>() {
+            @Override
+            public void onError(Request request, Exception e) {
+                showCachedChannels();
+            }
+
+            @Override
+            public void onResponse(IndexMyChannelResp response) {
+                if (response != null && response.getStatus() == 200) {
+                    aCache.put("my_channel", new ArrayList<>(response.getData()));
+                }
+                showCachedChannels();
+            }
+        }, params);
+    }
+
+    @SuppressWarnings("unchecked")
+    private void showCachedChannels() {
+        ArrayList<IndexMyChannelResp> channels = (ArrayList<IndexMyChannelResp>) aCache.getAsObject("my_channel");
+        if (channels == null) {
+            return;
+        }
+        IndexLoadNewsContent content = new IndexLoadNewsContent(channels);
+        content.setOnUpdateTabLayout2(new IndexLoadNewsContent.OnUpdateTabLayout2() {
+            @Override
+            public void updateTabLayout(String tab, boolean flag) {
+                if (flag) {
+                    showCachedChannels();
+                }
+                selectChannel(tab);
+            }
+        });
+        tabNames = content.getTabNames();
+        vpChannel.setAdapter(new IndexTabViewPagerAdapter(getSupportFragmentManager(), content.getFragments(), tabNames));
+        tlChannel.setupWithViewPager(vpChannel);
+    }
+
+    private void selectChannel(String name) {
+        int index = tabNames.indexOf(name);
+        if (index >= 0) {
+            vpChannel.setCurrentItem(index, false);
+        }
+    }
+
+    /**
+     * The channel manager closed: a changed channel list (saved in the cache) rebuilds the tabs,
+     * and a tapped channel is shown.
+     */
+    public void onEventMainThread(EventUpdateChannel event) {
+        if (event.isUpdate()) {
+            showCachedChannels();
+        }
+        if (event.getUpdateChannel() != null) {
+            selectChannel(event.getUpdateChannel().getName());
+        }
+    }
+
+    public void onEventMainThread(MyEvent event) {
+        if ("jump_index".equals(event.getMsg())) {
+            rbMainHome.setChecked(true);
+        } else if ("event_bus_guide_index".equals(event.getMsg())) {
+            tvGuide.setVisibility(View.VISIBLE);
+            getPreferenceHelper().putBoolean("guide_index", true);
+        }
     }
 }

@@ -156,7 +156,7 @@ public class ExchangeCentreActivity extends BaseActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, final int position, long id) {
 
-                exchangePrize(position);
+                httpNoviceTask(position);
 
             }
         });

@@ -19,8 +19,10 @@ import com.jalnero.fengyun.utils.ACache;
 import com.jalnero.fengyun.utils.MyEvent;
 import com.jalnero.fengyun.vm.adapter.index.IndexTabViewPagerAdapter;
 import com.jalnero.fengyun.vm.index.IndexChannelManagerActivity;
+import com.jalnero.fengyun.vm.index.IndexInterestActivity;
 import com.jalnero.fengyun.vm.index.IndexLoadNewsContent;
 import com.jalnero.fengyun.vm.index.IndexNewsShowActivity;
+import com.jalnero.fengyun.vm.index.IndexTodayActivity;
 import com.squareup.okhttp.Request;
 
 import java.util.ArrayList;
@@ -32,13 +34,16 @@ import de.greenrobot.event.EventBus;
 
 /**
  * The main screen. The home tab shows one news tab per channel of mine (MY_CHANNELS, cached as
- * "my_channel") and opens the channel manager; the bottom bar switches the top-level tabs. An
+ * "my_channel") and opens today's highlights, my interests and the channel manager; the bottom bar
+ * switches the top-level tabs. An
  * article passed in by a push (extras with "nid") is opened at once.
  */
 public class MainActivity extends BaseActivity {
 
     private TabLayout tlChannel;
     private ViewPager vpChannel;
+    private TextView tvToday;
+    private TextView tvInterest;
     private ImageView ivChannelManager;
     private RadioButton rbMainHome;
     private TextView tvGuide;
@@ -60,6 +65,8 @@ public class MainActivity extends BaseActivity {
     public void initViews() {
         tlChannel = findView(R.id.tl_channel);
         vpChannel = findView(R.id.vp_channel);
+        tvToday = findView(R.id.tv_today);
+        tvInterest = findView(R.id.tv_interest);
         ivChannelManager = findView(R.id.iv_channel_manager);
         rbMainHome = findView(R.id.rb_main_home);
         tvGuide = findView(R.id.tv_guide);
@@ -73,6 +80,18 @@ public class MainActivity extends BaseActivity {
 
     @Override
     public void initEvents() {
+        tvToday.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(IndexTodayActivity.class);
+            }
+        });
+        tvInterest.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(IndexInterestActivity.class);
+            }
+        });
         ivChannelManager.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

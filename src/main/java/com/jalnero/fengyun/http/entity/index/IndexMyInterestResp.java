@@ -1,0 +1,14 @@
+package com.jalnero.fengyun.http.entity.index;
+
+import com.jalnero.fengyun.http.util.CommonListResponse;
+
+/**
+ * One of my interests (MY_INTERESTS).
+ */
+public class IndexMyInterestResp extends CommonListResponse<IndexMyInterestResp> {
+    private int iid;
+
+    public int getIid() {
+        return iid;
+    }
+}

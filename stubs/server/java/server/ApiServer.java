@@ -41,10 +41,13 @@ public final class ApiServer {
 
     public final Store store = new Store();
     private final Map<String, Route> routes = new HashMap<>();
+    private final Map<String, Route> paths = new HashMap<>();
     private final File files = new File(System.getProperty("server.dir", "stubs/server"), "files");
 
     private ApiServer() {
         BootApi.register(this);
+        LoginApi.register(this);
+        IndexApi.register(this);
     }
 
     /** Starts the server once per JVM (both ports) and returns it. */
@@ -67,20 +70,33 @@ public final class ApiServer {
         routes.put(m + "/" + a, route);
     }
 
+    /** A route for the GET paths in one folder (prefix ends with '/'), e.g. the article bodies. */
+    void path(String prefix, Route route) {
+        paths.put(prefix, route);
+    }
+
     private void handle(HttpExchange exchange) throws IOException {
         try {
             Call call = new Call(exchange, store);
             byte[] body;
             String type = "application/json; charset=utf-8";
             Route route = routes.get(call.param("m") + "/" + call.param("a"));
+            if (route == null) {
+                route = paths.get(call.path.substring(0, call.path.lastIndexOf('/') + 1));
+            }
             if (route != null) {
                 Object answer;
                 synchronized (store) {
                     answer = route.answer(call);
                 }
+                if (answer == null) {
+                    send(exchange, 404, "text/plain", new byte[0]);
+                    return;
+                }
                 body = GSON.toJson(answer).getBytes(StandardCharsets.UTF_8);
             } else {
-                File file = new File(files, exchange.getRequestURI().getPath());
+                // The image adapters ask for resized copies, name_wh_W_H.png (or "..png"): same file.
+                File file = new File(files, call.path.replaceAll("_wh_-?\\d+_-?\\d+\\.+(?=[^./]+$)", "."));
                 if (!file.isFile() || !file.getCanonicalPath().startsWith(files.getCanonicalPath())) {
                     send(exchange, 404, "text/plain", new byte[0]);
                     return;
@@ -112,6 +128,11 @@ public final class ApiServer {
         return envelope(status, message, null);
     }
 
+    /** The answer to a login-only call without a valid login. */
+    static Map<String, Object> loginFirst() {
+        return fail(401, "请先登录");
+    }
+
     static Map<String, Object> envelope(int status, String message, Object data) {
         Map<String, Object> answer = new LinkedHashMap<>();
         answer.put("status", status);
@@ -137,9 +158,12 @@ public final class ApiServer {
     public static final class Call {
         private final Map<String, String> params = new HashMap<>();
         private final Store store;
+        /** The URL's path, e.g. /article/12.json. */
+        final String path;
 
         Call(HttpExchange exchange, Store store) throws IOException {
             this.store = store;
+            path = exchange.getRequestURI().getPath();
             parse(exchange.getRequestURI().getRawQuery());
             ByteArrayOutputStream body = new ByteArrayOutputStream();
             try (InputStream in = exchange.getRequestBody()) {
@@ -196,10 +220,18 @@ public final class ApiServer {
             }
         }
 
+        public long longParam(String key, long defValue) {
+            try {
+                return Long.parseLong(params.get(key));
+            } catch (RuntimeException e) {
+                return defValue;
+            }
+        }
+
         /** The logged-in user whose uid and token match, or null. */
         public Store.User user() {
             Store.User user = store.users.get(intParam("uid", -1));
-            return user != null && user.token.equals(param("token")) ? user : null;
+            return user != null && user.token != null && user.token.equals(param("token")) ? user : null;
         }
 
         /**

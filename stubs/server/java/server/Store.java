@@ -2,15 +2,22 @@
 // stubs/server/data.json.
 package server;
 
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.reflect.TypeToken;
 
 import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 public final class Store {
 
@@ -18,6 +25,41 @@ public final class Store {
     public static final class User {
         public int uid;
         public String token;
+        public String mobile;
+        public String password;
+        public String username;
+        public String avatar;
+        public String inviteCode;
+        /** Gold coins; 1000 are one yuan. */
+        public int gold;
+        /** How many of the newbie tasks, in seed order, are done. */
+        public int tasksDone;
+        /** Whether the newbie reward has been paid. */
+        public boolean taskRewarded;
+        /** The interest ids the account starts with (seed only; see Store.interests). */
+        List<Integer> interests;
+    }
+
+    /** A news channel. */
+    public static final class Channel {
+        public int cid;
+        public String name;
+    }
+
+    /** An article: its feed fields and its body paragraphs. */
+    public static final class Article {
+        public int nid;
+        public int cid;
+        public String title;
+        public String author;
+        public int reads;
+        /** Hours between posting and the seed's "now" (reset time). */
+        public int age;
+        /** The feed's view type (images_show): 1 no image, 2 one, 3 big, 4 three, 10 video. */
+        public int show;
+        public List<String> body;
+        /** Unix seconds, set at reset from age. */
+        public long posttime;
     }
 
     /** The boot config (web_data) and its answer's status. */
@@ -25,7 +67,17 @@ public final class Store {
     public int bootStatus;
     /** Which ad source fills each ad place (ARC_AD_PLACE). */
     public JsonObject adPlace;
+    /** The home area's fixed content: default channels, interests, share texts, newbie tasks. */
+    public JsonObject home;
     public final Map<Integer, User> users = new HashMap<>();
+    /** All channels; the first one ("推荐") shows every channel's articles. */
+    public final List<Channel> channels = new ArrayList<>();
+    /** All articles, newest first. */
+    public final List<Article> articles = new ArrayList<>();
+    /** Per identity (see ApiServer.Call.identity): saved channel order, unwanted articles, interests. */
+    public final Map<String, List<Integer>> myChannels = new HashMap<>();
+    public final Map<String, Set<Integer>> notCared = new HashMap<>();
+    public final Map<String, Set<Integer>> interests = new HashMap<>();
 
     Store() {
         reset();
@@ -37,7 +89,68 @@ public final class Store {
         boot = seed.getAsJsonObject("boot");
         bootStatus = 200;
         adPlace = seed.getAsJsonObject("adPlace");
+        home = seed.getAsJsonObject("home");
         users.clear();
+        myChannels.clear();
+        notCared.clear();
+        interests.clear();
+        for (User user : listOf(seed.get("users"), User.class)) {
+            users.put(user.uid, user);
+            interestsOf("uid:" + user.uid).addAll(user.interests);
+        }
+        channels.clear();
+        channels.addAll(listOf(seed.get("channels"), Channel.class));
+        articles.clear();
+        articles.addAll(listOf(seed.get("articles"), Article.class));
+        long now = System.currentTimeMillis() / 1000;
+        for (Article article : articles) {
+            // The nid keeps two articles of the same age apart, so posttime works as a cursor.
+            article.posttime = now - article.age * 3600L - article.nid;
+        }
+        Collections.sort(articles, (a, b) -> Long.compare(b.posttime, a.posttime));
+    }
+
+    public Channel channel(int cid) {
+        for (Channel channel : channels) {
+            if (channel.cid == cid) {
+                return channel;
+            }
+        }
+        return null;
+    }
+
+    public Article article(int nid) {
+        for (Article article : articles) {
+            if (article.nid == nid) {
+                return article;
+            }
+        }
+        return null;
+    }
+
+    /** The identity's channels: what it saved, else the seed's defaults. */
+    public List<Channel> channelsOf(String identity) {
+        List<Integer> cids = myChannels.get(identity);
+        if (cids == null) {
+            cids = listOf(home.get("defaultChannels"), Integer.class);
+        }
+        List<Channel> list = new ArrayList<>();
+        for (int cid : cids) {
+            list.add(channel(cid));
+        }
+        return list;
+    }
+
+    public Set<Integer> notCaredBy(String identity) {
+        return notCared.computeIfAbsent(identity, key -> new LinkedHashSet<>());
+    }
+
+    public Set<Integer> interestsOf(String identity) {
+        return interests.computeIfAbsent(identity, key -> new LinkedHashSet<>());
+    }
+
+    private static <T> List<T> listOf(JsonElement json, Class<T> type) {
+        return ApiServer.GSON.fromJson(json, TypeToken.getParameterized(List.class, type).getType());
     }
 
     private static JsonObject seed() {

@@ -1,0 +1,31 @@
+// Part of the API server stand-in (see ApiServer): logging in with mobile and password.
+package server;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.UUID;
+
+final class LoginApi {
+
+    static void register(ApiServer server) {
+        Store store = server.store;
+        server.route("user", "new_login", call -> {
+            for (Store.User user : store.users.values()) {
+                if (user.mobile.equals(call.param("mobile")) && user.password.equals(call.param("password"))) {
+                    // Each login issues a new token; the previous one stops working.
+                    user.token = UUID.randomUUID().toString().replace("-", "");
+                    Map<String, Object> data = new LinkedHashMap<>();
+                    data.put("uid", user.uid);
+                    data.put("username", user.username);
+                    data.put("token", user.token);
+                    data.put("mobile", user.mobile);
+                    data.put("avatar", user.avatar);
+                    data.put("invite_code", user.inviteCode);
+                    data.put("score", String.valueOf(user.gold));
+                    return ApiServer.ok(data);
+                }
+            }
+            return ApiServer.fail(401, "手机号或密码错误");
+        });
+    }
+}

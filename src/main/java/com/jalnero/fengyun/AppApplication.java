@@ -13,11 +13,13 @@ import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
  */
 public class AppApplication extends Application {
 
+    private static AppApplication instance;
     private static PreferenceHelper preferenceHelper;
 
     @Override
     public void onCreate() {
         super.onCreate();
+        instance = this;
         preferenceHelper = new PreferenceHelper(this);
         // A stored uid (-1 when logged out) means the user logged in on an earlier run.
         RuntimeHelper.getInstance().setIsLogin(preferenceHelper.getInt("uid", -1) != -1);
@@ -27,5 +29,12 @@ public class AppApplication extends Application {
 
     public static PreferenceHelper getPreferenceHelper() {
         return preferenceHelper;
+    }
+
+    /**
+     * The application, for work that needs a context before a screen has one.
+     */
+    public static AppApplication getInstance() {
+        return instance;
     }
 }

@@ -10,14 +10,19 @@ import android.os.Looper;
 import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.concurrent.Callable;
+
+import com.jalnero.fengyun.vm.user.LoginActivity;
 
 import server.ApiServer;
 
@@ -50,12 +55,15 @@ public final class App {
         return controller.get();
     }
 
-    /** Runs the main looper until the condition holds (answers come from the network threads). */
+    /**
+     * Runs the main looper, its clock keeping pace with real time, until the condition holds
+     * (answers come from the network threads).
+     */
     public static void waitFor(String what, Callable<Boolean> condition) {
         long deadline = System.nanoTime() + Duration.ofSeconds(20).toNanos();
         try {
             while (true) {
-                shadowOf(Looper.getMainLooper()).idle();
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
                 if (condition.call()) {
                     return;
                 }
@@ -106,7 +114,7 @@ public final class App {
         }
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
             out.append(((TextView) view).getText()).append(" | ");
-        } else if (view instanceof ImageView && ((ImageView) view).getDrawable() != null && view.getId() != View.NO_ID) {
+        } else if (view instanceof ImageView && ((ImageView) view).getDrawable() != null && view.getId() > 0) {
             out.append('[').append(view.getResources().getResourceEntryName(view.getId())).append("] | ");
         }
         if (view instanceof ViewGroup) {
@@ -115,6 +123,25 @@ public final class App {
                 texts(group.getChildAt(i), out);
             }
         }
+    }
+
+    /** Logs in through the log-in screen, as a user would. */
+    public static void login(String mobile, String password) {
+        LoginActivity login = start(LoginActivity.class);
+        ((EditText) login.findViewById(R.id.et_mobile)).setText(mobile);
+        ((EditText) login.findViewById(R.id.et_password)).setText(password);
+        login.findViewById(R.id.btn_login).performClick();
+        waitFor("log-in", login::isFinishing);
+    }
+
+    /** Clicks the latest sweet-alert dialog's confirm button. */
+    public static void confirmDialog() {
+        ShadowDialog.getLatestDialog().findViewById(cn.pedant.SweetAlert.R.id.confirm_button).performClick();
+    }
+
+    /** The content of the popup window shown last. */
+    public static View popup() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
     }
 
     public static <T extends View> T view(Activity activity, int id) {

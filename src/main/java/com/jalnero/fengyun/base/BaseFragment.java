@@ -63,8 +63,11 @@ public abstract class BaseFragment extends Fragment {
         return AppApplication.getPreferenceHelper();
     }
 
+    /**
+     * Works before the fragment is attached too (a pager sets the visible hint first).
+     */
     public boolean hasNetWork() {
-        return BaseActivity.hasNetWork(activity);
+        return BaseActivity.hasNetWork(AppApplication.getInstance());
     }
 
     public boolean noNetWork() {
@@ -84,7 +87,7 @@ public abstract class BaseFragment extends Fragment {
     }
 
     public String getIMEI() {
-        return BaseActivity.getIMEI(activity);
+        return BaseActivity.getIMEI(AppApplication.getInstance());
     }
 
     public void startActivity(Class<?> clazz) {

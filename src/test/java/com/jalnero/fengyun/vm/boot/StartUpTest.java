@@ -41,11 +41,11 @@ public class StartUpTest {
 
     @Test
     public void firstLaunchShowsTheGuideThenTheMainScreen() {
+        server.store.adPlace.addProperty("eight", 1);
         StartActivity2 start = start(StartActivity2.class);
         WelcomeActivity welcome = follow(start, WelcomeActivity.class);
         assertTrue(AppApplication.getPreferenceHelper().getBoolean("first_use", false));
 
-        server.store.adPlace.addProperty("eight", 1);
         waitFor("ad places saved", () -> AppApplication.getPreferenceHelper().getInt("index_is_show_ad_one", -1) == 1);
         assertEquals("http://api.newsapp.example/share.html?from=app", AppApplication.getPreferenceHelper().getString("share_url", ""));
         assertEquals("http://api.newsapp.example", RuntimeHelper.getInstance().getUrl());

@@ -7,8 +7,13 @@ import com.jalnero.fengyun.http.util.CommonListResponse;
  */
 public class IndexMyInterestResp extends CommonListResponse<IndexMyInterestResp> {
     private int iid;
+    private String name;
 
     public int getIid() {
         return iid;
+    }
+
+    public String getName() {
+        return name;
     }
 }

@@ -5,8 +5,13 @@ package com.jalnero.fengyun.http.model.index;
  */
 public class IndexRedTaskDetail {
     private String type;
+    private String title;
 
     public String getType() {
         return type;
+    }
+
+    public String getTitle() {
+        return title;
     }
 }

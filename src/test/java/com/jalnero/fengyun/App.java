@@ -2,6 +2,7 @@ package com.jalnero.fengyun;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -22,6 +23,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
+import com.jalnero.fengyun.vm.MainActivity;
 import com.jalnero.fengyun.vm.user.LoginActivity;
 
 import server.ApiServer;
@@ -84,14 +86,16 @@ public final class App {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
     }
 
-    /** The screen the activity started, waiting for it, checked against the expected type. */
+    /** The screen the activity started, waiting for it, checked against the expected type if given. */
     public static Intent next(Activity from, Class<?> expected) {
         final Intent[] started = new Intent[1];
         waitFor("a screen after " + from.getClass().getSimpleName(), () -> {
             started[0] = shadowOf(from).getNextStartedActivity();
             return started[0] != null;
         });
-        assertEquals(expected.getName(), started[0].getComponent().getClassName());
+        if (expected != null) {
+            assertEquals(expected.getName(), started[0].getComponent().getClassName());
+        }
         return started[0];
     }
 
@@ -131,7 +135,8 @@ public final class App {
         ((EditText) login.findViewById(R.id.et_mobile)).setText(mobile);
         ((EditText) login.findViewById(R.id.et_password)).setText(password);
         login.findViewById(R.id.btn_login).performClick();
-        waitFor("log-in", login::isFinishing);
+        next(login, MainActivity.class);
+        assertTrue(login.isFinishing());
     }
 
     /** Clicks the latest sweet-alert dialog's confirm button. */

@@ -8,6 +8,7 @@ import android.support.v4.view.ViewPager;
 import com.jalnero.fengyun.vm.MainActivity;
 import com.jalnero.fengyun.vm.boot.StartActivity2;
 import com.jalnero.fengyun.vm.boot.WelcomeActivity;
+import com.jubao.pullrefreshview.PullToRefreshListView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,13 +34,22 @@ public class Launch {
             System.out.println("  page " + (page + 1) + ": " + screen(welcome));
         }
         welcome.findViewById(R.id.btn_go).performClick();
-        show(follow(welcome, MainActivity.class));
+        showHome(follow(welcome, MainActivity.class));
 
         System.out.println("== next launch");
         start = show(start(StartActivity2.class));
         waitFor("boot config", () -> AppApplication.getPreferenceHelper().getInt("kp_ad", 0) != 0);
         advance(AppApplication.getPreferenceHelper().getInt("kp_ad", 0) == 3 ? 3 : 0);
-        show(follow(start, MainActivity.class));
+        showHome(follow(start, MainActivity.class));
+    }
+
+    /** The main screen once its first channel's articles are in. */
+    private static void showHome(MainActivity main) {
+        waitFor("the channel feed", () -> {
+            PullToRefreshListView feed = main.findViewById(R.id.slv_news_content);
+            return feed != null && feed.getRefreshableView().getAdapter() != null;
+        });
+        show(main);
     }
 
     private static <T extends Activity> T show(T activity) {

@@ -15,6 +15,7 @@ public class EventUpdateChannel {
     }
 
     public EventUpdateChannel(UpdateChannel updateChannel) {
+        this.update = updateChannel.isUpdate();
         this.updateChannel = updateChannel;
     }
 

@@ -4,7 +4,11 @@ import static com.jalnero.fengyun.App.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.view.View;
 import android.support.design.widget.TabLayout;
 import android.widget.ListView;
 
@@ -13,12 +17,14 @@ import com.jalnero.fengyun.R;
 import com.jalnero.fengyun.http.entity.index.IndexNewsContentResp;
 import com.jalnero.fengyun.utils.MyEvent;
 import com.jalnero.fengyun.vm.MainActivity;
+import com.jalnero.fengyun.vm.user.ShareWeChatActivity2;
 import com.jubao.pullrefreshview.PullToRefreshListView;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import de.greenrobot.event.EventBus;
@@ -125,5 +131,51 @@ public class HomeTest {
         Intent article = next(main, IndexNewsShowActivity.class);
         assertEquals(row.getNid(), article.getIntExtra("nid", 0));
         assertEquals(row.getTitle(), article.getStringExtra("news_title"));
+    }
+
+    @Test
+    public void inviteEntrySharesAChosenTextWithMyLinkToWeChat() {
+        login("13800000001", "123456");
+        MainActivity main = start(MainActivity.class);
+        ListView feed = feed(main);
+        advance(1);
+        assertNotNull("the activity popup", popup().findViewById(R.id.image));
+        View entry = null;
+        for (int i = 0; i < feed.getChildCount() && entry == null; i++) {
+            entry = feed.getChildAt(i).findViewById(R.id.tv_invite);
+        }
+        entry.performClick();
+        popup().findViewById(R.id.tv_weixin).performClick();
+        ListView titles = popup().findViewById(R.id.lv_content);
+        waitFor("share texts", () -> titles.getAdapter() != null);
+        titles.performItemClick(null, 1, 1);
+        popup().findViewById(R.id.btn_submit).performClick();
+        Intent share = next(main, ShareWeChatActivity2.class);
+        assertTrue(share.getStringExtra("shareUrl").endsWith("&code=FY1001"));
+        assertTrue(share.getStringExtra("shareTitle").contains(server.store.home.getAsJsonObject("share").getAsJsonArray("title").get(1).getAsString()));
+    }
+
+    @Test
+    public void feedSaysWhenItsLastPageIsReached() {
+        MainActivity main = start(MainActivity.class);
+        ListView feed = feed(main);
+        for (int i = 0; i < 6 && !"没有更多了".equals(ShadowToast.getTextOfLatestToast()); i++) {
+            int count = feed.getAdapter().getCount();
+            feed.setSelection(count - 1);
+            waitFor("a page or its end", () -> feed.getAdapter().getCount() > count || "没有更多了".equals(ShadowToast.getTextOfLatestToast()));
+        }
+        assertEquals("没有更多了", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void offlineFeedOffersARetryThatLoadsOnceOnline() {
+        ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = manager.getActiveNetworkInfo();
+        shadowOf(manager).setActiveNetworkInfo(null);
+        MainActivity main = start(MainActivity.class);
+        waitFor("the offline panel", () -> main.findViewById(R.id.ll_no_network) != null && main.findViewById(R.id.ll_no_network).isShown());
+        shadowOf(manager).setActiveNetworkInfo(online);
+        main.findViewById(R.id.ll_no_network).performClick();
+        assertTrue(feed(main).getAdapter().getCount() > 0);
     }
 }

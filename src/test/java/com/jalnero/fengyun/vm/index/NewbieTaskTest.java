@@ -1,0 +1,60 @@
+package com.jalnero.fengyun.vm.index;
+
+import static com.jalnero.fengyun.App.*;
+import static org.junit.Assert.*;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.jalnero.fengyun.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import server.ApiServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class NewbieTaskTest {
+
+    @Test
+    public void finishedTasksOpenTheRedPacketWhoseRewardIsPaidOnce() {
+        ApiServer server = server();
+        login("13800000001", "123456");
+        int gold = server.store.users.get(1).gold;
+        IndexNewPersonTaskActivity tasks = start(IndexNewPersonTaskActivity.class);
+        ListView list = tasks.findViewById(R.id.slv_task_detail);
+        waitFor("the tasks", () -> list.getAdapter() != null);
+        assertEquals(6, list.getAdapter().getCount());
+        popup().findViewById(R.id.iv_open).performClick();
+        advance(1);
+        IndexRedDetailActivity red = follow(tasks, IndexRedDetailActivity.class);
+        TextView money = red.findViewById(R.id.tv_money);
+        waitFor("the reward", () -> money.getText().length() > 0);
+        assertEquals("1.888", money.getText().toString());
+        assertEquals(gold + 1888, server.store.users.get(1).gold);
+        red.findViewById(R.id.btn_share).performClick();
+        View sharePopup = popup();
+        waitFor("the share answer", () -> sharePopup.findViewById(R.id.tv_weixin).hasOnClickListeners());
+        sharePopup.findViewById(R.id.tv_weixin).performClick();
+        Intent share = next(red, null);
+        assertEquals("com.tencent.mm.ui.tools.ShareImgUI", share.getComponent().getClassName());
+        assertNotNull(share.getParcelableExtra(Intent.EXTRA_STREAM));
+
+        start(IndexRedDetailActivity.class);
+        waitFor("the reward again", () -> server.store.users.get(1).taskRewarded);
+        assertEquals(gold + 1888, server.store.users.get(1).gold);
+    }
+
+    @Test
+    public void unfinishedTasksSayWhatIsLeft() {
+        server();
+        login("13800000002", "654321");
+        IndexNewPersonTaskActivity tasks = start(IndexNewPersonTaskActivity.class);
+        ListView list = tasks.findViewById(R.id.slv_task_detail);
+        waitFor("the tasks", () -> list.getAdapter() != null);
+        assertNotNull(popup().findViewById(R.id.ll_main));
+    }
+}

@@ -3,10 +3,14 @@ package com.jalnero.fengyun.vm;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
 import android.widget.RadioButton;
+import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.jalnero.fengyun.R;
@@ -23,10 +27,12 @@ import com.jalnero.fengyun.vm.index.IndexInterestActivity;
 import com.jalnero.fengyun.vm.index.IndexLoadNewsContent;
 import com.jalnero.fengyun.vm.index.IndexNewsShowActivity;
 import com.jalnero.fengyun.vm.index.IndexTodayActivity;
+import com.jalnero.fengyun.vm.video.VideoFragment;
 import com.squareup.okhttp.Request;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -45,10 +51,20 @@ public class MainActivity extends BaseActivity {
     private TextView tvToday;
     private TextView tvInterest;
     private ImageView ivChannelManager;
+    private RadioGroup rgMainTab;
     private RadioButton rbMainHome;
+    private LinearLayout llMainHome;
     private TextView tvGuide;
     private ACache aCache;
     private List<String> tabNames = new ArrayList<>();
+    /**
+     * The other top-level tabs: the fragment of each bottom button.
+     */
+    private final Map<Integer, Fragment> tabFragments = new LinkedHashMap<>();
+    /**
+     * Set when a tap brings the home tab back, so that tap doesn't also refresh it.
+     */
+    private boolean homeJustShown;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -68,12 +84,15 @@ public class MainActivity extends BaseActivity {
         tvToday = findView(R.id.tv_today);
         tvInterest = findView(R.id.tv_interest);
         ivChannelManager = findView(R.id.iv_channel_manager);
+        rgMainTab = findView(R.id.rg_main_tab);
         rbMainHome = findView(R.id.rb_main_home);
+        llMainHome = findView(R.id.ll_main_home);
         tvGuide = findView(R.id.tv_guide);
     }
 
     @Override
     public void initData(Intent intent) {
+        tabFragments.put(R.id.rb_main_video, new VideoFragment());
         openPushedArticle(intent);
         httpMyChannel();
     }
@@ -98,11 +117,20 @@ public class MainActivity extends BaseActivity {
                 startActivity(IndexChannelManagerActivity.class);
             }
         });
+        rgMainTab.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(RadioGroup group, int checkedId) {
+                showTab(checkedId);
+            }
+        });
         // A tap on the home tab while it is shown refreshes the channel on screen.
         rbMainHome.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                EventBus.getDefault().post(new MyEvent("refresh_index"));
+                if (!homeJustShown) {
+                    EventBus.getDefault().post(new MyEvent("refresh_index"));
+                }
+                homeJustShown = false;
             }
         });
         tvGuide.setOnClickListener(new View.OnClickListener() {
@@ -124,6 +152,23 @@ public class MainActivity extends BaseActivity {
     protected void onDestroy() {
         EventBus.getDefault().unregister(this);
         super.onDestroy();
+    }
+
+    private void showTab(int checkedId) {
+        homeJustShown = checkedId == R.id.rb_main_home;
+        llMainHome.setVisibility(homeJustShown ? View.VISIBLE : View.GONE);
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        for (Map.Entry<Integer, Fragment> tab : tabFragments.entrySet()) {
+            if (tab.getKey() == checkedId) {
+                if (!tab.getValue().isAdded()) {
+                    transaction.add(R.id.fl_main_content, tab.getValue());
+                }
+                transaction.show(tab.getValue());
+            } else if (tab.getValue().isAdded()) {
+                transaction.hide(tab.getValue());
+            }
+        }
+        transaction.commit();
     }
 
     private void openPushedArticle(Intent intent) {

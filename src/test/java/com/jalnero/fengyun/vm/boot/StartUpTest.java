@@ -7,14 +7,19 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.webkit.WebView;
+import android.widget.ListView;
 
 import com.jalnero.fengyun.AppApplication;
 import com.jalnero.fengyun.R;
 import com.jalnero.fengyun.utils.RuntimeHelper;
 import com.jalnero.fengyun.vm.MainActivity;
 import com.jalnero.fengyun.vm.user.taskcentre.AdvDetailActivity;
+import com.jalnero.fengyun.vm.video.VideoFragment;
+import com.jubao.pullrefreshview.PullToRefreshListView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -123,8 +128,19 @@ public class StartUpTest {
     }
 
     @Test
-    public void videoPageLoadsTheFixedVideo() {
-        VideoWebActivity video = start(VideoWebActivity.class);
+    public void videoTabEntryPlaysTheFixedVideoPage() {
+        MainActivity main = start(MainActivity.class);
+        main.findViewById(R.id.rb_main_video).performClick();
+        advance(1);
+        View tab = null;
+        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
+            tab = fragment instanceof VideoFragment ? fragment.getView() : tab;
+        }
+        ListView videos = ((PullToRefreshListView) tab.findViewById(R.id.slv_news_content)).getRefreshableView();
+        assertTrue(videos.isShown());
+        assertEquals(14, videos.getAdapter().getCount());
+        videos.getChildAt(0).performClick();
+        VideoWebActivity video = follow(main, VideoWebActivity.class);
         assertEquals("https://v.qq.com/iframe/player.html?vid=m0344wzgw5i&auto=0",
                 shadowOf((WebView) video.findViewById(R.id.wv_video)).getLastLoadedUrl());
     }

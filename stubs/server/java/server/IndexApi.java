@@ -128,7 +128,7 @@ final class IndexApi {
             // Paid once; later calls answer the same amount.
             if (!user.taskRewarded) {
                 user.taskRewarded = true;
-                user.gold += reward;
+                store.earn(user, "新手任务奖励", "完成全部新手任务", reward);
             }
             return ApiServer.ok(BigDecimal.valueOf(reward, 3).stripTrailingZeros().toPlainString());
         });

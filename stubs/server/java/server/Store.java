@@ -38,6 +38,35 @@ public final class Store {
         public boolean taskRewarded;
         /** The interest ids the account starts with (seed only; see Store.interests). */
         List<Integer> interests;
+        /** Every change of gold, oldest first (see Store.earn). */
+        public transient List<Income> incomes;
+        /** The articles this account read, oldest first. */
+        public transient List<Integer> readNids;
+        /** The articles this account collected, and those it shared, in that order. */
+        public transient Set<Integer> collected;
+        public transient List<Integer> shared;
+    }
+
+    /** One change of an account's gold. */
+    public static final class Income {
+        public String title;
+        public String detail;
+        public int gold;
+        /** Unix seconds. */
+        public long time;
+    }
+
+    /** A comment on an article, or a reply to one (replyTo is the comment's mrid, else 0). */
+    public static final class Comment {
+        public int mrid;
+        public int nid;
+        public int uid;
+        public int replyTo;
+        public String content;
+        /** Unix seconds. */
+        public long time;
+        /** The uids that liked it. */
+        public final Set<Integer> likes = new LinkedHashSet<>();
     }
 
     /** A news channel. */
@@ -78,6 +107,8 @@ public final class Store {
     public final Map<String, List<Integer>> myChannels = new HashMap<>();
     public final Map<String, Set<Integer>> notCared = new HashMap<>();
     public final Map<String, Set<Integer>> interests = new HashMap<>();
+    /** Comments and replies of all articles, oldest first; an mrid is its index + 1. */
+    public final List<Comment> comments = new ArrayList<>();
 
     Store() {
         reset();
@@ -94,7 +125,12 @@ public final class Store {
         myChannels.clear();
         notCared.clear();
         interests.clear();
+        comments.clear();
         for (User user : listOf(seed.get("users"), User.class)) {
+            user.incomes = new ArrayList<>();
+            user.readNids = new ArrayList<>();
+            user.collected = new LinkedHashSet<>();
+            user.shared = new ArrayList<>();
             users.put(user.uid, user);
             interestsOf("uid:" + user.uid).addAll(user.interests);
         }
@@ -139,6 +175,19 @@ public final class Store {
             list.add(channel(cid));
         }
         return list;
+    }
+
+    /**
+     * Changes the account's gold by gold (negative to spend) and records why.
+     */
+    public void earn(User user, String title, String detail, int gold) {
+        Income income = new Income();
+        income.title = title;
+        income.detail = detail;
+        income.gold = gold;
+        income.time = System.currentTimeMillis() / 1000;
+        user.gold += gold;
+        user.incomes.add(income);
     }
 
     public Set<Integer> notCaredBy(String identity) {

@@ -98,6 +98,8 @@ public class UserIncomeRankActivity extends BaseActivity {
 		// example 42 becomes "42".
 		params.put("uid", uid + "");
 		params.put("token", token);
+		// The board to rank by: 0 today's, 1 the total.
+		params.put("name", getIntent().getExtras().getInt("name") + "");
 		HttpManager.postAsyn(HttpConstant.SCORE_SORT, new HttpManager.ResultCallback<UserIncomeRankResp>() {
 			@Override
 			public void onError(Request request, Exception e) {

@@ -1,0 +1,114 @@
+package com.jalnero.fengyun.vm.user_new;
+
+import static com.jalnero.fengyun.App.*;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.jalnero.fengyun.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import server.ApiServer;
+
+/** J40: entering a master's invite code, and sharing my invite link. */
+@RunWith(RobolectricTestRunner.class)
+public class InviteCodeTest {
+
+    private static final String LINK = "http://api.newsapp.example/share.html?from=app&code=FY1001";
+    private ApiServer server;
+
+    @Before
+    public void setUp() {
+        server = server();
+    }
+
+    private static UserAddInviteCodeActivity enter(String code) {
+        UserAddInviteCodeActivity screen = start(UserAddInviteCodeActivity.class);
+        submit(screen, code);
+        return screen;
+    }
+
+    private static void submit(UserAddInviteCodeActivity screen, String code) {
+        ((EditText) screen.findViewById(R.id.et_invite_code)).setText(code);
+        screen.findViewById(R.id.btn_add_invite_code).performClick();
+    }
+
+    private static void toast(String text) {
+        waitFor("the toast " + text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void enteringAMastersCodeRewardsBothAndCloses() {
+        login("13800000002", "654321");
+        UserAddInviteCodeActivity screen = enter("fy1001");
+        waitFor("the screen to close", screen::isFinishing);
+        assertEquals("填写成功，获得200金币", ShadowToast.getTextOfLatestToast());
+        assertEquals(300 + 200, server.store.users.get(2).gold);
+        assertEquals(5200 + 500, server.store.users.get(1).gold);
+        assertEquals("收徒奖励", server.store.users.get(1).incomes.get(0).title);
+    }
+
+    @Test
+    public void aCodeIsRefusedWhenEmptyMineUnknownOrOneIsBound() {
+        login("13800000002", "654321");
+        UserAddInviteCodeActivity screen = enter("  ");
+        assertEquals("请输入邀请码", ShadowToast.getTextOfLatestToast());
+        submit(screen, "FY1002");
+        toast("不能填写自己的邀请码");
+        assertEquals("", ((EditText) screen.findViewById(R.id.et_invite_code)).getText().toString());
+        submit(screen, "FY9999");
+        toast("邀请码不存在");
+        assertFalse(screen.isFinishing());
+        assertEquals(300, server.store.users.get(2).gold);
+
+        submit(screen, "FY1001");
+        waitFor("the screen to close", screen::isFinishing);
+        UserAddInviteCodeActivity again = enter("FY1001");
+        toast("你已经填写过邀请码了");
+        assertFalse(again.isFinishing());
+        assertEquals(300 + 200, server.store.users.get(2).gold);
+    }
+
+    @Test
+    public void sharingCopiesThePickedTitleWithMyInviteLink() {
+        login("13800000001", "123456");
+        UserInviteFriendActivity invite = start(UserInviteFriendActivity.class);
+        waitFor("the share texts", () -> {
+            invite.findViewById(R.id.tv_copy).performClick();
+            return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null;
+        });
+        copySecondTitle();
+        assertEquals("每天读资讯领金币，邀请好友还有奖励" + LINK, clipboard());
+
+        UserAddInviteCodeActivity screen = start(UserAddInviteCodeActivity.class);
+        screen.findViewById(R.id.btn_share).performClick();
+        popup().findViewById(R.id.tv_copy_link).performClick();
+        View texts = popup();
+        waitFor("the share texts", () -> texts.findViewById(R.id.fl_content).getVisibility() == View.VISIBLE);
+        copySecondTitle();
+        assertEquals("每天读资讯领金币，邀请好友还有奖励" + LINK, clipboard());
+    }
+
+    private static void copySecondTitle() {
+        ListView titles = popup().findViewById(R.id.lv_content);
+        assertEquals(3, titles.getAdapter().getCount());
+        titles.performItemClick(null, 1, 1);
+        popup().findViewById(R.id.btn_submit).performClick();
+    }
+
+    private static String clipboard() {
+        ClipboardManager clipboard = (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
+        return clipboard.getPrimaryClip().getItemAt(0).getText().toString();
+    }
+}

@@ -32,6 +32,16 @@ public final class Store {
         public String inviteCode;
         /** Gold coins; 1000 are one yuan. */
         public int gold;
+        /** The WeChat identity bound to the account, or null. */
+        public String openid;
+        /** 1 male, 2 female, 0 not given. */
+        public int sex;
+        /** Y.M.D as the app sends it, or null until set (it can be set once). */
+        public String birthday;
+        /** Member level, 1 to 7. */
+        public int level;
+        /** A banned account's profile answers 444. */
+        public boolean banned;
         /** How many of the newbie tasks, in seed order, are done. */
         public int tasksDone;
         /** Whether the newbie reward has been paid. */
@@ -109,6 +119,8 @@ public final class Store {
     public final Map<String, Set<Integer>> interests = new HashMap<>();
     /** Comments and replies of all articles, oldest first; an mrid is its index + 1. */
     public final List<Comment> comments = new ArrayList<>();
+    /** The account area: codes sent, app entries, addresses, the newest version. */
+    public AccountApi.State account;
 
     Store() {
         reset();
@@ -126,6 +138,7 @@ public final class Store {
         notCared.clear();
         interests.clear();
         comments.clear();
+        account = new AccountApi.State(seed.getAsJsonObject("account"));
         for (User user : listOf(seed.get("users"), User.class)) {
             user.incomes = new ArrayList<>();
             user.readNids = new ArrayList<>();

@@ -190,7 +190,7 @@ public class PersonalActivity extends BaseActivity {
                 menuWindow = new SelectPicPopupWindow(PersonalActivity.this,
                         itemsOnClick);
                 menuWindow.showAtLocation(
-                        findViewById(R.id.popup_layout),
+                        (View) findViewById(R.id.popup_layout),
                         Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
             }
         });

@@ -49,6 +49,7 @@ public final class ApiServer {
         LoginApi.register(this);
         IndexApi.register(this);
         UserNewApi.register(this);
+        AccountApi.register(this);
     }
 
     /** Starts the server once per JVM (both ports) and returns it. */

@@ -140,6 +140,12 @@ public class FindFragment3 extends BaseFragment implements NativeAD.NativeAdList
 
     @Override
     public void initEvents() {
+        findView(R.id.tv_find_search).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(FindSearchResultActivity.class);
+            }
+        });
         slvNewsContent.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
 
             @Override

@@ -194,8 +194,10 @@ public class FindSearchResultActivity extends BaseActivity {
 
             @Override
             public void afterTextChanged(Editable s) {
-                // Clearing the box returns to history only while results are showing.
+                // Clearing the box returns to history only while results are showing, and forgets
+                // the keyword, so searching it again sends it.
                 if (isEmpty(s.toString()) && mlvSearchResult.getVisibility() == View.VISIBLE) {
+                    currentSearch = null;
                     mlvSearchResult.setVisibility(View.GONE);
                     llNoSearchResult.setVisibility(View.GONE);
                     llHistory.setVisibility(View.VISIBLE);
@@ -310,8 +312,9 @@ public class FindSearchResultActivity extends BaseActivity {
 
                 @Override
                 public void onResponse(FindSearchResultResp response) {
-                    // A reply that is not status 200 or has no data changes no view and leaves
-                    // page as it was. The indicators and dialog are still cleared below.
+                    // A reply that is not status 200 or has no data leaves page as it was; on the
+                    // first page it shows the no-result view. The indicators and dialog are still
+                    // cleared below.
                     if (response != null && response.getStatus() == 200
                             && response.getData() != null && response.getData().size() > 0) {
                         mlvSearchResult.setVisibility(View.VISIBLE);
@@ -340,6 +343,9 @@ public class FindSearchResultActivity extends BaseActivity {
                                 page++;
                                 break;
                         }
+                    } else if (page == 1) {
+                        llNoSearchResult.setVisibility(View.VISIBLE);
+                        mlvSearchResult.setVisibility(View.GONE);
                     }
                     mlvSearchResult.onPullUpRefreshComplete();
                     mlvSearchResult.onPullDownRefreshComplete();

@@ -50,6 +50,7 @@ public final class ApiServer {
         IndexApi.register(this);
         UserNewApi.register(this);
         AccountApi.register(this);
+        FindApi.register(this);
     }
 
     /** Starts the server once per JVM (both ports) and returns it. */

@@ -123,6 +123,8 @@ public final class Store {
     final UserNewApi.State userNew = new UserNewApi.State();
     /** The account area: codes sent, app entries, addresses, the newest version. */
     public AccountApi.State account;
+    /** The find tab's mode (see FindApi). */
+    public FindApi.State find;
 
     Store() {
         reset();
@@ -135,6 +137,7 @@ public final class Store {
         bootStatus = 200;
         adPlace = seed.getAsJsonObject("adPlace");
         home = seed.getAsJsonObject("home");
+        find = ApiServer.GSON.fromJson(seed.get("find"), FindApi.State.class);
         users.clear();
         myChannels.clear();
         notCared.clear();

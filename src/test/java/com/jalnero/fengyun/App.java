@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
@@ -127,6 +128,18 @@ public final class App {
                 texts(group.getChildAt(i), out);
             }
         }
+    }
+
+    /** Opens a bottom tab of the main screen and returns the view of its fragment of that type. */
+    public static View tab(MainActivity main, int radioId, Class<? extends Fragment> type) {
+        main.findViewById(radioId).performClick();
+        advance(1);
+        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(fragment)) {
+                return fragment.getView();
+            }
+        }
+        throw new AssertionError(type.getSimpleName() + " is not shown");
     }
 
     /** Logs in through the log-in screen, as a user would. */

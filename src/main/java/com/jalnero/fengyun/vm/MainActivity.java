@@ -22,11 +22,13 @@ import com.jalnero.fengyun.http.util.HttpManager;
 import com.jalnero.fengyun.utils.ACache;
 import com.jalnero.fengyun.utils.MyEvent;
 import com.jalnero.fengyun.vm.adapter.index.IndexTabViewPagerAdapter;
+import com.jalnero.fengyun.vm.find.FindFragment3;
 import com.jalnero.fengyun.vm.index.IndexChannelManagerActivity;
 import com.jalnero.fengyun.vm.index.IndexInterestActivity;
 import com.jalnero.fengyun.vm.index.IndexLoadNewsContent;
 import com.jalnero.fengyun.vm.index.IndexNewsShowActivity;
 import com.jalnero.fengyun.vm.index.IndexTodayActivity;
+import com.jalnero.fengyun.vm.subscribe.SubscribeFragment;
 import com.jalnero.fengyun.vm.video.VideoFragment;
 import com.squareup.okhttp.Request;
 
@@ -92,7 +94,13 @@ public class MainActivity extends BaseActivity {
 
     @Override
     public void initData(Intent intent) {
+        // Start-up names the find tab after the boot config's name.
+        if (isNotEmpty(intent.getStringExtra("baidu_content_name"))) {
+            getPreferenceHelper().putString("teo_tab_name", intent.getStringExtra("baidu_content_name"));
+        }
         tabFragments.put(R.id.rb_main_video, new VideoFragment());
+        tabFragments.put(R.id.rb_main_find, new FindFragment3());
+        tabFragments.put(R.id.rb_main_subscribe, new SubscribeFragment());
         openPushedArticle(intent);
         httpMyChannel();
     }

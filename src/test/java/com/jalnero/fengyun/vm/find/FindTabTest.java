@@ -43,12 +43,9 @@ public class FindTabTest {
         server = server();
     }
 
-    /** The find tab hosted as the main screen's bottom bar shows a tab: in place of the home tab. */
+    /** The find tab of the main screen's bottom bar. */
     static View findTab(MainActivity main) {
-        FindFragment3 find = new FindFragment3();
-        main.findViewById(R.id.ll_main_home).setVisibility(View.GONE);
-        main.getSupportFragmentManager().beginTransaction().add(R.id.fl_main_content, find).commitNow();
-        return find.getView();
+        return tab(main, R.id.rb_main_find, FindFragment3.class);
     }
 
     @Test

@@ -21,12 +21,9 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class SubscribeTest {
 
-    /** The subscribe tab on the main screen, added the way MainActivity adds a bottom tab. */
+    /** The subscribe tab of the main screen's bottom bar. */
     private static View subscribeTab(MainActivity main) {
-        SubscribeFragment tab = new SubscribeFragment();
-        main.getSupportFragmentManager().beginTransaction().add(R.id.fl_main_content, tab).commitNow();
-        advance(1);
-        return tab.getView();
+        return tab(main, R.id.rb_main_subscribe, SubscribeFragment.class);
     }
 
     @Test

@@ -109,6 +109,8 @@ public final class Store {
     public final Map<String, Set<Integer>> interests = new HashMap<>();
     /** Comments and replies of all articles, oldest first; an mrid is its index + 1. */
     public final List<Comment> comments = new ArrayList<>();
+    /** The rank area's people (see RankApi). */
+    RankApi.State rank;
 
     Store() {
         reset();
@@ -144,6 +146,7 @@ public final class Store {
             article.posttime = now - article.age * 3600L - article.nid;
         }
         Collections.sort(articles, (a, b) -> Long.compare(b.posttime, a.posttime));
+        rank = RankApi.reset(this, seed.getAsJsonObject("rank"));
     }
 
     public Channel channel(int cid) {

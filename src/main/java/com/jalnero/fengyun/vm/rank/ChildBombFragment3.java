@@ -238,8 +238,8 @@ public class ChildBombFragment3 extends BaseFragment implements NativeAD.NativeA
 
             @Override
             public void onResponse(RankBombResp response) {
-                // Only status 200 updates the list. Other responses leave the list and the dialog
-                // as they are.
+                // Only status 200 updates the list. Other responses (the end of the list) leave it
+                // as it is and end the loading.
                 if (response != null && response.getStatus() == 200) {
                     // This hides the failure view left by an earlier onError.
                     if (vsConnectFail.getVisibility() == View.VISIBLE) {
@@ -248,6 +248,10 @@ public class ChildBombFragment3 extends BaseFragment implements NativeAD.NativeA
                     responseData = response.getData();
                     isLoadNews = true;
                     showNews();
+                } else {
+                    httpLoadingDialog.dismiss();
+                    prlNewsContent.onPullUpRefreshComplete();
+                    prlNewsContent.onPullDownRefreshComplete();
                 }
             }
         }, map);

@@ -71,6 +71,7 @@ public class RankActivity extends BaseActivity{
 
             listFragments =  new ArrayList<Fragment>();
             listFragments.add(new RankBombFragment());
+            listFragments.add(new RankUserFragment());
 
             tabNames = new ArrayList<String>();
             tabNames.add("爆文榜");

@@ -6,9 +6,14 @@ import com.jalnero.fengyun.http.util.CommonListResponse;
  * One user on a share, read or income board (RANK_LIST).
  */
 public class RankUserResp extends CommonListResponse<RankUserResp> {
+    private int uid;
     private String username;
     private String avatar;
     private String total;
+
+    public int getUid() {
+        return uid;
+    }
 
     public String getUsername() {
         return username;

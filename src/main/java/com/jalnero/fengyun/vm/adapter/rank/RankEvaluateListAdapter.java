@@ -49,8 +49,8 @@ public class RankEvaluateListAdapter extends CommonAdapter<RankEvaluateResp> {
         imageLoader.displayImage(list.get(position).getAvatar(), civHead, ImageOptions.getDefaultOptions());
         tvName.setText(list.get(position).getUsername());
         tvTime.setText(list.get(position).getReply_time());
-        tvEvaluateContent.setText(list.get(position).getTitle());
-        tvNewsContent.setText(list.get(position).getContent());
+        tvEvaluateContent.setText(list.get(position).getContent());
+        tvNewsContent.setText(list.get(position).getTitle());
         return convertView;
     }
 }

@@ -1,6 +1,7 @@
 package com.jalnero.fengyun.vm.adapter.rank;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -11,6 +12,7 @@ import cn.trinea.android.common.adapter.CommonAdapter;
 import com.jalnero.fengyun.R;
 import com.jalnero.fengyun.http.entity.rank.RankUserResp;
 import com.jalnero.fengyun.utils.ImageOptions;
+import com.jalnero.fengyun.vm.rank.RankPersonHomeActivity;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import de.hdodenhof.circleimageview.CircleImageView;
@@ -74,7 +76,7 @@ public class RankUserListAdapter extends CommonAdapter<RankUserResp> {
         llContent.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-
+                activity.startActivity(new Intent(activity, RankPersonHomeActivity.class).putExtra("uid", list.get(position).getUid()));
             }
         });
         return convertView;

@@ -1,0 +1,188 @@
+// Part of the API server stand-in (see ApiServer): the rank area. The user boards (shares, reads,
+// income), a user's public profile, and the articles a user shared or collected and the comments
+// a user wrote, all computed from the accounts' records in the Store.
+package server;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Collections;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
+
+final class RankApi {
+
+    private static final int PAGE = 10;
+
+    /** The rank area's state: the seed's people by uid (their sex and level, which accounts lack). */
+    static final class State {
+        final Map<Integer, JsonObject> people = new HashMap<>();
+    }
+
+    /**
+     * Adds the seed's people (accounts as in "users") with their shares, reads, collections,
+     * income and comments, times counted back from now.
+     */
+    static State reset(Store store, JsonObject seed) {
+        State state = new State();
+        long now = System.currentTimeMillis() / 1000;
+        List<Store.Comment> comments = new ArrayList<>();
+        for (JsonElement element : seed.getAsJsonArray("people")) {
+            JsonObject person = element.getAsJsonObject();
+            Store.User user = ApiServer.GSON.fromJson(person, Store.User.class);
+            user.shared = ints(person.get("shared"));
+            user.readNids = ints(person.get("read"));
+            user.collected = new LinkedHashSet<>(ints(person.get("collected")));
+            user.incomes = new ArrayList<>();
+            for (JsonElement record : person.getAsJsonArray("incomes")) {
+                Store.Income income = ApiServer.GSON.fromJson(record, Store.Income.class);
+                income.time = now - record.getAsJsonObject().get("hours").getAsLong() * 3600;
+                user.gold += income.gold;
+                user.incomes.add(income);
+            }
+            for (JsonElement record : person.getAsJsonArray("comments")) {
+                Store.Comment comment = ApiServer.GSON.fromJson(record, Store.Comment.class);
+                comment.uid = user.uid;
+                comment.time = now - record.getAsJsonObject().get("hours").getAsLong() * 3600;
+                comments.add(comment);
+            }
+            store.users.put(user.uid, user);
+            state.people.put(user.uid, person);
+        }
+        // Comments are kept oldest first, an mrid being the index + 1.
+        comments.sort((a, b) -> Long.compare(a.time, b.time));
+        for (Store.Comment comment : comments) {
+            comment.mrid = store.comments.size() + 1;
+            store.comments.add(comment);
+        }
+        return state;
+    }
+
+    static void register(ApiServer server) {
+        Store store = server.store;
+        // key: 1 shares, 2 reads, 3 income; name: 1 the last day, 2 the last seven days, 3 all time.
+        // Shares and reads have no times, so they count whatever the period.
+        server.route("rank", "rank_list", call -> {
+            int board = call.intParam("key", 1);
+            int period = call.intParam("name", 3);
+            long since = period == 3 ? 0 : System.currentTimeMillis() / 1000 - (period == 1 ? 1 : 7) * 86400L;
+            Map<Store.User, Integer> totals = new HashMap<>();
+            for (Store.User user : store.users.values()) {
+                int total = board == 1 ? count(user.shared) : board == 2 ? count(user.readNids) : earned(user, since);
+                if (total > 0) {
+                    totals.put(user, total);
+                }
+            }
+            List<Store.User> ranked = new ArrayList<>(totals.keySet());
+            ranked.sort((a, b) -> totals.get(a).equals(totals.get(b)) ? a.uid - b.uid : totals.get(b) - totals.get(a));
+            List<Object> rows = new ArrayList<>();
+            for (Store.User user : page(ranked, call)) {
+                rows.add(map("uid", user.uid, "username", user.username, "avatar", user.avatar,
+                        "total", String.valueOf(totals.get(user))));
+            }
+            return rows.isEmpty() ? ApiServer.fail(409, "没有更多了") : ApiServer.ok(rows);
+        });
+        server.route("rank", "userinfo", call -> {
+            Store.User user = store.users.get(call.intParam("uid", -1));
+            if (user == null) {
+                return ApiServer.fail(404, "用户不存在");
+            }
+            JsonObject person = store.rank.people.get(user.uid);
+            return ApiServer.ok(map("username", user.username, "avatar", user.avatar,
+                    "sex", person != null ? person.get("sex").getAsInt() : 1,
+                    "level", person != null ? person.get("level").getAsString() : "1",
+                    "total_share", String.valueOf(count(user.shared)),
+                    "total_add_score", String.valueOf(earned(user, 0))));
+        });
+        server.route("userArticle", "share_list", call -> {
+            Store.User user = store.users.get(call.intParam("uid", -1));
+            return user == null ? ApiServer.fail(404, "用户不存在") : articles(store, user.shared, call);
+        });
+        server.route("userArticle", "collection_list", call -> {
+            Store.User user = store.users.get(call.intParam("uid", -1));
+            return user == null ? ApiServer.fail(404, "用户不存在") : articles(store, user.collected, call);
+        });
+        server.route("userArticle", "comment_list", call -> {
+            Store.User user = store.users.get(call.intParam("uid", -1));
+            if (user == null) {
+                return ApiServer.fail(404, "用户不存在");
+            }
+            List<Store.Comment> own = new ArrayList<>();
+            for (Store.Comment comment : store.comments) {
+                if (comment.uid == user.uid) {
+                    own.add(0, comment);
+                }
+            }
+            SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm");
+            List<Object> rows = new ArrayList<>();
+            for (Store.Comment comment : page(own, call)) {
+                Store.Article article = store.article(comment.nid);
+                rows.add(map("username", user.username, "avatar", user.avatar,
+                        "reply_time", format.format(new Date(comment.time * 1000)),
+                        "title", article != null ? article.title : "", "content", comment.content));
+            }
+            return rows.isEmpty() ? ApiServer.fail(409, "没有更多了") : ApiServer.ok(rows);
+        });
+    }
+
+    /** A page of the articles of nids, latest first, each once. */
+    private static Object articles(Store store, Collection<Integer> nids, ApiServer.Call call) {
+        List<Integer> latest = new ArrayList<>(new LinkedHashSet<>(nids == null ? Collections.<Integer>emptyList() : nids));
+        Collections.reverse(latest);
+        String host = store.boot.get("web_url").getAsString();
+        List<Object> rows = new ArrayList<>();
+        for (int nid : page(latest, call)) {
+            Store.Article article = store.article(nid);
+            if (article != null) {
+                rows.add(map("id", nid, "title", article.title, "author", article.author,
+                        "images", Collections.singletonList(host + "/img/a" + (nid % 6 + 1) + ".png"),
+                        "read_num", String.valueOf(article.reads), "posttime", String.valueOf(article.posttime),
+                        "url", host + "/article/" + nid + ".json", "video_url", "", "h5url", ""));
+            }
+        }
+        return rows.isEmpty() ? ApiServer.fail(409, "没有更多了") : ApiServer.ok(rows);
+    }
+
+    /** The gold the user earned since the time (unix seconds). */
+    private static int earned(Store.User user, long since) {
+        int total = 0;
+        for (Store.Income income : user.incomes == null ? Collections.<Store.Income>emptyList() : user.incomes) {
+            if (income.gold > 0 && income.time >= since) {
+                total += income.gold;
+            }
+        }
+        return total;
+    }
+
+    private static int count(Collection<?> records) {
+        return records == null ? 0 : records.size();
+    }
+
+    private static <T> List<T> page(List<T> list, ApiServer.Call call) {
+        int from = (Math.max(call.intParam("page", 1), 1) - 1) * PAGE;
+        return list.subList(Math.min(from, list.size()), Math.min(from + PAGE, list.size()));
+    }
+
+    private static List<Integer> ints(JsonElement json) {
+        List<Integer> list = new ArrayList<>();
+        for (JsonElement nid : json.getAsJsonArray()) {
+            list.add(nid.getAsInt());
+        }
+        return list;
+    }
+
+    private static Map<String, Object> map(Object... keysAndValues) {
+        Map<String, Object> map = new LinkedHashMap<>();
+        for (int i = 0; i < keysAndValues.length; i += 2) {
+            map.put((String) keysAndValues[i], keysAndValues[i + 1]);
+        }
+        return map;
+    }
+}

@@ -51,6 +51,7 @@ public final class ApiServer {
         UserNewApi.register(this);
         AccountApi.register(this);
         FindApi.register(this);
+        RankApi.register(this);
     }
 
     /** Starts the server once per JVM (both ports) and returns it. */

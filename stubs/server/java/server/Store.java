@@ -125,6 +125,8 @@ public final class Store {
     public AccountApi.State account;
     /** The find tab's mode (see FindApi). */
     public FindApi.State find;
+    /** The rank area's people (see RankApi). */
+    RankApi.State rank;
 
     Store() {
         reset();
@@ -163,6 +165,7 @@ public final class Store {
             article.posttime = now - article.age * 3600L - article.nid;
         }
         Collections.sort(articles, (a, b) -> Long.compare(b.posttime, a.posttime));
+        rank = RankApi.reset(this, seed.getAsJsonObject("rank"));
     }
 
     public Channel channel(int cid) {

@@ -28,6 +28,7 @@ import com.jalnero.fengyun.vm.index.IndexInterestActivity;
 import com.jalnero.fengyun.vm.index.IndexLoadNewsContent;
 import com.jalnero.fengyun.vm.index.IndexNewsShowActivity;
 import com.jalnero.fengyun.vm.index.IndexTodayActivity;
+import com.jalnero.fengyun.vm.rank.RankFragment;
 import com.jalnero.fengyun.vm.subscribe.SubscribeFragment;
 import com.jalnero.fengyun.vm.video.VideoFragment;
 import com.squareup.okhttp.Request;
@@ -100,6 +101,7 @@ public class MainActivity extends BaseActivity {
         }
         tabFragments.put(R.id.rb_main_video, new VideoFragment());
         tabFragments.put(R.id.rb_main_find, new FindFragment3());
+        tabFragments.put(R.id.rb_main_rank, new RankFragment());
         tabFragments.put(R.id.rb_main_subscribe, new SubscribeFragment());
         openPushedArticle(intent);
         httpMyChannel();

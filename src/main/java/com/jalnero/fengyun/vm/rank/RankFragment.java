@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
+import android.widget.TextView;
 
 import com.jalnero.fengyun.R;
 import com.jalnero.fengyun.base.BaseFragment;
@@ -32,6 +33,7 @@ public class RankFragment extends BaseFragment {
     private LinearLayout llNoNetwork;
     private LinearLayout llHasNetwork;
     private RelativeLayout rlLoad;
+    private TextView tvRankUser;
     /**
      * Created on the thread that builds the fragment, so the delayed runnable updates views on
      * that thread.
@@ -54,6 +56,7 @@ public class RankFragment extends BaseFragment {
         llNoNetwork = (LinearLayout) findView(R.id.ll_no_network);
         llHasNetwork = (LinearLayout) findView(R.id.ll_has_network);
         rlLoad = (RelativeLayout) findView(R.id.rl_load);
+        tvRankUser = findView(R.id.tv_rank_user);
     }
 
     @Override
@@ -74,6 +77,13 @@ public class RankFragment extends BaseFragment {
 
     @Override
     public void initEvents() {
+        // The user boards live in RankActivity's second tab.
+        tvRankUser.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(RankActivity.class);
+            }
+        });
         llNoNetwork.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

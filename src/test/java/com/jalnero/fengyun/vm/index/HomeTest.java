@@ -138,8 +138,8 @@ public class HomeTest {
         login("13800000001", "123456");
         MainActivity main = start(MainActivity.class);
         ListView feed = feed(main);
-        advance(1);
-        assertNotNull("the activity popup", popup().findViewById(R.id.image));
+        waitFor("the activity popup", () -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
+        assertNotNull(popup().findViewById(R.id.image));
         View entry = null;
         for (int i = 0; i < feed.getChildCount() && entry == null; i++) {
             entry = feed.getChildAt(i).findViewById(R.id.tv_invite);

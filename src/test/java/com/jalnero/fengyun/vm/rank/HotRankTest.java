@@ -18,12 +18,9 @@ import com.jalnero.fengyun.vm.MainActivity;
 import com.jalnero.fengyun.vm.index.IndexNewsShowActivity;
 import com.jubao.pullrefreshview.PullToRefreshListView;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
 
@@ -31,28 +28,13 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class HotRankTest {
 
-    private ActivityController<MainActivity> controller;
-
-    /**
-     * The main screen, closed after the test so that its home feed stops answering the app's
-     * events (the next test's log-in) in later tests.
-     */
     private MainActivity startMain() {
-        controller = Robolectric.buildActivity(MainActivity.class).setup();
-        return controller.get();
+        return start(MainActivity.class);
     }
 
-    @After
-    public void closeMain() {
-        controller.pause().stop().destroy();
-    }
-
-    /** The rank tab as MainActivity hosts a bottom tab: added to fl_main_content over the home. */
+    /** The rank tab of the main screen's bottom bar. */
     static View showRankTab(MainActivity main) {
-        RankFragment rank = new RankFragment();
-        main.findViewById(R.id.ll_main_home).setVisibility(View.GONE);
-        main.getSupportFragmentManager().beginTransaction().add(R.id.fl_main_content, rank).commitNow();
-        return rank.getView();
+        return tab(main, R.id.rb_main_rank, RankFragment.class);
     }
 
     /** The shown fragment of this type, in the activity or nested in its fragments. */

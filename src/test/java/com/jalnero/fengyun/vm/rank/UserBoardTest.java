@@ -11,6 +11,7 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.jalnero.fengyun.R;
+import com.jalnero.fengyun.vm.MainActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,7 +30,9 @@ public class UserBoardTest {
     @Test
     public void userTabRanksTodaysSharersAndOpensTheirHome() {
         server();
-        RankActivity rank = start(RankActivity.class);
+        MainActivity main = start(MainActivity.class);
+        HotRankTest.showRankTab(main).findViewById(R.id.tv_rank_user).performClick();
+        RankActivity rank = follow(main, RankActivity.class);
         TabLayout tabs = rank.findViewById(R.id.tab_layout);
         assertEquals("用户榜", tabs.getTabAt(1).getText().toString());
         tabs.getTabAt(1).select();

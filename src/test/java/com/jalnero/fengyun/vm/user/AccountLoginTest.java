@@ -54,7 +54,8 @@ public class AccountLoginTest {
 
     /** Waits for the entry report that log-in makes, and returns it. */
     private AccountApi.Visit entry(int uid) {
-        waitFor("the entry report", () -> RuntimeHelper.getInstance().getStatisticsID() == server.store.account.visits.size()
+        waitFor("the entry report", () -> !server.store.account.visits.isEmpty()
+                && RuntimeHelper.getInstance().getStatisticsID() == server.store.account.visits.size()
                 && server.store.account.visits.get(server.store.account.visits.size() - 1).uid == uid);
         return server.store.account.visits.get(server.store.account.visits.size() - 1);
     }
@@ -98,12 +99,13 @@ public class AccountLoginTest {
         type(bind, R.id.et_password, "abcdef");
         bind.findViewById(R.id.btn_binding).performClick();
         next(bind, MainActivity.class);
-        Store.User user = server.store.users.get(3);
+        Store.User user = server.store.users.values().stream().filter(u -> "13900000009".equals(u.mobile)).findFirst().get();
         assertEquals(bind.getOpenid() + " 13900000009 abcdef 微信用户", user.openid + " " + user.mobile + " " + user.password + " " + user.username);
-        assertEquals(3, AppApplication.getPreferenceHelper().getInt("uid", -1));
+        assertEquals(user.uid, AppApplication.getPreferenceHelper().getInt("uid", -1));
         assertEquals(user.token, AppApplication.getPreferenceHelper().getString("token", ""));
-        entry(3);
-        waitFor("the activity report", () -> server.store.account.active.contains("uid:3"));
+        entry(user.uid);
+        String active = "uid:" + user.uid;
+        waitFor("the activity report", () -> server.store.account.active.contains(active));
 
         LoginActivity again = start(LoginActivity.class);
         again.findViewById(R.id.tv_wechat_login).performClick();
@@ -113,6 +115,7 @@ public class AccountLoginTest {
 
     @Test
     public void bindingNeedsTheCodeAPasswordOfSixToTwentyAndANewPhone() {
+        int accounts = server.store.users.size();
         LoginActivity login = start(LoginActivity.class);
         login.findViewById(R.id.tv_wechat_login).performClick();
         UserBindingPhoneActivity bind = follow(login, UserBindingPhoneActivity.class);
@@ -130,7 +133,7 @@ public class AccountLoginTest {
         bind.findViewById(R.id.btn_binding).performClick();
         toast("该手机号已注册");
         assertFalse(bind.isFinishing());
-        assertEquals(2, server.store.users.size());
+        assertEquals(accounts, server.store.users.size());
     }
 
     @Test

@@ -37,7 +37,11 @@ public class IncomeTest {
         StringBuilder rows = new StringBuilder();
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             UserIncomeRank row = (UserIncomeRank) list.getAdapter().getItem(i);
-            rows.append(row.getSort()).append('.').append(row.getUsername()).append(':').append(row.getTotal_add_score()).append(' ');
+            // Only the two log-in accounts; the other seeded people's gains depend on the hour.
+            if (!row.getUsername().equals("风云读者") && !row.getUsername().equals("小云")) {
+                continue;
+            }
+            rows.append(row.getUsername()).append(':').append(row.getTotal_add_score()).append(' ');
         }
         return rows.toString().trim();
     }
@@ -45,7 +49,7 @@ public class IncomeTest {
     @Test
     public void theTotalBoardRanksAccountsByGoldEarnedAndTheDetailListsIncome() {
         login("13800000002", "654321");
-        assertEquals("1.风云读者:5200 2.小云:300", board(1));
+        assertEquals("风云读者:5200 小云:300", board(1));
 
         UserIncomeDetailActivity detail = start(UserIncomeDetailActivity.class);
         assertEquals(10, ((ListView) detail.findViewById(R.id.slv_income_content)).getAdapter().getCount());
@@ -58,7 +62,7 @@ public class IncomeTest {
         server.store.earn(server.store.users.get(2), "阅读文章", "", 800);
         server.store.earn(server.store.users.get(1), "阅读文章", "", 100);
         server.store.earn(server.store.users.get(1), "提现", "", -3000);
-        assertEquals("1.小云:800 2.风云读者:100", board(0));
-        assertEquals("1.风云读者:5300 2.小云:1100", board(1));
+        assertEquals("小云:800 风云读者:100", board(0));
+        assertEquals("风云读者:5300 小云:1100", board(1));
     }
 }

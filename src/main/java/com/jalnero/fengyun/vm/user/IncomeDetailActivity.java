@@ -233,7 +233,7 @@ public class IncomeDetailActivity extends BaseActivity {
                         pullScroll.onRefreshComplete();
                     } else {
                         showToast(response.getMessage());
-
+                        pullScroll.onRefreshComplete();
                     }
                 }
             }

@@ -166,9 +166,9 @@ public class UserTaskCenterActivity extends BaseActivity {
                             tvAddTwo.setText("+" + response.getData().getSign().get(1).getGold() + "金币");
                             tvAddThree.setText("+" + response.getData().getSign().get(2).getGold() + "金币");
                             tvAddFour.setText("+" + response.getData().getSign().get(3).getGold() + "金币");
-                            // The streak count is set to 0 on every load. The sign tap handler
-                            // then raises it locally, and a later reload sets it back to 0.
-                            series = 0;
+                            // The streak count is the server's on every load. The sign tap handler
+                            // then raises it locally until the reload answers.
+                            series = isNotEmpty(response.getData().getSeries()) ? Integer.parseInt(response.getData().getSeries()) : 0;
                             if (series > 0 && series < two) {
                                 tvOne.setBackgroundResource(R.mipmap.user_task_sign_bg);
                                 // Each bar's max is the width of its segment. For one=1, two=3,
@@ -266,7 +266,7 @@ public class UserTaskCenterActivity extends BaseActivity {
                                     showToast(response.getMessage());
                                     // This reload is asynchronous, so the increment and redraw
                                     // below run first. When the reload's response arrives it
-                                    // resets series to 0 again.
+                                    // sets series from the server again.
                                     httpMyTaskCenter();
                                     // The streak is advanced on the client, after the server has
                                     // accepted the sign.

@@ -39,6 +39,10 @@ public class UserExchangeWithdrawal {
         this.phone2 = phone2;
     }
 
+    public String getMoney2() {
+        return money2;
+    }
+
     public void setMoney2(String money2) {
         this.money2 = money2;
     }

@@ -63,7 +63,7 @@ public class UserExchangeCenterVPAdapter extends PagerAdapter {
         tvPhoneOne.setText("恭喜" + list.get(position % list.size()).getPhone1());
         tvPhoneTwo.setText("恭喜" + list.get(position % list.size()).getPhone2());
         tvContentOne.setText("提现" + list.get(position % list.size()).getMoney1() + "元");
-        tvContentTwo.setText("提现" + list.get(position % list.size()).getMoney1() + "元");
+        tvContentTwo.setText("提现" + list.get(position % list.size()).getMoney2() + "元");
 
         container.addView(v);
         return v;

@@ -52,6 +52,7 @@ public final class ApiServer {
         AccountApi.register(this);
         FindApi.register(this);
         RankApi.register(this);
+        GoldApi.register(this);
     }
 
     /** Starts the server once per JVM (both ports) and returns it. */

@@ -127,6 +127,8 @@ public final class Store {
     public FindApi.State find;
     /** The rank area's people (see RankApi). */
     RankApi.State rank;
+    /** The gold area: sign-ins, exchanges, withdrawals (see GoldApi). */
+    public final GoldApi.State gold = new GoldApi.State();
 
     Store() {
         reset();
@@ -147,6 +149,7 @@ public final class Store {
         comments.clear();
         userNew.reset(seed.getAsJsonObject("userNew"));
         account = new AccountApi.State(seed.getAsJsonObject("account"));
+        gold.reset(seed.getAsJsonObject("gold"));
         for (User user : listOf(seed.get("users"), User.class)) {
             user.incomes = new ArrayList<>();
             user.readNids = new ArrayList<>();

@@ -109,6 +109,8 @@ public final class Store {
     public final Map<String, Set<Integer>> interests = new HashMap<>();
     /** Comments and replies of all articles, oldest first; an mrid is its index + 1. */
     public final List<Comment> comments = new ArrayList<>();
+    /** Invites, system notices and feedback (see SocialApi). */
+    public SocialApi.State social;
 
     Store() {
         reset();
@@ -126,6 +128,7 @@ public final class Store {
         notCared.clear();
         interests.clear();
         comments.clear();
+        social = new SocialApi.State(seed.getAsJsonObject("social"));
         for (User user : listOf(seed.get("users"), User.class)) {
             user.incomes = new ArrayList<>();
             user.readNids = new ArrayList<>();

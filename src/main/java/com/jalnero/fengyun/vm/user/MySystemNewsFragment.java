@@ -14,7 +14,7 @@ import com.jalnero.fengyun.base.BaseFragment;
 import com.jalnero.fengyun.http.HttpConstant;
 import com.jalnero.fengyun.http.entity.user.UserNewsSysInfoResp;
 import com.jalnero.fengyun.http.util.HttpManager;
-import com.jalnero.fengyun.vm.adapter.user.UserSystemNewsAdapter2;
+import com.jalnero.fengyun.vm.adapter.user.UserSystemNewsAdapter;
 import com.mirror.common.commondialog.httploadingdialog.HttpLoadingDialog;
 import com.squareup.okhttp.Request;
 
@@ -30,7 +30,7 @@ public class MySystemNewsFragment extends BaseFragment {
 
     private int page = 1;
     private boolean isFirstLoad = true;
-    private UserSystemNewsAdapter2 adapter;
+    private UserSystemNewsAdapter adapter;
     private List<UserNewsSysInfoResp> dataList;
 
     @Override
@@ -130,7 +130,7 @@ public class MySystemNewsFragment extends BaseFragment {
                                     // the adapter built with it shows the new items.
                                     if (isFirstLoad) {
                                         dataList = response.getData();
-                                        adapter = new UserSystemNewsAdapter2(activity, dataList);
+                                        adapter = new UserSystemNewsAdapter(activity, dataList);
                                         prlCollectContent.getRefreshableView().setAdapter(adapter);
                                         isFirstLoad = false;
                                         // A first page of fewer than 10 items switches from

@@ -322,7 +322,7 @@ public class UserNewsReplyAdapter extends BaseAdapter {
             map.put("content", reply);
             // The type value is sent as-is.
             map.put("type", "2");
-            map.put("nid", "" + list.get(position).getUid());
+            map.put("nid", "" + list.get(position).getNid());
             map.put("mrid", "" + list.get(position).getMrid());
             HttpManager.postAsyn(HttpConstant.CREATEMESSAGE,
                     new HttpManager.ResultCallback<CommonResponse>() {
@@ -371,12 +371,10 @@ public class UserNewsReplyAdapter extends BaseAdapter {
                     @Override
                     public void onResponse(UserNewsReplyResp response) {
                         if (response.getStatus() == 200) {
-                            // clear() also empties the list passed to the constructor, because the
-                            // adapter holds that same object. After this the adapter reads only
-                            // from the response list. A null response list shows as empty through
-                            // getCount().
+                            // Refilled in place: the list is the screen's own, which its later
+                            // refreshes and pages fill too.
                             list.clear();
-                            list = response.getData();
+                            list.addAll(response.getData());
                             notifyDataSetChanged();
                         }
                     }

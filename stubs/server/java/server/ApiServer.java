@@ -53,6 +53,7 @@ public final class ApiServer {
         FindApi.register(this);
         RankApi.register(this);
         GoldApi.register(this);
+        SocialApi.register(this);
     }
 
     /** Starts the server once per JVM (both ports) and returns it. */

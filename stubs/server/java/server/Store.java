@@ -129,6 +129,8 @@ public final class Store {
     RankApi.State rank;
     /** The gold area: sign-ins, exchanges, withdrawals (see GoldApi). */
     public final GoldApi.State gold = new GoldApi.State();
+    /** Invites, system notices and feedback (see SocialApi). */
+    public SocialApi.State social;
 
     Store() {
         reset();
@@ -150,6 +152,7 @@ public final class Store {
         userNew.reset(seed.getAsJsonObject("userNew"));
         account = new AccountApi.State(seed.getAsJsonObject("account"));
         gold.reset(seed.getAsJsonObject("gold"));
+        social = new SocialApi.State(seed.getAsJsonObject("social"));
         for (User user : listOf(seed.get("users"), User.class)) {
             user.incomes = new ArrayList<>();
             user.readNids = new ArrayList<>();

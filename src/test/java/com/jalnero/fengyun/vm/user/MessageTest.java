@@ -42,12 +42,15 @@ public class MessageTest {
     public void setUp() {
         server = server();
         article = server.store.articles.get(0);
-        comment(1, 0, "这篇文章写得真好");
-        comment(2, 1, "同意，很有启发");
+        mine = comment(1, 0, "这篇文章写得真好");
+        comment(2, mine, "同意，很有启发");
     }
 
-    /** A comment on the article by uid, replying to the comment replyTo (0 for none). */
-    private void comment(int uid, int replyTo, String content) {
+    /** The mrid of my comment that the other account answers. */
+    private int mine;
+
+    /** A comment on the article by uid, replying to the comment replyTo (0 for none); its mrid. */
+    private int comment(int uid, int replyTo, String content) {
         Store.Comment comment = new Store.Comment();
         comment.mrid = server.store.comments.size() + 1;
         comment.nid = article.nid;
@@ -56,6 +59,7 @@ public class MessageTest {
         comment.content = content;
         comment.time = System.currentTimeMillis() / 1000;
         server.store.comments.add(comment);
+        return comment.mrid;
     }
 
     private static MyNewsActivity openMessages(int sysCount) {
@@ -119,13 +123,13 @@ public class MessageTest {
         ((EditText) popup().findViewById(R.id.et_content)).setText("谢谢你的回复");
         popup().findViewById(R.id.btn_release).performClick();
         waitFor("the reply", () -> "回复成功".equals(ShadowToast.getTextOfLatestToast()));
-        Store.Comment mine = server.store.comments.get(2);
-        assertEquals(2, mine.replyTo);
-        assertEquals(article.nid, mine.nid);
-        assertEquals("谢谢你的回复", mine.content);
+        Store.Comment answer = server.store.comments.get(server.store.comments.size() - 1);
+        assertEquals(mine + 1, answer.replyTo);
+        assertEquals(article.nid, answer.nid);
+        assertEquals("谢谢你的回复", answer.content);
 
         // a later reply to me shows after a pull-down
-        comment(2, 1, "再补充一点");
+        comment(2, mine, "再补充一点");
         pull.doPullRefreshing(true, 0);
         waitFor("the new reply", () -> replies.getAdapter().getCount() == 2);
         assertEquals("再补充一点", ((UserNewsReplyResp) replies.getAdapter().getItem(0)).getContent());

@@ -48,6 +48,7 @@ public final class ApiServer {
         BootApi.register(this);
         LoginApi.register(this);
         IndexApi.register(this);
+        PushApi.register(this);
     }
 
     /** Starts the server once per JVM (both ports) and returns it. */

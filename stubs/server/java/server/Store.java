@@ -109,6 +109,8 @@ public final class Store {
     public final Map<String, Set<Integer>> interests = new HashMap<>();
     /** Comments and replies of all articles, oldest first; an mrid is its index + 1. */
     public final List<Comment> comments = new ArrayList<>();
+    /** The push service's devices and register ids (see PushApi). */
+    public final PushApi.State push = new PushApi.State();
 
     Store() {
         reset();
@@ -126,6 +128,7 @@ public final class Store {
         notCared.clear();
         interests.clear();
         comments.clear();
+        push.reset();
         for (User user : listOf(seed.get("users"), User.class)) {
             user.incomes = new ArrayList<>();
             user.readNids = new ArrayList<>();

@@ -58,8 +58,8 @@ public class MessageReceiver extends XGPushBaseReceiver {
             bundle.putString("html_url", resp.getH5url());
             bundle.putInt("nid", Integer.parseInt(resp.getNid()));
             Intent intent = new Intent(context, MainActivity.class).putExtras(bundle);
-            // Request code 0 and flags 0 are used here for every branch.
-            pendingIntent = PendingIntent.getActivity(context, 0, intent, 0);
+            // A clock-based request code keeps each push's extras apart from earlier ones.
+            pendingIntent = PendingIntent.getActivity(context, (int) System.currentTimeMillis(), intent, 0);
         } else if (resp.getType() == 3) {
             if (!RuntimeHelper.getInstance().isLogin()) {
                 Intent intent = new Intent(context, MainActivity.class);

@@ -27,7 +27,6 @@ import com.xiaomi.mipush.sdk.MiPushMessage;
 import com.xiaomi.mipush.sdk.PushMessageReceiver;
 
 import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.List;
 
@@ -211,7 +210,7 @@ public class XiaoMiMessageReceiver extends PushMessageReceiver {
         if (!NetWorkUtil.isNetworkConnected(context)) return;
         HashMap<String, String> params = new HashMap<>();
         params.put("type","1");
-        params.put("regId", URLEncoder.encode(regId, "utf-8"));
+        params.put("regId", regId);
         HttpManager.postAsyn(HttpConstant.SENDMESSAGES, new HttpManager.ResultCallback<PushResp>() {
             @Override
             public void onError(Request request, Exception e) {
@@ -237,7 +236,7 @@ public class XiaoMiMessageReceiver extends PushMessageReceiver {
         if (!NetWorkUtil.isNetworkConnected(context)) return;
         HashMap<String, String> params = new HashMap<>();
         params.put("uid", uid + "");
-        params.put("regid", URLEncoder.encode(reg_id, "utf-8"));
+        params.put("regid", reg_id);
         HttpManager.postAsyn(HttpConstant.GET_REGID, new HttpManager.ResultCallback<PushResp>() {
             @Override
             public void onError(Request request, Exception e) {

@@ -54,6 +54,7 @@ public final class ApiServer {
         RankApi.register(this);
         GoldApi.register(this);
         SocialApi.register(this);
+        PushApi.register(this);
     }
 
     /** Starts the server once per JVM (both ports) and returns it. */

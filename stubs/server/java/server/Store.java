@@ -131,6 +131,8 @@ public final class Store {
     public final GoldApi.State gold = new GoldApi.State();
     /** Invites, system notices and feedback (see SocialApi). */
     public SocialApi.State social;
+    /** The push service's devices and register ids (see PushApi). */
+    public final PushApi.State push = new PushApi.State();
 
     Store() {
         reset();
@@ -153,6 +155,7 @@ public final class Store {
         account = new AccountApi.State(seed.getAsJsonObject("account"));
         gold.reset(seed.getAsJsonObject("gold"));
         social = new SocialApi.State(seed.getAsJsonObject("social"));
+        push.reset();
         for (User user : listOf(seed.get("users"), User.class)) {
             user.incomes = new ArrayList<>();
             user.readNids = new ArrayList<>();

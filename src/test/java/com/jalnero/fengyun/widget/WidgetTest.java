@@ -186,6 +186,7 @@ public class WidgetTest {
         waitFor("the share address", () -> !AppApplication.getPreferenceHelper().getString("share_url", "").isEmpty());
         start.findViewById(R.id.iv_jump).performClick();
         MainActivity main = follow(start, MainActivity.class);
+        waitFor("the home feed", () -> main.findViewById(R.id.slv_news_content) != null);
         ListView feed = ((PullToRefreshListView) view(main, R.id.slv_news_content)).getRefreshableView();
         waitFor("the feed and its activity popup", () -> feed.getAdapter() != null && feed.getAdapter().getCount() > 0
                 && RuntimeHelper.getInstance().isShowActivity());

@@ -142,7 +142,7 @@ public class FeedbackTest {
         withdraw.findViewById(R.id.iv_service).performClick();
         FeedbackActivity form = follow(withdraw, FeedbackActivity.class);
         TextView qq = form.findViewById(R.id.tv_qq);
-        waitFor("the QQ contacts", () -> qq.getText().length() > 0);
+        waitFor("the QQ contacts", () -> qq.getText().toString().matches(".*\\d.*"));
         assertEquals("官方客服 : 800012345", qq.getText().toString());
         assertEquals("官方群 : 365281904", ((TextView) form.findViewById(R.id.tv_qq_qun)).getText().toString());
 

@@ -115,7 +115,7 @@ public class MessageTest {
         row.findViewById(R.id.btn_praise).performClick();
         waitFor("the like", () -> "点赞成功".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(screen(news).contains("1赞"));
-        assertTrue(server.store.comments.get(1).likes.contains(1));
+        assertTrue(server.store.comments.get(mine).likes.contains(1));
         row.findViewById(R.id.btn_praise).performClick();
         waitFor("the second like", () -> "亲,您已赞过啦".equals(ShadowToast.getTextOfLatestToast()));
 

@@ -1,7 +1,7 @@
 // Stand-in for the app's backend API, which can't be had: a plain Java server (com.sun.net.httpserver)
 // on 127.0.0.1:80 (http) and :443 (https, certificate made at build time), reached through the hosts
-// setting (stubs/server/hosts). Every answer is {"status", "message", "data"} with HTTP 200, computed
-// from the request and the in-memory Store seeded from stubs/server/data.json.
+// setting (stubs/server/hosts). Every answer is {"status", "message", "data"} with HTTP 200 (or a web
+// page), computed from the request and the in-memory Store seeded from stubs/server/data.json.
 package server;
 
 import com.google.gson.Gson;
@@ -48,6 +48,7 @@ public final class ApiServer {
         BootApi.register(this);
         LoginApi.register(this);
         IndexApi.register(this);
+        ArticleApi.register(this);
     }
 
     /** Starts the server once per JVM (both ports) and returns it. */
@@ -91,6 +92,11 @@ public final class ApiServer {
                 }
                 if (answer == null) {
                     send(exchange, 404, "text/plain", new byte[0]);
+                    return;
+                }
+                if (answer instanceof String) {
+                    // A web page.
+                    send(exchange, 200, "text/html; charset=utf-8", ((String) answer).getBytes(StandardCharsets.UTF_8));
                     return;
                 }
                 body = GSON.toJson(answer).getBytes(StandardCharsets.UTF_8);

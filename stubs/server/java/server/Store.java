@@ -109,6 +109,8 @@ public final class Store {
     public final Map<String, Set<Integer>> interests = new HashMap<>();
     /** Comments and replies of all articles, oldest first; an mrid is its index + 1. */
     public final List<Comment> comments = new ArrayList<>();
+    /** The article area's settings, read rewards and reports (see ArticleApi). */
+    ArticleApi.State articleArea;
 
     Store() {
         reset();
@@ -121,6 +123,7 @@ public final class Store {
         bootStatus = 200;
         adPlace = seed.getAsJsonObject("adPlace");
         home = seed.getAsJsonObject("home");
+        articleArea = new ArticleApi.State(seed.getAsJsonObject("article"));
         users.clear();
         myChannels.clear();
         notCared.clear();

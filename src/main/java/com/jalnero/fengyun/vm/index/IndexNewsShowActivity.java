@@ -827,9 +827,10 @@ public class IndexNewsShowActivity extends BaseActivity implements NativeAD.Nati
     }
 
     /**
-     * flag 1 builds five targets at positions 0..4: WeChat, Moments, QQ, Qzone and copy link. flag
-     * 2 builds two Moments entries at positions 0 and 1. The switch in the click listener is keyed
-     * on position and flag, so the list order and the case numbers must change together.
+     * flag 1 builds nine targets at positions 0..8: WeChat, Moments, QQ, Qzone, copy link, WeChat
+     * and Moments without the SDK, collect and report. flag 2 builds two Moments entries at
+     * positions 0 and 1. The switch in the click listener is keyed on position and flag, so the
+     * list order and the case numbers must change together.
      */
     public void showPop(int flag, View view) {
         View contentView = getLayoutInflater().inflate(R.layout.pop_news_content_share, null);
@@ -898,6 +899,26 @@ public class IndexNewsShowActivity extends BaseActivity implements NativeAD.Nati
             popShare5.setImage(R.mipmap.share_to_copy);
             popShare5.setName("复制链接");
             list.add(popShare5);
+
+            IndexPopShare popShare6 = new IndexPopShare();
+            popShare6.setImage(R.mipmap.share_to_weixin);
+            popShare6.setName("微信");
+            list.add(popShare6);
+
+            IndexPopShare popShare7 = new IndexPopShare();
+            popShare7.setImage(R.mipmap.share_to_pengyouquan);
+            popShare7.setName("微信朋友圈");
+            list.add(popShare7);
+
+            IndexPopShare popShareCollect = new IndexPopShare();
+            popShareCollect.setImage(isCollect ? R.mipmap.collect_true : R.mipmap.collect_false);
+            popShareCollect.setName("收藏");
+            list.add(popShareCollect);
+
+            IndexPopShare popShareReport = new IndexPopShare();
+            popShareReport.setImage(R.mipmap.jinzhi);
+            popShareReport.setName("举报");
+            list.add(popShareReport);
         } else {
             IndexPopShare popShare1 = new IndexPopShare();
             popShare1.setImage(R.mipmap.pyq);

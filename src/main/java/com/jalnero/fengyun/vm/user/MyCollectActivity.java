@@ -202,9 +202,9 @@ public class MyCollectActivity extends BaseActivity {
 						}
 					}
 
-					// Status 409 shows the empty view only once page is past 1.
+					// Status 409 on the first page means no collection: the empty view shows.
 					if (response.getStatus() == 409) {
-						if (page != 1) {
+						if (page == 1) {
 							flNoCollect.setVisibility(View.VISIBLE);
 						}
 					}

@@ -169,9 +169,11 @@ public class IndexNewsCommentListAdapter extends BaseAdapter {
 
                         @Override
                         public void onResponse(CommonResponse response) {
-                            // Status 200 means the praise was recorded. The number shown is
-                            // re-read from the list item and is not changed locally.
+                            // Status 200 means the praise was recorded; the item's count goes
+                            // up by one and is shown.
                             if (response != null && response.getStatus() == 200) {
+                                list.get(position).setPraise_total(zan + 1);
+                                holder.tvNum.setVisibility(View.VISIBLE);
                                 holder.tvNum.setText(list.get(position).getPraise_total() + "");
                                 holder.ivPraise.setBackgroundResource(R.mipmap.zd_true);
                                 ToastUtils.show(context, "点赞成功");
@@ -395,10 +397,9 @@ public class IndexNewsCommentListAdapter extends BaseAdapter {
             @Override
             public void onResponse(IndexNewsCommentResp response) {
                 if (response != null && response.getStatus() == 200) {
-                    // clear() empties the old list object, which the caller may also hold, before
-                    // the field points to the new one.
+                    // Refilled in place: the caller may hold the same list object.
                     list.clear();
-                    list = response.getData();
+                    list.addAll(response.getData());
                     notifyDataSetChanged();
                 }
             }

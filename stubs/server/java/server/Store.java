@@ -133,6 +133,8 @@ public final class Store {
     public SocialApi.State social;
     /** The push service's devices and register ids (see PushApi). */
     public final PushApi.State push = new PushApi.State();
+    /** The article area's settings, read rewards and reports (see ArticleApi). */
+    ArticleApi.State articleArea;
 
     Store() {
         reset();
@@ -146,6 +148,7 @@ public final class Store {
         adPlace = seed.getAsJsonObject("adPlace");
         home = seed.getAsJsonObject("home");
         find = ApiServer.GSON.fromJson(seed.get("find"), FindApi.State.class);
+        articleArea = new ArticleApi.State(seed.getAsJsonObject("article"));
         users.clear();
         myChannels.clear();
         notCared.clear();

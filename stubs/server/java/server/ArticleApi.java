@@ -107,11 +107,11 @@ final class ArticleApi {
                 }
             }
             Store.Comment comment = new Store.Comment();
-            // type 2 replies to the comment mrid, on that comment's article.
+            // type 2 replies to the comment (or reply) mrid, on that comment's article.
             if (call.intParam("type", 1) == 2) {
                 int mrid = call.intParam("mrid", 0);
                 Store.Comment target = mrid > 0 && mrid <= store.comments.size() ? store.comments.get(mrid - 1) : null;
-                if (target == null || target.replyTo != 0) {
+                if (target == null) {
                     return ApiServer.fail(404, "评论不存在");
                 }
                 comment.replyTo = mrid;

@@ -173,42 +173,6 @@ public final class SocialApi {
             store.social.feedbackOf(user.uid).add(message);
             return ApiServer.envelope(200, "感谢您的反馈，我们会尽快回复", null);
         });
-
-        // Comment replies and likes, as the article area answers them (here for the reply list).
-        server.route("notify", "createMessage", call -> {
-            Store.User user = store.users.get(call.intParam("sender", -1));
-            if (user == null || !String.valueOf(user.token).equals(call.param("token"))) {
-                return ApiServer.loginFirst();
-            }
-            int replyTo = call.intParam("type", 1) == 2 ? call.intParam("mrid", 0) : 0;
-            String content = call.param("content") == null ? "" : call.param("content").trim();
-            if (store.article(call.intParam("nid", -1)) == null || replyTo < 0 || replyTo > store.comments.size()) {
-                return ApiServer.fail(404, "评论不存在");
-            }
-            if (content.isEmpty()) {
-                return ApiServer.fail(400, "请输入评论内容");
-            }
-            Store.Comment comment = new Store.Comment();
-            comment.mrid = store.comments.size() + 1;
-            comment.nid = call.intParam("nid", -1);
-            comment.uid = user.uid;
-            comment.replyTo = replyTo;
-            comment.content = content;
-            comment.time = System.currentTimeMillis() / 1000;
-            store.comments.add(comment);
-            return ApiServer.ok(null);
-        });
-        server.route("memberLevel", "thumbsUp", call -> {
-            Store.User user = call.user();
-            int mrid = call.intParam("nid", 0);
-            if (user == null) {
-                return ApiServer.loginFirst();
-            }
-            if (mrid < 1 || mrid > store.comments.size()) {
-                return ApiServer.fail(404, "评论不存在");
-            }
-            return store.comments.get(mrid - 1).likes.add(user.uid) ? ApiServer.ok(null) : ApiServer.fail(402, "已经赞过了");
-        });
     }
 
     private static <T> List<T> page(List<T> all, ApiServer.Call call) {

@@ -324,13 +324,14 @@ public class ArticleTest {
         assertEquals("回复：小云", ((EditText) popup().findViewById(R.id.et_content)).getHint().toString());
         send("说得对");
         waitFor("the reply in the list", () -> screen(comments).contains("说得对"));
-        Store.Comment reply = server.store.comments.get(1);
-        assertEquals(1, reply.replyTo);
+        Store.Comment reply = server.store.comments.get(server.store.comments.size() - 1);
+        assertEquals(server.store.comments.get(server.store.comments.size() - 2).mrid, reply.replyTo);
         assertEquals(nid, reply.nid);
     }
 
     @Test
     public void commentRulesShortTextSensitiveWordsAndLikingTwice() {
+        int before = server.store.comments.size();
         login("13800000001", "123456");
         IndexNewsShowActivity show = open(3);
         show.findViewById(R.id.rl_comment).performClick();
@@ -338,7 +339,7 @@ public class ArticleTest {
         assertEquals("评论内容不得少于7个汉字哦~~~", ShadowToast.getTextOfLatestToast());
         send("这篇文章就是在宣传赌博");
         waitForToast("内容含有敏感词");
-        assertTrue(server.store.comments.isEmpty());
+        assertEquals(before, server.store.comments.size());
         // A refused text leaves that box's button off: the user closes it and writes again.
         popup().findViewById(R.id.btn_cancel).performClick();
         show.findViewById(R.id.rl_comment).performClick();
@@ -352,20 +353,20 @@ public class ArticleTest {
         waitForToast("点赞成功");
         list.getChildAt(0).findViewById(R.id.iv_praise).performClick();
         waitForToast("亲,您已赞过啦");
-        assertEquals(1, server.store.comments.get(0).likes.size());
+        assertEquals(1, server.store.comments.get(before).likes.size());
 
         // A reply's sensitive words are masked before it is sent.
         list.getChildAt(0).findViewById(R.id.iv_reply).performClick();
         send("你去死吧");
-        waitFor("the reply", () -> server.store.comments.size() == 2);
-        assertEquals("你***吧", server.store.comments.get(1).content);
+        waitFor("the reply", () -> server.store.comments.size() == before + 2);
+        assertEquals("你***吧", server.store.comments.get(before + 1).content);
     }
 
     @Test
     public void afterAReplyTheFullListStillLoadsItsNextPage() {
         for (int i = 1; i <= 11; i++) {
             Store.Comment comment = new Store.Comment();
-            comment.mrid = i;
+            comment.mrid = server.store.comments.size() + 1;
             comment.nid = 6;
             comment.uid = 2;
             comment.content = "第" + i + "条评论，说得很有道理";
@@ -378,7 +379,7 @@ public class ArticleTest {
         list.getChildAt(0).findViewById(R.id.iv_reply).performClick();
         send("同意楼主的看法");
         waitForToast("回复成功");
-        advance(1);
+        waitFor("the reloaded list with the reply", () -> screen(comments).contains("同意楼主的看法"));
         PullToRefreshScrollView pull = comments.findViewById(R.id.pull_to_refresh);
         pull.getRefreshableView().scrollTo(0, 100000);
         pullUp(pull);

@@ -5,6 +5,7 @@ import static org.junit.Assert.*;
 
 import android.support.v4.view.ViewPager;
 import android.widget.GridView;
+import android.widget.ListAdapter;
 import android.widget.TextView;
 
 import com.jalnero.fengyun.R;
@@ -33,9 +34,11 @@ public class InterestTest {
         waitFor("interest deleted", () -> myGrid.getAdapter().getCount() == 2);
         assertFalse(mine.contains(1));
 
-        ((ViewPager) interest.findViewById(R.id.view_pager)).setCurrentItem(1, false);
         GridView words = interest.findViewById(R.id.gv_add_interest);
-        waitFor("interest words", () -> words.getAdapter() != null);
+        ListAdapter before = words.getAdapter();
+        ((ViewPager) interest.findViewById(R.id.view_pager)).setCurrentItem(1, false);
+        // Shown after a change in my tab, the add tab loads its words again.
+        waitFor("interest words", () -> words.getAdapter() != null && words.getAdapter() != before);
         advance(1);
         assertEquals(((TextView) interest.findViewById(R.id.tv_interest_name)).getText().toString(),
                 server.store.home.getAsJsonArray("interests").get(0).getAsJsonObject().get("name").getAsString());

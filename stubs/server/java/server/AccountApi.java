@@ -31,6 +31,8 @@ public final class AccountApi {
         public final Map<Integer, Map<String, String>> addresses = new HashMap<>();
         /** Bytes of each account's last uploaded head picture. */
         public final Map<Integer, Integer> heads = new HashMap<>();
+        /** The level each account's profile last answered (a higher one is announced once). */
+        public final Map<Integer, Integer> levelsTold = new HashMap<>();
         /** The newest app version (versionCode, url, updateMessage), and the profile's texts. */
         public final JsonObject seed;
 
@@ -121,11 +123,25 @@ public final class AccountApi {
                 return ApiServer.fail(444, "您因严重违规已被封禁");
             }
             JsonObject seed = store.account.seed;
+            Integer told = store.account.levelsTold.put(user.uid, user.level);
             Map<String, Object> data = map("uid", user.uid, "name", user.username, "avatar", user.avatar,
-                    "sex", user.sex, "birthday", user.birthday, "level", user.level, "levelMes", "", "levelLink", "",
+                    "sex", user.sex, "birthday", user.birthday, "level", user.level,
+                    "levelMes", told != null && user.level > told ? "恭喜您升级到V" + user.level : "",
+                    "levelLink", "",
                     "score", String.valueOf(user.gold), "invitescore", seed.get("invitescore").getAsString(),
-                    "inviteLink", store.boot.get("share_url").getAsString() + "&code=" + user.inviteCode,
-                    "my_notice", 0, "feedback", 0, "is_sys", 0);
+                    "inviteLink", store.boot.get("share_url").getAsString() + "&code=" + user.inviteCode);
+            // The badges: others' replies to my comments, the service's feedback answers, the notices.
+            int replies = 0;
+            for (Store.Comment comment : store.comments) {
+                if (comment.replyTo != 0 && comment.uid != user.uid && store.comments.get(comment.replyTo - 1).uid == user.uid) {
+                    replies++;
+                }
+            }
+            int answers = 0;
+            for (SocialApi.Feedback message : store.social.feedbackOf(user.uid)) {
+                answers += message.type == 2 ? 1 : 0;
+            }
+            data.putAll(map("my_notice", replies, "feedback", answers, "is_sys", store.social.notices.size()));
             data.put("birthdayMes", isBirthday(user.birthday) ? seed.get("birthdayMes").getAsString() : "");
             return ApiServer.ok(data);
         });

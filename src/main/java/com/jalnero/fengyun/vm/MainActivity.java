@@ -30,6 +30,8 @@ import com.jalnero.fengyun.vm.index.IndexNewsShowActivity;
 import com.jalnero.fengyun.vm.index.IndexTodayActivity;
 import com.jalnero.fengyun.vm.rank.RankFragment;
 import com.jalnero.fengyun.vm.subscribe.SubscribeFragment;
+import com.jalnero.fengyun.vm.user.UserFragment;
+import com.jalnero.fengyun.vm.user_new.UserFragment2;
 import com.jalnero.fengyun.vm.video.VideoFragment;
 import com.squareup.okhttp.Request;
 
@@ -103,6 +105,8 @@ public class MainActivity extends BaseActivity {
         tabFragments.put(R.id.rb_main_find, new FindFragment3());
         tabFragments.put(R.id.rb_main_rank, new RankFragment());
         tabFragments.put(R.id.rb_main_subscribe, new SubscribeFragment());
+        tabFragments.put(R.id.rb_main_user, new UserFragment());
+        tabFragments.put(R.id.rb_main_user2, new UserFragment2());
         openPushedArticle(intent);
         httpMyChannel();
     }

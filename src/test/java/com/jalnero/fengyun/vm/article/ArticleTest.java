@@ -32,6 +32,7 @@ import com.jalnero.fengyun.vm.index.IndexNewsShowActivity;
 import com.jalnero.fengyun.vm.index.IndexReportActivity;
 import com.jalnero.fengyun.vm.user.LoginActivity;
 import com.jalnero.fengyun.vm.user.MyCollectActivity;
+import com.jalnero.fengyun.vm.user.ProfileTabTest;
 import com.jalnero.fengyun.vm.user.ShareWeChatActivity;
 import com.jalnero.fengyun.widget.ObservableScrollView;
 import com.jubao.pullrefreshview.PullToRefreshListView;
@@ -274,8 +275,7 @@ public class ArticleTest {
         server.store.users.get(1).collected.add(7);
         server.store.users.get(1).collected.add(1);
         server.store.users.get(1).collected.add(8);
-        // Nothing in the build opens my collection yet (its entries are on the profile tabs).
-        MyCollectActivity mine = start(MyCollectActivity.class);
+        MyCollectActivity mine = ProfileTabTest.fromProfile(R.id.rl_myCollect, MyCollectActivity.class);
         ListView list = ((PullToRefreshListView) mine.findViewById(R.id.prl_collect_content)).getRefreshableView();
         waitFor("my collection", () -> list.getAdapter() != null);
         assertEquals(3, list.getAdapter().getCount());

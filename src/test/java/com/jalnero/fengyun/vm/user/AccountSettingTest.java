@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.jalnero.fengyun.R;
 import com.jalnero.fengyun.vm.user.taskcentre.TaskChildActivity;
+import com.jalnero.fengyun.vm.user_new.ProfileTab2Test;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -21,11 +22,12 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import cn.pedant.SweetAlert.SweetAlertDialog;
+
 import server.ApiServer;
 
 /**
- * Settings (J31). SettingActivity is opened from the profile tab UserFragment2, which is not in the
- * build yet, so the tests start it directly.
+ * Settings (J31). SettingActivity is opened from the profile tab UserFragment2 (logged in); the
+ * first test opens it so, the others start it directly.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AccountSettingTest {
@@ -39,7 +41,8 @@ public class AccountSettingTest {
 
     @Test
     public void updateCheckOffersTheNewerVersionOrSaysItIsTheLatest() {
-        SettingActivity setting = start(SettingActivity.class);
+        login("13800000001", "123456");
+        SettingActivity setting = ProfileTab2Test.fromProfile2(R.id.fl_setting, SettingActivity.class);
         assertEquals("1.0", ((TextView) setting.findViewById(R.id.tv_version_code)).getText().toString());
         setting.findViewById(R.id.rl_update).performClick();
         waitFor("the update dialog", () -> ShadowAlertDialog.getLatestAlertDialog() != null);

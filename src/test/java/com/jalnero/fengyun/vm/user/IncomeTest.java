@@ -44,7 +44,7 @@ public class IncomeTest {
         }
         server.store.earn(user, "签到奖励", "连续签到1天", 20);
         server.store.earn(user, "兑换定制雨伞", "消耗5000金币", -5000);
-        IncomeDetailActivity income = start(IncomeDetailActivity.class);
+        IncomeDetailActivity income = ProfileTabTest.fromProfile(R.id.rl_income_detail, IncomeDetailActivity.class);
         waitFor("the totals", () -> "￥ 0.33".equals(text(income, R.id.tv_money)));
         assertEquals("0.13", text(income, R.id.tv_today_get));
         assertEquals("110", text(income, R.id.tv_read));

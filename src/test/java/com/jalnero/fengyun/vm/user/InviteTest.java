@@ -66,15 +66,11 @@ public class InviteTest {
         popup().findViewById(R.id.btn_submit).performClick();
     }
 
-    /**
-     * The task centre's invite row and the profile's invite entry open the page with its url; they
-     * are not in the build yet, so the test starts it as they do.
-     */
+    /** The profile tab's invite entry opens the page with the account's invite link. */
     @Test
     public void invitePageButtonsShareAChosenTitleOrCopyIt() {
         login("13800000001", "123456");
-        UserInviteActivity invite = start(UserInviteActivity.class,
-                new Intent().putExtra("url", "http://api.newsapp.example/invite.html"));
+        UserInviteActivity invite = ProfileTabTest.fromProfile(R.id.rl_inviteCode, UserInviteActivity.class);
         assertEquals("邀请好友", ((TextView) invite.findViewById(R.id.tv_title)).getText().toString());
         JavaScriptinterface page = (JavaScriptinterface) shadowOf((WebView) invite.findViewById(R.id.web_view)).getJavascriptInterface("android");
 

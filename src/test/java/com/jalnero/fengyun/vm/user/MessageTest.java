@@ -29,8 +29,8 @@ import server.Store;
 
 /**
  * My messages (J43): replies to my comments with like and reply, the system notices and a
- * notice's detail. The profile tab opens the screen; it is not in the build yet, so the tests
- * start the screen with the extra the profile passes.
+ * notice's detail. The profile tab opens the screen with the count of notices; the first test opens
+ * it so, the others start it with that extra.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MessageTest {
@@ -84,8 +84,8 @@ public class MessageTest {
     @Test
     public void messagesShowRepliesToMeAndTheNoticesWithTheirDetail() {
         login("13800000001", "123456");
-        MyNewsActivity news = openMessages(2);
-        assertTrue(screen(news).contains("我的消息 | 回复我的 | 系统消息(2)"));
+        MyNewsActivity news = ProfileTabTest.fromProfile(R.id.rl_myNews, MyNewsActivity.class);
+        assertTrue(screen(news).contains("我的消息 | 回复我的 | 系统消息(3)"));
         ListView replies = loaded(list(news, MyReplyFragment.class));
         assertEquals(1, replies.getAdapter().getCount());
         String row = screen(news);

@@ -33,8 +33,8 @@ import server.ApiServer;
 import server.Store;
 
 /**
- * The profile (J28). PersonalActivity is opened from the profile tabs, which are not in the build
- * yet, so the tests start it directly after logging in.
+ * The profile (J28). PersonalActivity is opened from the profile tabs; the first test opens it so,
+ * the others start it directly after logging in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PersonalProfileTest {
@@ -73,7 +73,8 @@ public class PersonalProfileTest {
 
     @Test
     public void profileShowsTheAccountAndSavesNicknameSexAndBirthdayOnce() {
-        PersonalActivity profile = profile();
+        PersonalActivity profile = ProfileTabTest.fromProfile(R.id.sdv_head, PersonalActivity.class);
+        waitFor("the profile", () -> text(profile, R.id.tv_nickname).length() > 0);
         assertEquals("风云读者 男 13800000001 只能填写一次奥!", text(profile, R.id.tv_nickname) + " " + text(profile, R.id.tv_gender)
                 + " " + text(profile, R.id.tv_phone) + " " + text(profile, R.id.tv_birthday));
         nickname(profile, "风云读者傻逼");

@@ -24,13 +24,13 @@ public class ReadHistoryTest {
     public void readArticlesShowNewestFirstAndOpenAgain() {
         ApiServer server = server();
         login("13800000001", "123456");
-        ReadHistoryActivity none = start(ReadHistoryActivity.class);
+        ReadHistoryActivity none = ProfileTabTest.fromProfile(R.id.rl_readHistory, ReadHistoryActivity.class);
         waitFor("the empty history", () -> none.findViewById(R.id.tv_empty).getVisibility() == View.VISIBLE);
 
         server.store.users.get(1).readNids.add(3);
         server.store.users.get(1).readNids.add(5);
         server.store.users.get(1).readNids.add(3);
-        ReadHistoryActivity history = start(ReadHistoryActivity.class);
+        ReadHistoryActivity history = ProfileTabTest.fromProfile(R.id.rl_readHistory, ReadHistoryActivity.class);
         ListView list = history.findViewById(R.id.lv_content);
         waitFor("the history", () -> list.getAdapter() != null);
         assertEquals(2, list.getAdapter().getCount());

@@ -20,7 +20,8 @@ public class ExchangeTest {
 
     @Test
     public void exchangeCentreShowsGiftsAndOpensRecordsAndWithdrawal() {
-        UserExchangeCenterActivity centre = start(UserExchangeCenterActivity.class);
+        server();
+        UserExchangeCenterActivity centre = ProfileTab2Test.fromProfile2(R.id.fl_exchange_center, UserExchangeCenterActivity.class);
         assertEquals(4, ((GridView) centre.findViewById(R.id.sgv_exchange)).getAdapter().getCount());
         assertEquals(4, ((GridView) centre.findViewById(R.id.sgv_prop)).getAdapter().getCount());
         assertTrue(screen(centre).contains("兑换记录 | 支付宝提现 | 话费兑换 | [sdv_head] | 30元话费充值"));

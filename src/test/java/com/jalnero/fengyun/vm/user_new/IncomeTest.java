@@ -28,9 +28,12 @@ public class IncomeTest {
         server = server();
     }
 
-    /** The board as "name:gold" rows, in order. */
     private static String board(int name) {
-        UserIncomeRankActivity screen = start(UserIncomeRankActivity.class, new Intent().putExtra("name", name));
+        return board(start(UserIncomeRankActivity.class, new Intent().putExtra("name", name)), name);
+    }
+
+    /** The board as "name:gold" rows, in order. */
+    private static String board(UserIncomeRankActivity screen, int name) {
         assertEquals(name == 0 ? "今日收入榜" : "总收入榜", ((TextView) screen.findViewById(R.id.tv_title)).getText());
         ListView list = screen.findViewById(R.id.lv_content);
         waitFor("the board", () -> list.getAdapter() != null);
@@ -49,9 +52,9 @@ public class IncomeTest {
     @Test
     public void theTotalBoardRanksAccountsByGoldEarnedAndTheDetailListsIncome() {
         login("13800000002", "654321");
-        assertEquals("风云读者:5200 小云:300", board(1));
+        assertEquals("风云读者:5200 小云:300", board(ProfileTab2Test.fromProfile2(R.id.rl_total_income, UserIncomeRankActivity.class), 1));
 
-        UserIncomeDetailActivity detail = start(UserIncomeDetailActivity.class);
+        UserIncomeDetailActivity detail = ProfileTab2Test.fromProfile2(R.id.rl_income_detail, UserIncomeDetailActivity.class);
         assertEquals(10, ((ListView) detail.findViewById(R.id.slv_income_content)).getAdapter().getCount());
     }
 

@@ -2,7 +2,6 @@ package com.jalnero.fengyun.vm.user_new;
 
 import static com.jalnero.fengyun.App.*;
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ClipboardManager;
 import android.content.Context;
@@ -83,10 +82,10 @@ public class InviteCodeTest {
     @Test
     public void sharingCopiesThePickedTitleWithMyInviteLink() {
         login("13800000001", "123456");
-        UserInviteFriendActivity invite = start(UserInviteFriendActivity.class);
+        UserInviteFriendActivity invite = ProfileTab2Test.fromProfile2(R.id.fl_invite_friend, UserInviteFriendActivity.class);
         waitFor("the share texts", () -> {
             invite.findViewById(R.id.tv_copy).performClick();
-            return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null;
+            return popup().findViewById(R.id.lv_content) != null;
         });
         copySecondTitle();
         assertEquals("每天读资讯领金币，邀请好友还有奖励" + LINK, clipboard());

@@ -2,7 +2,6 @@ package com.jalnero.fengyun.vm.user_new;
 
 import static com.jalnero.fengyun.App.*;
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -11,6 +10,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.jalnero.fengyun.R;
+import com.jalnero.fengyun.vm.user.ProfileTabTest;
 import com.jalnero.fengyun.http.entity.user_new.UserMyExperience;
 import com.jalnero.fengyun.http.entity.user_new.UserPrivilegeprivilege;
 import com.jalnero.fengyun.vm.user.taskcentre.TaskChildActivity;
@@ -19,7 +19,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /** J37: my level, its privileges, the other levels' privileges, and my XP records. */
 @RunWith(RobolectricTestRunner.class)
@@ -32,7 +31,7 @@ public class PrivilegeTest {
     public void setUp() {
         server();
         login("13800000001", "123456");
-        screen = start(UserPrivilegeActivity.class);
+        screen = ProfileTabTest.fromProfile(R.id.rl_grade, UserPrivilegeActivity.class);
         grid = screen.findViewById(R.id.sgv_tequan);
         waitFor("the privileges", () -> grid.getAdapter() != null);
         advance(1);
@@ -87,7 +86,8 @@ public class PrivilegeTest {
     @Test
     public void aPrivilegeTapShowsWhatItIsAndFromWhichLevel() {
         grid.getChildAt(1).findViewById(R.id.ll_content).performClick();
-        waitFor("the privilege popup", () -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
+        // The home feed's activity popup came before (see ProfileTabTest.fromProfile).
+        waitFor("the privilege popup", () -> popup().findViewById(R.id.tv_point) != null);
         View detail = popup();
         assertEquals("阅读加成", ((TextView) detail.findViewById(R.id.tv_title)).getText().toString());
         assertEquals("阅读文章获得的金币额外增加", ((TextView) detail.findViewById(R.id.tv_content)).getText().toString());

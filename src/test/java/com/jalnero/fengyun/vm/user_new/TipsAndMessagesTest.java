@@ -20,7 +20,8 @@ public class TipsAndMessagesTest {
 
     @Test
     public void tipsShowSkillsAndQuestions() {
-        UserMakeMoneySkillActivity tips = start(UserMakeMoneySkillActivity.class);
+        server();
+        UserMakeMoneySkillActivity tips = ProfileTab2Test.fromProfile2(R.id.fl_make_money_skill, UserMakeMoneySkillActivity.class);
         assertEquals(4, ((ListView) tips.findViewById(R.id.slv_skill_content)).getAdapter().getCount());
         assertEquals(4, ((ListView) tips.findViewById(R.id.slv_question_content)).getAdapter().getCount());
         assertTrue(screen(tips).contains("赚钱技巧 | [sdv_head] | 提高收益必读"));

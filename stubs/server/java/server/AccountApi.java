@@ -129,7 +129,8 @@ public final class AccountApi {
                     "levelMes", told != null && user.level > told ? "恭喜您升级到V" + user.level : "",
                     "levelLink", "",
                     "score", String.valueOf(user.gold), "invitescore", seed.get("invitescore").getAsString(),
-                    "inviteLink", store.boot.get("share_url").getAsString() + "&code=" + user.inviteCode);
+                    "inviteLink", store.boot.get("share_url").getAsString() + "&code=" + user.inviteCode,
+                    "hb_pid", String.valueOf(store.gold.packet(user.uid)));
             // The badges: others' replies to my comments, the service's feedback answers, the notices.
             int replies = 0;
             for (Store.Comment comment : store.comments) {

@@ -173,6 +173,8 @@ public final class ApiServer {
         private final Store store;
         /** The URL's path, e.g. /article/12.json. */
         final String path;
+        /** The request's body as text. */
+        final String body;
 
         Call(HttpExchange exchange, Store store) throws IOException {
             this.store = store;
@@ -185,6 +187,7 @@ public final class ApiServer {
                     body.write(buffer, 0, n);
                 }
             }
+            this.body = body.toString("UTF-8");
             String contentType = exchange.getRequestHeaders().getFirst("Content-Type");
             if (contentType != null && contentType.startsWith("multipart/form-data")) {
                 parseMultipart(body.toByteArray(), contentType.substring(contentType.indexOf("boundary=") + 9));

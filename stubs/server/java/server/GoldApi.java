@@ -5,6 +5,7 @@ package server;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
@@ -45,6 +46,8 @@ public final class GoldApi {
         public final Set<Integer> bound = new LinkedHashSet<>();
         /** The reported user actions (USERACTION), oldest first. */
         public final List<Map<String, String>> actions = new ArrayList<>();
+        /** The red packet each account is handed (its pid), numbered as they are handed out. */
+        public final Map<Integer, Integer> packets = new HashMap<>();
 
         void reset(JsonObject seed) {
             this.seed = seed;
@@ -55,6 +58,7 @@ public final class GoldApi {
             alipay.clear();
             bound.clear();
             actions.clear();
+            packets.clear();
             for (JsonElement uid : seed.getAsJsonArray("bound")) {
                 bound.add(uid.getAsInt());
             }
@@ -62,6 +66,10 @@ public final class GoldApi {
 
         public Sign sign(int uid) {
             return signs.computeIfAbsent(uid, key -> new Sign());
+        }
+
+        public int packet(int uid) {
+            return packets.computeIfAbsent(uid, key -> packets.size() + 1);
         }
     }
 
@@ -175,8 +183,9 @@ public final class GoldApi {
             if (user == null) {
                 return ApiServer.loginFirst();
             }
-            // 0 while a newbie task is left, 1 when all are done.
-            return ApiServer.ok(map("type", user.tasksDone < store.home.getAsJsonArray("newTasks").size() ? 0 : 1));
+            // 0 while the newbie stage lasts (a task is left or its red packet not taken), then 1.
+            boolean newbie = user.tasksDone < store.home.getAsJsonArray("newTasks").size() || !user.taskRewarded;
+            return ApiServer.ok(map("type", newbie ? 0 : 1));
         });
         server.route("index", "exprize", call -> {
             Store.User user = call.user();
@@ -274,6 +283,18 @@ public final class GoldApi {
                     "link", shareLink(store, store.users.get(call.intParam("uid", -1))) + "&nid=" + article.nid,
                     "icon", host + "/img/a" + (article.nid % 6 + 1) + ".png",
                     "app_name", store.home.getAsJsonObject("share").get("app_name")));
+        });
+        server.route("userChild", "showHB", call -> {
+            // The packet page, posted with {"uid":..,"pid":..}; its buttons call the app's bridge.
+            JsonObject asked = JsonParser.parseString(call.body).getAsJsonObject();
+            int uid = asked.get("uid").getAsInt();
+            Integer pid = store.users.containsKey(uid) ? state.packets.get(uid) : null;
+            String page = pid == null || pid != asked.get("pid").getAsInt() ? "<p>红包不存在</p>"
+                    : "<h1>红包 No." + pid + "</h1><p>分享文章或邀请好友，领取红包。</p>"
+                    + "<button onclick=\"android.hbShare()\">分享文章</button> "
+                    + "<button onclick=\"android.hbInvite()\">邀请好友</button>";
+            return "<!DOCTYPE html>\n<html><head><meta charset=\"utf-8\"><title>领一个红包</title></head>\n<body>"
+                    + page + "</body></html>";
         });
         server.route("userChild", "user_share", call -> {
             Store.User user = call.user();

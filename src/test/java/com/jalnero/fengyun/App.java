@@ -8,8 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.graphics.Rect;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -80,6 +82,16 @@ public final class App {
         } catch (Exception e) {
             throw new AssertionError(what, e);
         }
+    }
+
+    /** Drags the pull-to-refresh view down from its top, as a finger pulling for fresh content. */
+    public static void pullDown(View pull) {
+        long now = SystemClock.uptimeMillis();
+        int[] ys = {0, 40, 80, 120};
+        for (int i = 0; i < ys.length; i++) {
+            pull.dispatchTouchEvent(MotionEvent.obtain(now, now, i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, 10, ys[i], 0));
+        }
+        pull.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 10, 120, 0));
     }
 
     /** Lets the app's clock run on by the given seconds. */

@@ -8,7 +8,7 @@ import android.support.v4.app.FragmentTransaction;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
+import android.widget.FrameLayout;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
@@ -58,7 +58,7 @@ public class MainActivity extends BaseActivity {
     private ImageView ivChannelManager;
     private RadioGroup rgMainTab;
     private RadioButton rbMainHome;
-    private LinearLayout llMainHome;
+    private FrameLayout flMainHome;
     private TextView tvGuide;
     private ACache aCache;
     private List<String> tabNames = new ArrayList<>();
@@ -91,7 +91,7 @@ public class MainActivity extends BaseActivity {
         ivChannelManager = findView(R.id.iv_channel_manager);
         rgMainTab = findView(R.id.rg_main_tab);
         rbMainHome = findView(R.id.rb_main_home);
-        llMainHome = findView(R.id.ll_main_home);
+        flMainHome = findView(R.id.fl_main_home);
         tvGuide = findView(R.id.tv_guide);
     }
 
@@ -170,7 +170,7 @@ public class MainActivity extends BaseActivity {
 
     private void showTab(int checkedId) {
         homeJustShown = checkedId == R.id.rb_main_home;
-        llMainHome.setVisibility(homeJustShown ? View.VISIBLE : View.GONE);
+        flMainHome.setVisibility(homeJustShown ? View.VISIBLE : View.GONE);
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         for (Map.Entry<Integer, Fragment> tab : tabFragments.entrySet()) {
             if (tab.getKey() == checkedId) {

@@ -430,6 +430,7 @@ public class IndexContentFragment3 extends BaseFragment implements NativeAD.Nati
                         } else {
                             showToast(response.getMessage());
                             slvNewsContent.onPullDownRefreshComplete();
+                            slvNewsContent.onPullUpRefreshComplete();
                         }
                     }
                 }

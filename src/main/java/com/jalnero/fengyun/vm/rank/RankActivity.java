@@ -131,17 +131,13 @@ public class RankActivity extends BaseActivity{
                         }
                     }, 1000);
                 } else {
-                    // The network is back: show the content and set the pager adapter here, since
-                    // initData skipped it.
+                    // The network is back: show the content and build the pager and its tabs
+                    // here, since initData skipped them.
                     llNoNetwork.setVisibility(View.GONE);
                     llHasNetwork.setVisibility(View.VISIBLE);
                     rlLoad.setVisibility(View.GONE);
 
-                    manager = getSupportFragmentManager();
-                    listFragments =  new ArrayList<Fragment>();
-                    listFragments.add(new RankBombFragment());
-                    adapter = new RankViewPagerAdapter(manager, listFragments);
-                    vp_rank.setAdapter(adapter);
+                    initData(getIntent());
                 }
             }
         });

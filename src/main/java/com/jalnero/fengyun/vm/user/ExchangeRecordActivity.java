@@ -103,6 +103,8 @@ public class ExchangeRecordActivity extends BaseActivity {
         tvGoWithdraw.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                startActivity(ExchangeCentreActivity.class);
+                finish();
             }
         });
 

@@ -21,7 +21,6 @@ import com.jalnero.fengyun.vm.MainActivity;
 import com.jalnero.fengyun.vm.mvp.UserBindingPhoneActivity;
 import com.mirror.common.commondialog.httploadingdialog.HttpLoadingDialog;
 import com.squareup.okhttp.Request;
-import com.umeng.analytics.MobclickAgent;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -212,7 +211,6 @@ public class LoginActivity extends BaseActivity {
         getPreferenceHelper().putString("score", user.getScore());
         RuntimeHelper.getInstance().setIsLogin(true);
         String comeFrom = getAppMetaData(activity, "UMENG_CHANNEL");
-        MobclickAgent.onProfileSignIn(comeFrom, user.getMobile());
         EventBus.getDefault().post(new MyEvent("get_red_task"));
         Map<String, String> map = new HashMap<>();
         map.put("uid", "" + user.getUid());
@@ -234,5 +232,10 @@ public class LoginActivity extends BaseActivity {
         }, map);
         startActivity(MainActivity.class);
         finish();
+    }
+
+    @Override
+    public Class<?> getClazz() {
+        return LoginActivity.class;
     }
 }

@@ -88,4 +88,9 @@ public class ReadHistoryActivity extends BaseActivity {
             }
         });
     }
+
+    @Override
+    public Class<?> getClazz() {
+        return ReadHistoryActivity.class;
+    }
 }

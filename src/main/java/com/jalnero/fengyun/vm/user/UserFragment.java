@@ -78,6 +78,9 @@ public class UserFragment extends BaseFragment implements OnChatActivityListener
     private SimpleDraweeView sdvHead;
     private TextView tvName;
     private RelativeLayout rlInviteCode;
+    private RelativeLayout rlRedPacket;
+    /** The red packet the server holds for the user, shown by UserRedShowActivity. */
+    private String redPacketId;
     private RelativeLayout rlMyNews;
     private LinearLayout llFeedback;
     private RelativeLayout rlTaskCenter;
@@ -139,6 +142,7 @@ public class UserFragment extends BaseFragment implements OnChatActivityListener
         sdvHead = (SimpleDraweeView) findView(R.id.sdv_head);
         tvName = (TextView) findView(R.id.tv_name);
         rlInviteCode = (RelativeLayout) findView(R.id.rl_inviteCode);
+        rlRedPacket = (RelativeLayout) findView(R.id.rl_red_packet);
         rlMyNews = (RelativeLayout) findView(R.id.rl_myNews);
         llFeedback = (LinearLayout) findView(R.id.ll_feedback);
         rlMyCollect = (RelativeLayout) findView(R.id.rl_myCollect);
@@ -254,6 +258,8 @@ public class UserFragment extends BaseFragment implements OnChatActivityListener
                             String content = response.getData().getBirthdayMes();
                             inviteLink = response.getData().getInviteLink();
                             levelLink = response.getData().getLevelLink();
+                            redPacketId = response.getData().getHb_pid();
+                            rlRedPacket.setVisibility(isNotEmpty(redPacketId) ? View.VISIBLE : View.GONE);
                             if (isNotEmpty(content)) {
                                 // A message such as "a,b" shows "a" as the content and "b" as the
                                 // point line. With no comma, the point is empty. A message of only
@@ -325,6 +331,7 @@ public class UserFragment extends BaseFragment implements OnChatActivityListener
             tvJinbi.setVisibility(View.GONE);
             tvLogin.setVisibility(View.VISIBLE);
             rlLogin.setVisibility(View.VISIBLE);
+            rlRedPacket.setVisibility(View.GONE);
         }
     }
 
@@ -418,6 +425,17 @@ public class UserFragment extends BaseFragment implements OnChatActivityListener
                 } else {
                     startActivity(LoginActivity.class);
                 }
+            }
+        });
+
+        rlRedPacket.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Bundle bundle = new Bundle();
+                bundle.putString("url", HttpConstant.SHOWHB);
+                bundle.putString("uid", getPreferenceHelper().getInt("uid", -1) + "");
+                bundle.putString("pid", redPacketId);
+                startActivity(UserRedShowActivity.class, bundle);
             }
         });
 

@@ -9,10 +9,17 @@ import android.widget.TextView;
 
 import com.jalnero.fengyun.R;
 import com.jalnero.fengyun.base.BaseActivity;
+import com.jalnero.fengyun.http.HttpConstant;
+import com.jalnero.fengyun.http.entity.user.UserBean;
+import com.jalnero.fengyun.http.util.HttpManager;
 import com.jalnero.fengyun.utils.ShareWeChatUtils;
+import com.squareup.okhttp.Request;
+
+import java.util.HashMap;
+import java.util.Map;
 
 /**
- * Shows off my gold: the stored score, shared with my invite link to WeChat Moments.
+ * Shows off my gold: the score the server has now, shared with my invite link to WeChat Moments.
  */
 public class UserShareMyMoneyActivity extends BaseActivity {
 
@@ -43,7 +50,26 @@ public class UserShareMyMoneyActivity extends BaseActivity {
     @Override
     public void initData(Intent intent) {
         tvTitle.setText("晒收入");
-        String score = getPreferenceHelper().getString("score", "0");
+        showScore(getPreferenceHelper().getString("score", "0"));
+        Map<String, String> map = new HashMap<>();
+        map.put("token", getPreferenceHelper().getString("token", ""));
+        map.put("uid", getPreferenceHelper().getInt("uid", -1) + "");
+        HttpManager.postAsyn(HttpConstant.PERSONAL, new HttpManager.ResultCallback<UserBean>() {
+            @Override
+            public void onError(Request request, Exception e) {
+            }
+
+            @Override
+            public void onResponse(UserBean response) {
+                if (response != null && response.getStatus() == 200) {
+                    getPreferenceHelper().putString("score", response.getData().getScore());
+                    showScore(response.getData().getScore());
+                }
+            }
+        }, map);
+    }
+
+    private void showScore(String score) {
         tvMoney.setText("我已赚取 " + score + " 金币");
         shareText = "我在" + getString(R.string.app_name) + "已赚取" + score + "金币，快来一起赚钱吧！"
                 + getPreferenceHelper().getString("share_url", "") + "&uid=" + getPreferenceHelper().getInt("uid", -1);
@@ -63,5 +89,10 @@ public class UserShareMyMoneyActivity extends BaseActivity {
                 new ShareWeChatUtils(activity, new String[0], shareText).share();
             }
         });
+    }
+
+    @Override
+    public Class<?> getClazz() {
+        return UserShareMyMoneyActivity.class;
     }
 }

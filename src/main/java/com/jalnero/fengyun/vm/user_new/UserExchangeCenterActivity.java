@@ -110,7 +110,9 @@ public class UserExchangeCenterActivity extends BaseActivity {
 		tvZhifubao.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				startActivity(AliPayWithdrawActivity.class);
+				Bundle bundle = new Bundle();
+				bundle.putInt("tx_flag", 2);//1为微信提现，2为支付宝提现
+				startActivity(AliPayWithdrawActivity.class, bundle);
 			}
 		});
 	}

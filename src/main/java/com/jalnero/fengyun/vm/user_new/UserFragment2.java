@@ -17,12 +17,12 @@ import com.jalnero.fengyun.base.BaseFragment;
 import com.jalnero.fengyun.utils.RuntimeHelper;
 import com.jalnero.fengyun.vm.adapter.user_new.UserAdvViewPagerAdapter;
 import com.jalnero.fengyun.vm.user.FeedbackActivity2;
+import com.jalnero.fengyun.vm.user.InviteCodeActivity;
 import com.jalnero.fengyun.vm.user.LoginActivity;
 import com.jalnero.fengyun.vm.user.MyCollectActivity;
 import com.jalnero.fengyun.vm.user.PersonalActivity;
 import com.jalnero.fengyun.vm.user.ReadHistoryActivity;
 import com.jalnero.fengyun.vm.user.SettingActivity;
-import com.jalnero.fengyun.vm.user.TaskCenterActivity;
 import com.viewpagerindicator.CirclePageIndicator;
 
 import java.util.ArrayList;
@@ -48,6 +48,8 @@ public class UserFragment2 extends BaseFragment {
 	private RelativeLayout rlIncomeDetail;
 	private FrameLayout flMakeMoneySkill;
 	private FrameLayout flInviteFriend;
+	private FrameLayout flInviteCode;
+	private FrameLayout flAddInviteCode;
 	private FrameLayout flFeedback;
 	private FrameLayout flMyCollect;
 	private FrameLayout flReadHistory;
@@ -80,6 +82,8 @@ public class UserFragment2 extends BaseFragment {
 		rlIncomeDetail = findView(R.id.rl_income_detail);
 		flMakeMoneySkill = findView(R.id.fl_make_money_skill);
 		flInviteFriend = findView(R.id.fl_invite_friend);
+		flInviteCode = findView(R.id.fl_invite_code);
+		flAddInviteCode = findView(R.id.fl_add_invite_code);
 		flFeedback = findView(R.id.fl_feedback);
 		flMyCollect = findView(R.id.fl_my_collect);
 		flReadHistory = findView(R.id.fl_read_history);
@@ -158,7 +162,7 @@ public class UserFragment2 extends BaseFragment {
 		rlTaskCenter.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				startActivity(TaskCenterActivity.class);
+				startActivity(UserTaskCenterActivity.class);
 			}
 		});
 
@@ -179,10 +183,32 @@ public class UserFragment2 extends BaseFragment {
 		flInviteFriend.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// This entry and the four after it need a login. When isLogin() is false, they
+				// This entry and the six after it need a login. When isLogin() is false, they
 				// open LoginActivity instead of their target screen.
 				if(RuntimeHelper.getInstance().isLogin()) {
 					startActivity(UserInviteFriendActivity.class);
+				} else {
+					startActivity(LoginActivity.class);
+				}
+			}
+		});
+
+		flInviteCode.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				if(RuntimeHelper.getInstance().isLogin()) {
+					startActivity(InviteCodeActivity.class);
+				} else {
+					startActivity(LoginActivity.class);
+				}
+			}
+		});
+
+		flAddInviteCode.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				if(RuntimeHelper.getInstance().isLogin()) {
+					startActivity(UserAddInviteCodeActivity.class);
 				} else {
 					startActivity(LoginActivity.class);
 				}

@@ -147,5 +147,9 @@ public class VideoFragment extends BaseFragment {
     }
 
     public void http() {
+        // The list is this screen's own, so there is nothing to fetch: the pull or retry ends here.
+        slvNewsContent.onPullDownRefreshComplete();
+        slvNewsContent.onPullUpRefreshComplete();
+        rlFirstLoad.setVisibility(View.GONE);
     }
 }

@@ -139,6 +139,9 @@ public class StartUpTest {
         ListView videos = ((PullToRefreshListView) tab.findViewById(R.id.slv_news_content)).getRefreshableView();
         assertTrue(videos.isShown());
         assertEquals(14, videos.getAdapter().getCount());
+        pullDown(tab.findViewById(R.id.slv_news_content));
+        advance(1);
+        assertFalse(screen(main).contains("正在刷新..."));
         videos.getChildAt(0).performClick();
         VideoWebActivity video = follow(main, VideoWebActivity.class);
         assertEquals("https://v.qq.com/iframe/player.html?vid=m0344wzgw5i&auto=0",

@@ -90,6 +90,11 @@ public class HomeTest {
         EventBus.getDefault().post(new MyEvent("event_bus_guide_index"));
         assertTrue(main.findViewById(R.id.tv_guide).isShown());
         assertTrue(AppApplication.getPreferenceHelper().getBoolean("guide_index", false));
+        // The guide belongs to the home area: another tab hides it, the way home brings it back.
+        main.findViewById(R.id.rb_main_video).performClick();
+        assertFalse(main.findViewById(R.id.tv_guide).isShown());
+        EventBus.getDefault().post(new MyEvent("jump_index"));
+        assertTrue(main.findViewById(R.id.tv_guide).isShown());
         main.findViewById(R.id.tv_guide).performClick();
         assertFalse(main.findViewById(R.id.tv_guide).isShown());
     }
@@ -165,6 +170,12 @@ public class HomeTest {
             waitFor("a page or its end", () -> feed.getAdapter().getCount() > count || "没有更多了".equals(ShadowToast.getTextOfLatestToast()));
         }
         assertEquals("没有更多了", ShadowToast.getTextOfLatestToast());
+        // The load has ended, so a pull down asks for newer articles again.
+        assertFalse(screen(main).contains("正在加载..."));
+        feed.setSelection(0);
+        advance(1);
+        pullDown(main.findViewById(R.id.slv_news_content));
+        waitFor("the pull-down answer", () -> "暂无新内容".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test

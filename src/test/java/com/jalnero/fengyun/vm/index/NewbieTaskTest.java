@@ -1,6 +1,7 @@
 package com.jalnero.fengyun.vm.index;
 
 import static com.jalnero.fengyun.App.*;
+import static com.jalnero.fengyun.vm.user.TaskCenterTest.latestPopup;
 import static org.junit.Assert.*;
 
 import android.content.Intent;
@@ -9,6 +10,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.jalnero.fengyun.R;
+import com.jalnero.fengyun.vm.user.ExchangeCentreActivity;
+import com.jalnero.fengyun.vm.user.ExchangeTest;
+import com.jalnero.fengyun.vm.user.ProfileTabTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,12 +23,21 @@ import server.ApiServer;
 @RunWith(RobolectricTestRunner.class)
 public class NewbieTaskTest {
 
+    /** While the newbie stage lasts, a prize tap in the exchange centre offers the newbie tasks. */
+    private static IndexNewPersonTaskActivity fromExchangeCentre() {
+        ExchangeCentreActivity center = ProfileTabTest.fromProfile(R.id.rl_exchangeCenter, ExchangeCentreActivity.class);
+        ExchangeTest.prizes(center).performItemClick(null, 1, 1);
+        waitFor("the newbie-task popup", () -> latestPopup() != null && latestPopup().findViewById(R.id.btn_jump) != null);
+        popup().findViewById(R.id.btn_jump).performClick();
+        return follow(center, IndexNewPersonTaskActivity.class);
+    }
+
     @Test
     public void finishedTasksOpenTheRedPacketWhoseRewardIsPaidOnce() {
         ApiServer server = server();
         login("13800000001", "123456");
         int gold = server.store.users.get(1).gold;
-        IndexNewPersonTaskActivity tasks = start(IndexNewPersonTaskActivity.class);
+        IndexNewPersonTaskActivity tasks = fromExchangeCentre();
         ListView list = tasks.findViewById(R.id.slv_task_detail);
         waitFor("the tasks", () -> list.getAdapter() != null);
         assertEquals(6, list.getAdapter().getCount());
@@ -52,7 +65,7 @@ public class NewbieTaskTest {
     public void unfinishedTasksSayWhatIsLeft() {
         server();
         login("13800000002", "654321");
-        IndexNewPersonTaskActivity tasks = start(IndexNewPersonTaskActivity.class);
+        IndexNewPersonTaskActivity tasks = fromExchangeCentre();
         ListView list = tasks.findViewById(R.id.slv_task_detail);
         waitFor("the tasks", () -> list.getAdapter() != null);
         assertNotNull(popup().findViewById(R.id.ll_main));

@@ -3,7 +3,11 @@ package com.jalnero.fengyun.vm.rank;
 import static com.jalnero.fengyun.App.*;
 import static com.jalnero.fengyun.vm.rank.HotRankTest.*;
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.support.design.widget.TabLayout;
 import android.view.View;
 import android.widget.ListView;
@@ -16,6 +20,7 @@ import com.jalnero.fengyun.vm.MainActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import server.ApiServer;
 
@@ -62,5 +67,21 @@ public class UserBoardTest {
 
         ((RadioGroup) users.findViewById(R.id.rg_user)).getChildAt(1).performClick();
         board(rank, "12阅读|8阅读|3阅读|1阅读");
+    }
+
+    @Test
+    public void aRetryOnceOnlineBuildsBothBoards() {
+        server();
+        ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = manager.getActiveNetworkInfo();
+        shadowOf(manager).setActiveNetworkInfo(null);
+        RankActivity rank = start(RankActivity.class);
+        assertTrue(rank.findViewById(R.id.ll_no_network).isShown());
+        shadowOf(manager).setActiveNetworkInfo(online);
+        rank.findViewById(R.id.ll_no_network).performClick();
+        TabLayout tabs = rank.findViewById(R.id.tab_layout);
+        assertEquals(2, tabs.getTabCount());
+        tabs.getTabAt(1).select();
+        board(rank, "9分享|6分享|2分享");
     }
 }

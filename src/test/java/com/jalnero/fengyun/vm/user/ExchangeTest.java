@@ -14,7 +14,6 @@ import android.widget.ListView;
 import com.jalnero.fengyun.R;
 import com.jalnero.fengyun.http.entity.user.UserExchangeRecordResp;
 import com.jalnero.fengyun.utils.RuntimeHelper;
-import com.jalnero.fengyun.vm.index.IndexNewPersonTaskActivity;
 import com.jubao.pullrefreshview.PullToRefreshListView;
 
 import org.junit.After;
@@ -40,7 +39,7 @@ public class ExchangeTest {
         RuntimeHelper.getInstance().setShowActivity(false);
     }
 
-    static GridView prizes(ExchangeCentreActivity center) {
+    public static GridView prizes(ExchangeCentreActivity center) {
         GridView grid = center.findViewById(R.id.exchange_grid);
         waitFor("the prizes", () -> grid.getAdapter() != null);
         return grid;
@@ -64,6 +63,8 @@ public class ExchangeTest {
     @Test
     public void prizesFromTheFeedAreExchangedWhileTheGoldLasts() {
         ApiServer server = server();
+        // Past the newbie stage (its red packet taken), a prize tap exchanges.
+        server.store.users.get(1).taskRewarded = true;
         login("13800000001", "123456");
         ExchangeCentreActivity center = TaskCenterTest.fromFeedEntry(R.id.tv_exchange, ExchangeCentreActivity.class);
         GridView grid = prizes(center);
@@ -88,22 +89,13 @@ public class ExchangeTest {
     }
 
     @Test
-    public void aPrizeTapWithNewbieTasksLeftLeadsToThem() {
-        server();
-        login("13800000002", "654321");
-        ExchangeCentreActivity center = start(ExchangeCentreActivity.class);
-        prizes(center).performItemClick(null, 1, 1);
-        waitFor("the newbie-task popup", () -> latestPopup() != null && latestPopup().findViewById(R.id.btn_jump) != null);
-        popup().findViewById(R.id.btn_jump).performClick();
-        next(center, IndexNewPersonTaskActivity.class);
-    }
-
-    @Test
     public void recordsPageToTheirEndOrSayThereAreNone() {
         ApiServer server = server();
         login("13800000001", "123456");
         ExchangeRecordActivity none = start(ExchangeRecordActivity.class);
         waitFor("the empty view", () -> none.findViewById(R.id.fl_empty).getVisibility() == View.VISIBLE);
+        none.findViewById(R.id.tv_goWithdraw).performClick();
+        next(none, ExchangeCentreActivity.class);
 
         List<Map<String, Object>> all = server.store.gold.records.computeIfAbsent(1, uid -> new ArrayList<>());
         for (int i = 1; i <= 12; i++) {

@@ -20,6 +20,7 @@ import com.google.gson.JsonObject;
 import com.jalnero.fengyun.R;
 import com.jalnero.fengyun.utils.ShareWeChatUtils;
 import com.jalnero.fengyun.utils.ShareWeChatUtils2;
+import com.jalnero.fengyun.vm.user_new.ProfileTab2Test;
 import com.jalnero.fengyun.widget.JavaScriptinterface;
 import com.jubao.pullrefreshview.PullToRefreshListView;
 
@@ -125,11 +126,10 @@ public class InviteTest {
         assertEquals("com.tencent.mm.ui.LauncherUI", next(copy, null).getComponent().getClassName());
     }
 
-    /** Nothing in the app opens this screen (the invite page took its place): started directly. */
     @Test
     public void inviteCodeScreenSharesMyCodeAndListsMyFriends() {
         login("13800000001", "123456");
-        InviteCodeActivity codes = start(InviteCodeActivity.class);
+        InviteCodeActivity codes = ProfileTab2Test.fromProfile2(R.id.fl_invite_code, InviteCodeActivity.class);
         ViewPager pager = codes.findViewById(R.id.pager);
         View one = codes.getSupportFragmentManager().getFragments().get(0).getView();
         TextView code = one.findViewById(R.id.tv_invite_code);
@@ -162,7 +162,7 @@ public class InviteTest {
     @Test
     public void inviteCodeScreenWithoutFriendsSaysSo() {
         login("13800000002", "654321");
-        InviteCodeActivity codes = start(InviteCodeActivity.class);
+        InviteCodeActivity codes = ProfileTab2Test.fromProfile2(R.id.fl_invite_code, InviteCodeActivity.class);
         ((ViewPager) codes.findViewById(R.id.pager)).setCurrentItem(1, false);
         View two = codes.getSupportFragmentManager().getFragments().get(1).getView();
         waitFor("the empty state", () -> two.findViewById(R.id.fl_empty).isShown());

@@ -62,6 +62,7 @@ public class ProfileTabTest {
     public static <T extends Activity> T fromProfile(int entry, Class<T> screen) {
         MainActivity main = start(MainActivity.class);
         View tab = RuntimeHelper.getInstance().isLogin() ? summary(main) : tab(main, R.id.rb_main_user, UserFragment.class);
+        assertTrue(tab.findViewById(entry).isShown());
         tab.findViewById(entry).performClick();
         return follow(main, screen);
     }
@@ -87,6 +88,7 @@ public class ProfileTabTest {
         assertTrue(tab.findViewById(R.id.tv_login).isShown());
         assertFalse(tab.findViewById(R.id.fl_id).isShown());
         assertFalse(tab.findViewById(R.id.tv_gold_num).isShown());
+        assertFalse(tab.findViewById(R.id.rl_red_packet).isShown());
         int[] entries = {R.id.tv_login, R.id.tv_phone_login, R.id.sdv_head, R.id.iv_set, R.id.rl_gold_num,
                 R.id.rl_inviteCode, R.id.rl_myNews, R.id.rl_myCollect, R.id.rl_taskCenter, R.id.ll_feedback,
                 R.id.rl_grade, R.id.rl_exchangeCenter, R.id.rl_income_detail};

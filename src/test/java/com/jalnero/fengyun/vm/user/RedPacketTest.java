@@ -9,6 +9,7 @@ import android.widget.GridView;
 import android.widget.ListView;
 
 import com.jalnero.fengyun.R;
+import com.jalnero.fengyun.http.HttpConstant;
 import com.jalnero.fengyun.widget.JavaScriptinterface;
 
 import org.junit.Test;
@@ -24,9 +25,11 @@ public class RedPacketTest {
     public void thePageSharesARandomArticleAndInvitesWithAChosenText() {
         ApiServer server = server();
         login("13800000001", "123456");
-        Intent intent = new Intent().putExtra("url", "http://api.newsapp.example/hb.html")
-                .putExtra("uid", "1").putExtra("pid", "7");
-        UserRedShowActivity red = start(UserRedShowActivity.class, intent);
+        UserRedShowActivity red = ProfileTabTest.fromProfile(R.id.rl_red_packet, UserRedShowActivity.class);
+        Intent intent = red.getIntent();
+        assertEquals(HttpConstant.SHOWHB, intent.getStringExtra("url"));
+        assertEquals("1", intent.getStringExtra("uid"));
+        assertEquals(String.valueOf(server.store.gold.packets.get(1)), intent.getStringExtra("pid"));
         JavaScriptinterface page = (JavaScriptinterface) shadowOf(red.<android.webkit.WebView>findView(R.id.web_view))
                 .getJavascriptInterface("android");
 

@@ -16,6 +16,7 @@ import com.jalnero.fengyun.http.model.user.TaskCenterResp;
 import com.jalnero.fengyun.utils.RuntimeHelper;
 import com.jalnero.fengyun.vm.MainActivity;
 import com.jalnero.fengyun.vm.user.taskcentre.TaskChildActivity;
+import com.jalnero.fengyun.vm.user_new.ProfileTab2Test;
 import com.jalnero.fengyun.vm.user_new.UserTaskCenterActivity;
 import com.jubao.pullrefreshview.PullToRefreshListView;
 
@@ -69,7 +70,7 @@ public class TaskCenterTest {
     }
 
     /** The latest popup's content, or null while there is none. */
-    static View latestPopup() {
+    public static View latestPopup() {
         PopupWindow window = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         return window == null ? null : window.getContentView();
     }
@@ -111,9 +112,12 @@ public class TaskCenterTest {
         waitFor("the reload", () -> "连续1天".equals(text(center, R.id.tv_series)));
         assertEquals("已签到", text(center, R.id.tv_sign));
         assertFalse(center.findViewById(R.id.ll_sign).isEnabled());
+        center.findViewById(R.id.iv_shai).performClick();
+        UserShareMyMoneyActivity shown = follow(center, UserShareMyMoneyActivity.class);
+        waitFor("the score shown off", () -> "我已赚取 5220 金币".equals(text(shown, R.id.tv_money)));
 
         // The other task centre shows the same streak, and the server refuses a second sign.
-        UserTaskCenterActivity other = start(UserTaskCenterActivity.class);
+        UserTaskCenterActivity other = ProfileTab2Test.fromProfile2(R.id.rl_task_center, UserTaskCenterActivity.class);
         waitFor("the gold count", () -> "5220".equals(text(other, R.id.tv_gold)));
         assertEquals(1, ((ProgressBar) other.findViewById(R.id.pb_one)).getProgress());
         other.findViewById(R.id.tv_sign).performClick();

@@ -5,6 +5,7 @@ import static org.junit.Assert.*;
 
 import android.view.View;
 import android.widget.GridView;
+import android.widget.TextView;
 
 import com.jalnero.fengyun.R;
 import com.jalnero.fengyun.vm.user.AliPayWithdrawActivity;
@@ -34,6 +35,7 @@ public class ExchangeTest {
         assertTrue(screen(records).contains("收徒2倍积分 | 3000积分 | 2015.08.25 | 兑换成功"));
 
         centre.findViewById(R.id.tv_zhifubao).performClick();
-        next(centre, AliPayWithdrawActivity.class);
+        AliPayWithdrawActivity withdraw = follow(centre, AliPayWithdrawActivity.class);
+        assertEquals("支付宝提现", ((TextView) withdraw.findViewById(R.id.tv_title)).getText().toString());
     }
 }

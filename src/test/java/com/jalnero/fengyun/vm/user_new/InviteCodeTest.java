@@ -33,7 +33,7 @@ public class InviteCodeTest {
     }
 
     private static UserAddInviteCodeActivity enter(String code) {
-        UserAddInviteCodeActivity screen = start(UserAddInviteCodeActivity.class);
+        UserAddInviteCodeActivity screen = ProfileTab2Test.fromProfile2(R.id.fl_add_invite_code, UserAddInviteCodeActivity.class);
         submit(screen, code);
         return screen;
     }
@@ -90,7 +90,7 @@ public class InviteCodeTest {
         copySecondTitle();
         assertEquals("每天读资讯领金币，邀请好友还有奖励" + LINK, clipboard());
 
-        UserAddInviteCodeActivity screen = start(UserAddInviteCodeActivity.class);
+        UserAddInviteCodeActivity screen = ProfileTab2Test.fromProfile2(R.id.fl_add_invite_code, UserAddInviteCodeActivity.class);
         screen.findViewById(R.id.btn_share).performClick();
         popup().findViewById(R.id.tv_copy_link).performClick();
         View texts = popup();

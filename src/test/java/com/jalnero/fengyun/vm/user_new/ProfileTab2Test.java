@@ -11,12 +11,12 @@ import com.jalnero.fengyun.R;
 import com.jalnero.fengyun.utils.RuntimeHelper;
 import com.jalnero.fengyun.vm.MainActivity;
 import com.jalnero.fengyun.vm.user.FeedbackActivity2;
+import com.jalnero.fengyun.vm.user.InviteCodeActivity;
 import com.jalnero.fengyun.vm.user.LoginActivity;
 import com.jalnero.fengyun.vm.user.MyCollectActivity;
 import com.jalnero.fengyun.vm.user.PersonalActivity;
 import com.jalnero.fengyun.vm.user.ReadHistoryActivity;
 import com.jalnero.fengyun.vm.user.SettingActivity;
-import com.jalnero.fengyun.vm.user.TaskCenterActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -72,14 +72,15 @@ public class ProfileTab2Test {
         assertEquals(0, next(main, UserIncomeRankActivity.class).getIntExtra("name", -1));
         open(main, tab, R.id.rl_prentice_reward, UserPrenticeRewardActivity.class);
         open(main, tab, R.id.fl_exchange_center, UserExchangeCenterActivity.class);
-        open(main, tab, R.id.rl_task_center, TaskCenterActivity.class);
+        open(main, tab, R.id.rl_task_center, UserTaskCenterActivity.class);
         open(main, tab, R.id.rl_income_detail, UserIncomeDetailActivity.class);
         open(main, tab, R.id.fl_make_money_skill, UserMakeMoneySkillActivity.class);
     }
 
     @Test
     public void loggedOutTheAccountsEntriesLeadToLogInAndLoggedInToTheirScreens() {
-        int[] entries = {R.id.fl_invite_friend, R.id.fl_feedback, R.id.fl_my_collect, R.id.fl_read_history, R.id.fl_setting};
+        int[] entries = {R.id.fl_invite_friend, R.id.fl_invite_code, R.id.fl_add_invite_code, R.id.fl_feedback,
+                R.id.fl_my_collect, R.id.fl_read_history, R.id.fl_setting};
         MainActivity main = start(MainActivity.class);
         View tab = tab(main, R.id.rb_main_user2, UserFragment2.class);
         for (int entry : entries) {
@@ -87,8 +88,8 @@ public class ProfileTab2Test {
         }
 
         login("13800000001", "123456");
-        Class<?>[] screens = {UserInviteFriendActivity.class, FeedbackActivity2.class, MyCollectActivity.class,
-                ReadHistoryActivity.class, SettingActivity.class};
+        Class<?>[] screens = {UserInviteFriendActivity.class, InviteCodeActivity.class, UserAddInviteCodeActivity.class,
+                FeedbackActivity2.class, MyCollectActivity.class, ReadHistoryActivity.class, SettingActivity.class};
         for (int i = 0; i < entries.length; i++) {
             open(main, tab, entries[i], screens[i]);
         }

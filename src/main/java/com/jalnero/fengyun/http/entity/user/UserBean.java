@@ -30,6 +30,8 @@ public class UserBean extends CommonResponse<UserBean> {
     private String share_total_score;
     private String sign_total_score;
     private String read_total_score;
+    /** The red packet the server holds for this user (UserRedShowActivity's pid), empty for none. */
+    private String hb_pid;
 
     public int getUid() {
         return uid;
@@ -125,5 +127,9 @@ public class UserBean extends CommonResponse<UserBean> {
 
     public String getRead_total_score() {
         return read_total_score;
+    }
+
+    public String getHb_pid() {
+        return hb_pid;
     }
 }

@@ -75,4 +75,9 @@ public class TaskChildActivity extends BaseActivity {
             super.onBackPressed();
         }
     }
+
+    @Override
+    public Class<?> getClazz() {
+        return TaskChildActivity.class;
+    }
 }

@@ -3,6 +3,8 @@
 // app entry and exit records, the mailing address and the update check.
 package server;
 
+import static server.ApiServer.map;
+
 import com.google.gson.JsonObject;
 
 import java.time.LocalDate;
@@ -129,7 +131,7 @@ public final class AccountApi {
                     "levelMes", told != null && user.level > told ? "恭喜您升级到V" + user.level : "",
                     "levelLink", "",
                     "score", String.valueOf(user.gold), "invitescore", seed.get("invitescore").getAsString(),
-                    "inviteLink", store.boot.get("share_url").getAsString() + "&code=" + user.inviteCode,
+                    "inviteLink", store.shareLink(user),
                     "hb_pid", String.valueOf(store.gold.packet(user.uid)));
             // The badges: others' replies to my comments, the service's feedback answers, the notices.
             int replies = 0;
@@ -253,13 +255,5 @@ public final class AccountApi {
         String[] ymd = birthday == null ? new String[0] : birthday.split("\\.");
         LocalDate today = LocalDate.now();
         return ymd.length == 3 && ymd[1].equals("" + today.getMonthValue()) && ymd[2].equals("" + today.getDayOfMonth());
-    }
-
-    private static Map<String, Object> map(Object... keysAndValues) {
-        Map<String, Object> map = new LinkedHashMap<>();
-        for (int i = 0; i < keysAndValues.length; i += 2) {
-            map.put((String) keysAndValues[i], keysAndValues[i + 1]);
-        }
-        return map;
     }
 }

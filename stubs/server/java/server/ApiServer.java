@@ -141,6 +141,15 @@ public final class ApiServer {
         return envelope(status, message, null);
     }
 
+    /** An answer's object from its keys and values, in order. */
+    static Map<String, Object> map(Object... keysAndValues) {
+        Map<String, Object> map = new LinkedHashMap<>();
+        for (int i = 0; i < keysAndValues.length; i += 2) {
+            map.put((String) keysAndValues[i], keysAndValues[i + 1]);
+        }
+        return map;
+    }
+
     /** The answer to a login-only call without a valid login. */
     static Map<String, Object> loginFirst() {
         return fail(401, "请先登录");

@@ -3,6 +3,8 @@
 // reward, the share texts and share count, and the report page.
 package server;
 
+import static server.ApiServer.map;
+
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -11,7 +13,6 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Date;
 import java.util.HashSet;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -67,7 +68,7 @@ final class ArticleApi {
             List<Object> rows = new ArrayList<>();
             for (Store.Article other : found) {
                 Map<String, Object> row = row(store, other);
-                row.put("images", images(store, other).get(0));
+                row.put("images", store.images(other).get(0));
                 rows.add(row);
             }
             return ApiServer.ok(rows);
@@ -195,7 +196,7 @@ final class ArticleApi {
             }
             return ApiServer.ok(map("title", article.title, "description", article.body.get(0),
                     "link", store.boot.get("share_url").getAsString() + "&nid=" + article.nid + (user != null ? "&uid=" + user.uid : ""),
-                    "icon", images(store, article).get(0), "app_name", store.home.getAsJsonObject("share").get("app_name").getAsString(),
+                    "icon", store.images(article).get(0), "app_name", store.home.getAsJsonObject("share").get("app_name").getAsString(),
                     "invite_code", user != null ? user.inviteCode : "", "nid", article.nid, "isShareOpen", 0, "etc", etc, "level", level));
         });
         server.route("index", "share_article", call -> {
@@ -272,25 +273,8 @@ final class ArticleApi {
         String host = store.boot.get("web_url").getAsString();
         return map("id", article.nid, "title", article.title, "author", article.author,
                 "read_num", String.valueOf(article.reads), "posttime", String.valueOf(article.posttime),
-                "images", images(store, article), "images_show", article.show, "flag", 0,
+                "images", store.images(article), "images_show", article.show, "flag", 0,
                 "url", host + "/article/" + article.nid + ".json",
                 "video_url", article.show == 10 ? host + "/video.html?nid=" + article.nid : "", "h5url", "");
-    }
-
-    /** The article's pictures as the feed shows them: three for a three-image row, else one. */
-    private static List<String> images(Store store, Store.Article article) {
-        List<String> images = new ArrayList<>();
-        for (int i = 0; i < (article.show == 4 ? 3 : 1); i++) {
-            images.add(store.boot.get("web_url").getAsString() + "/img/a" + ((article.nid + i) % 6 + 1) + ".png");
-        }
-        return images;
-    }
-
-    private static Map<String, Object> map(Object... keysAndValues) {
-        Map<String, Object> map = new LinkedHashMap<>();
-        for (int i = 0; i < keysAndValues.length; i += 2) {
-            map.put((String) keysAndValues[i], keysAndValues[i + 1]);
-        }
-        return map;
     }
 }

@@ -33,7 +33,7 @@ public final class FindApi {
             int from = Math.min((Math.max(call.intParam("page", 1), 1) - 1) * PAGE, found.size());
             List<Object> rows = new ArrayList<>();
             for (Store.Article article : found.subList(from, Math.min(from + PAGE, found.size()))) {
-                rows.add(row(store.boot.get("web_url").getAsString(), article));
+                rows.add(row(store, article));
             }
             // An empty list is the end of the results (on page 1: nothing found).
             return ApiServer.ok(rows);
@@ -41,11 +41,8 @@ public final class FindApi {
     }
 
     /** An article as a search row: create_time is its unix time, and a video shows as a big image (types 1..4 only). */
-    private static Map<String, Object> row(String host, Store.Article article) {
-        List<String> images = new ArrayList<>();
-        for (int i = 0; i < (article.show == 4 ? 3 : 1); i++) {
-            images.add(host + "/img/a" + ((article.nid + i) % 6 + 1) + ".png");
-        }
+    private static Map<String, Object> row(Store store, Store.Article article) {
+        String host = store.boot.get("web_url").getAsString();
         Map<String, Object> row = new LinkedHashMap<>();
         row.put("nid", article.nid);
         row.put("title", article.title);
@@ -53,7 +50,7 @@ public final class FindApi {
         row.put("read_num", String.valueOf(article.reads));
         row.put("create_time", String.valueOf(article.posttime));
         row.put("posttime", String.valueOf(article.posttime));
-        row.put("images", images);
+        row.put("images", store.images(article));
         row.put("images_show", article.show > 4 ? 3 : article.show);
         row.put("url", host + "/article/" + article.nid + ".json");
         row.put("video_url", article.show == 10 ? host + "/video.html?nid=" + article.nid : "");

@@ -3,6 +3,8 @@
 // share texts and the read history.
 package server;
 
+import static server.ApiServer.map;
+
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -110,7 +112,7 @@ public final class GoldApi {
             }
             return ApiServer.ok(map("score", String.valueOf(user.gold), "task_list", tasks,
                     "sign", state.seed.get("sign"), "series", String.valueOf(series),
-                    "inviteLink", shareLink(store, user), "last_time", sign.last,
+                    "inviteLink", store.shareLink(user), "last_time", sign.last,
                     "baseScore", reward(state, signedToday ? series : next(state, series))));
         });
         server.route("memberLevel", "sign", call -> {
@@ -278,17 +280,15 @@ public final class GoldApi {
             // A random article to share for the red packet; the uid (sent without a token) puts
             // its invite code in the link.
             Store.Article article = store.articles.get(new Random().nextInt(store.articles.size()));
-            String host = store.boot.get("web_url").getAsString();
             return ApiServer.ok(map("title", article.title, "description", article.body.get(0), "nid", article.nid,
-                    "link", shareLink(store, store.users.get(call.intParam("uid", -1))) + "&nid=" + article.nid,
-                    "icon", host + "/img/a" + (article.nid % 6 + 1) + ".png",
+                    "link", store.shareLink(store.users.get(call.intParam("uid", -1))) + "&nid=" + article.nid,
+                    "icon", store.images(article).get(0),
                     "app_name", store.home.getAsJsonObject("share").get("app_name")));
         });
         server.route("userChild", "showHB", call -> {
             // The packet page, posted with {"uid":..,"pid":..}; its buttons call the app's bridge.
             JsonObject asked = JsonParser.parseString(call.body).getAsJsonObject();
-            int uid = asked.get("uid").getAsInt();
-            Integer pid = store.users.containsKey(uid) ? state.packets.get(uid) : null;
+            Integer pid = state.packets.get(asked.get("uid").getAsInt());
             String page = pid == null || pid != asked.get("pid").getAsInt() ? "<p>红包不存在</p>"
                     : "<h1>红包 No." + pid + "</h1><p>分享文章或邀请好友，领取红包。</p>"
                     + "<button onclick=\"android.hbShare()\">分享文章</button> "
@@ -299,7 +299,7 @@ public final class GoldApi {
         server.route("userChild", "user_share", call -> {
             Store.User user = call.user();
             JsonObject data = store.home.getAsJsonObject("share").deepCopy();
-            data.addProperty("link", shareLink(store, user));
+            data.addProperty("link", store.shareLink(user));
             data.addProperty("invite_code", user != null ? user.inviteCode : "");
             data.addProperty("nid", 0);
             return ApiServer.ok(data);
@@ -331,7 +331,7 @@ public final class GoldApi {
     private static Map<String, Object> result(Store store, Store.User user, String mess1, String mess2, int item) {
         JsonObject share = store.home.getAsJsonObject("share");
         return map("mess1", mess1, "mess2", mess2, "share_mes", share.getAsJsonArray("title").get(0),
-                "share_url", shareLink(store, user), "share_dt", share.get("description"),
+                "share_url", store.shareLink(user), "share_dt", share.get("description"),
                 "share_img", share.getAsJsonArray("icon").get(0), "item", item);
     }
 
@@ -377,10 +377,6 @@ public final class GoldApi {
                 .add(map("title", title, "create_time", time(System.currentTimeMillis() / 1000), "state", "审核中"));
     }
 
-    private static String shareLink(Store store, Store.User user) {
-        return store.boot.get("share_url").getAsString() + (user != null ? "&code=" + user.inviteCode : "");
-    }
-
     /** Gold as yuan with two decimals (1000 gold a yuan). */
     private static String yuan(int gold) {
         return BigDecimal.valueOf(gold, 3).setScale(2, RoundingMode.DOWN).toPlainString();
@@ -406,13 +402,5 @@ public final class GoldApi {
 
     private static boolean isEmpty(String text) {
         return text == null || text.isEmpty();
-    }
-
-    private static Map<String, Object> map(Object... keysAndValues) {
-        Map<String, Object> map = new LinkedHashMap<>();
-        for (int i = 0; i < keysAndValues.length; i += 2) {
-            map.put((String) keysAndValues[i], keysAndValues[i + 1]);
-        }
-        return map;
     }
 }

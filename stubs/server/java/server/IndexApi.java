@@ -3,6 +3,8 @@
 // tasks.
 package server;
 
+import static server.ApiServer.map;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -10,7 +12,6 @@ import com.google.gson.JsonObject;
 import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -52,7 +53,7 @@ final class IndexApi {
             List<Object> items = new ArrayList<>();
             for (String paragraph : article.body) {
                 List<Object> img = new ArrayList<>();
-                for (String url : items.isEmpty() ? images(store, article) : Collections.<String>emptyList()) {
+                for (String url : items.isEmpty() ? store.images(article) : Collections.<String>emptyList()) {
                     img.add(map("imgurl", url));
                 }
                 items.add(map("wenzi", "<p>" + paragraph + "</p>", "img", img));
@@ -71,7 +72,7 @@ final class IndexApi {
         server.route("userArticle", "user_share_new", call -> {
             Store.User user = call.user();
             JsonObject data = store.home.getAsJsonObject("share").deepCopy();
-            data.addProperty("link", shareLink(store, user));
+            data.addProperty("link", store.shareLink(user));
             data.addProperty("invite_code", user != null ? user.inviteCode : "");
             data.addProperty("icons", data.getAsJsonArray("icon").get(0).getAsString());
             data.addProperty("nid", 0);
@@ -139,7 +140,7 @@ final class IndexApi {
             }
             // title is the reward in gold (1000 a yuan); the app shows it as ￥title/1000.
             JsonObject data = store.home.getAsJsonObject("newTaskShare").deepCopy();
-            data.addProperty("link", shareLink(store, user));
+            data.addProperty("link", store.shareLink(user));
             data.addProperty("title", store.home.get("newTaskReward").getAsString());
             return ApiServer.ok(data);
         });
@@ -222,20 +223,11 @@ final class IndexApi {
         return map("nid", article.nid, "title", article.title, "author", article.author,
                 "read_num", String.valueOf(article.reads),
                 "create_time", age < 3600 ? Math.max(age / 60, 1) + "分钟前" : age < 86400 ? age / 3600 + "小时前" : age / 86400 + "天前",
-                "posttime", String.valueOf(article.posttime), "images", images(store, article),
+                "posttime", String.valueOf(article.posttime), "images", store.images(article),
                 "images_show", article.show, "is_new", 1, "is_business", 0, "isShield", 0,
                 "url", host + "/article/" + article.nid + ".json",
                 "video_url", article.show == 10 ? host + "/video.html?nid=" + article.nid : "",
                 "h5url", "", "score", "0", "surplus", "0");
-    }
-
-    /** The article's pictures (served from files/img): three for a three-image row, else one. */
-    private static List<String> images(Store store, Store.Article article) {
-        List<String> images = new ArrayList<>();
-        for (int i = 0; i < (article.show == 4 ? 3 : 1); i++) {
-            images.add(store.boot.get("web_url").getAsString() + "/img/a" + ((article.nid + i) % 6 + 1) + ".png");
-        }
-        return images;
     }
 
     private static JsonObject interest(Store store, int iid) {
@@ -250,23 +242,11 @@ final class IndexApi {
     }
 
     /** The boot config's share page, with the user's invite code when logged in. */
-    private static String shareLink(Store store, Store.User user) {
-        return store.boot.get("share_url").getAsString() + (user != null ? "&code=" + user.inviteCode : "");
-    }
-
     private static int toInt(String text) {
         try {
             return Integer.parseInt(text);
         } catch (NumberFormatException e) {
             return -1;
         }
-    }
-
-    private static Map<String, Object> map(Object... keysAndValues) {
-        Map<String, Object> map = new LinkedHashMap<>();
-        for (int i = 0; i < keysAndValues.length; i += 2) {
-            map.put((String) keysAndValues[i], keysAndValues[i + 1]);
-        }
-        return map;
     }
 }

@@ -3,6 +3,8 @@
 // a user wrote, all computed from the accounts' records in the Store.
 package server;
 
+import static server.ApiServer.map;
+
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -12,7 +14,6 @@ import java.util.Collection;
 import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
-import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
@@ -176,13 +177,5 @@ final class RankApi {
             list.add(nid.getAsInt());
         }
         return list;
-    }
-
-    private static Map<String, Object> map(Object... keysAndValues) {
-        Map<String, Object> map = new LinkedHashMap<>();
-        for (int i = 0; i < keysAndValues.length; i += 2) {
-            map.put((String) keysAndValues[i], keysAndValues[i + 1]);
-        }
-        return map;
     }
 }

@@ -3,6 +3,8 @@
 // (seed key "social"); replies to an account's comments come from Store.comments.
 package server;
 
+import static server.ApiServer.map;
+
 import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
 
@@ -10,7 +12,6 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -184,13 +185,5 @@ public final class SocialApi {
     private static Object pageOrEnd(List<Object> all, ApiServer.Call call) {
         List<Object> rows = page(all, call);
         return rows.isEmpty() && call.intParam("page", 1) > 1 ? ApiServer.fail(409, "没有更多了") : ApiServer.ok(rows);
-    }
-
-    private static Map<String, Object> map(Object... keysAndValues) {
-        Map<String, Object> map = new LinkedHashMap<>();
-        for (int i = 0; i < keysAndValues.length; i += 2) {
-            map.put((String) keysAndValues[i], keysAndValues[i + 1]);
-        }
-        return map;
     }
 }

@@ -189,6 +189,20 @@ public final class Store {
         return null;
     }
 
+    /** The article's pictures as the feed shows them: three for a three-image row, else one. */
+    public List<String> images(Article article) {
+        List<String> images = new ArrayList<>();
+        for (int i = 0; i < (article.show == 4 ? 3 : 1); i++) {
+            images.add(boot.get("web_url").getAsString() + "/img/a" + ((article.nid + i) % 6 + 1) + ".png");
+        }
+        return images;
+    }
+
+    /** The invite link: the share address with the account's invite code (none without an account). */
+    public String shareLink(User user) {
+        return boot.get("share_url").getAsString() + (user != null ? "&code=" + user.inviteCode : "");
+    }
+
     public Article article(int nid) {
         for (Article article : articles) {
             if (article.nid == nid) {

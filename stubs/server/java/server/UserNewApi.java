@@ -2,6 +2,8 @@
 // master's invite code, the income boards, experience (XP), levels and their privileges.
 package server;
 
+import static server.ApiServer.map;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -12,7 +14,6 @@ import java.time.ZoneId;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -218,13 +219,5 @@ final class UserNewApi {
                     "total_add_score", earned.get(user)));
         }
         return ApiServer.ok(map("sort", sort, "mingci", board.indexOf(me) + 1));
-    }
-
-    private static Map<String, Object> map(Object... keysAndValues) {
-        Map<String, Object> map = new LinkedHashMap<>();
-        for (int i = 0; i < keysAndValues.length; i += 2) {
-            map.put((String) keysAndValues[i], keysAndValues[i + 1]);
-        }
-        return map;
     }
 }

@@ -1,7 +1,6 @@
 package com.jalnero.fengyun.vm.index;
 
 import static com.jalnero.fengyun.App.*;
-import static com.jalnero.fengyun.vm.user.TaskCenterTest.latestPopup;
 import static org.junit.Assert.*;
 
 import android.content.Intent;

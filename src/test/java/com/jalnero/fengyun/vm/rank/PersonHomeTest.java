@@ -5,7 +5,6 @@ import static com.jalnero.fengyun.vm.rank.HotRankTest.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -39,14 +38,6 @@ public class PersonHomeTest {
         ListView list = ((PullToRefreshListView) page.findViewById(R.id.mlv_content)).getRefreshableView();
         waitFor(rows, () -> list.getAdapter() != null && rows.equals(texts(list, textId)));
         return list;
-    }
-
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
-    }
-
-    private static String text(Activity activity, int id) {
-        return text(activity.getWindow().getDecorView(), id);
     }
 
     @Test

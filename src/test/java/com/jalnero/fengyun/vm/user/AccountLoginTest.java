@@ -4,7 +4,6 @@ import static com.jalnero.fengyun.App.*;
 import static org.junit.Assert.*;
 
 import android.app.Activity;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.jalnero.fengyun.AppApplication;
@@ -33,14 +32,6 @@ public class AccountLoginTest {
     @Before
     public void setUp() {
         server = server();
-    }
-
-    static void type(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
-    }
-
-    static void toast(String text) {
-        waitFor("the toast " + text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 
     /** The code the server sent to the mobile, once the countdown shows the send was accepted. */

@@ -1,7 +1,6 @@
 package com.jalnero.fengyun.vm.user;
 
 import static com.jalnero.fengyun.App.*;
-import static com.jalnero.fengyun.vm.user.AccountLoginTest.toast;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 

@@ -1,9 +1,7 @@
 package com.jalnero.fengyun.vm.user;
 
 import static com.jalnero.fengyun.App.*;
-import static com.jalnero.fengyun.vm.user.TaskCenterTest.latestPopup;
 import static com.jalnero.fengyun.vm.user.TaskCenterTest.resultPopup;
-import static com.jalnero.fengyun.vm.user.TaskCenterTest.text;
 import static org.junit.Assert.*;
 
 import android.app.Dialog;

@@ -1,7 +1,6 @@
 package com.jalnero.fengyun.vm.user;
 
 import static com.jalnero.fengyun.App.*;
-import static com.jalnero.fengyun.vm.user.TaskCenterTest.text;
 import static org.junit.Assert.*;
 
 import android.os.SystemClock;

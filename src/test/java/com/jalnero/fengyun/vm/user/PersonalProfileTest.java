@@ -1,8 +1,6 @@
 package com.jalnero.fengyun.vm.user;
 
 import static com.jalnero.fengyun.App.*;
-import static com.jalnero.fengyun.vm.user.AccountLoginTest.toast;
-import static com.jalnero.fengyun.vm.user.AccountLoginTest.type;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,7 +13,6 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.jalnero.fengyun.AppApplication;
 import com.jalnero.fengyun.R;
@@ -53,10 +50,6 @@ public class PersonalProfileTest {
         PersonalActivity profile = start(PersonalActivity.class);
         waitFor("the profile", () -> text(profile, R.id.tv_nickname).length() > 0);
         return profile;
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     /** Opens the row's dialog and returns it. */

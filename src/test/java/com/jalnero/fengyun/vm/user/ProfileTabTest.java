@@ -67,10 +67,6 @@ public class ProfileTabTest {
         return follow(main, screen);
     }
 
-    private static String text(View tab, int id) {
-        return ((TextView) tab.findViewById(id)).getText().toString();
-    }
-
     /** The badge the BadgeView laid over the target view. */
     private static TextView badge(View tab, int target) {
         return (TextView) ((ViewGroup) tab.findViewById(target).getParent()).getChildAt(1);

@@ -2,14 +2,11 @@ package com.jalnero.fengyun.vm.user;
 
 import static com.jalnero.fengyun.App.*;
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.PopupWindow;
 import android.widget.ProgressBar;
-import android.widget.TextView;
 
 import com.jalnero.fengyun.R;
 import com.jalnero.fengyun.http.model.user.TaskCenterResp;
@@ -25,7 +22,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
@@ -69,24 +65,10 @@ public class TaskCenterTest {
         return follow(main, screen);
     }
 
-    /** The latest popup's content, or null while there is none. */
-    public static View latestPopup() {
-        PopupWindow window = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        return window == null ? null : window.getContentView();
-    }
-
     /** Waits for a result popup (PopPointResultUtil) newer than the one given, and returns it. */
     static View resultPopup(View before, String what) {
         waitFor(what, () -> latestPopup() != before && latestPopup().findViewById(R.id.btn_go) != null);
         return latestPopup();
-    }
-
-    static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
-
-    static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     private int gold() {

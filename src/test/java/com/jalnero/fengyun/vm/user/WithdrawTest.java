@@ -1,14 +1,11 @@
 package com.jalnero.fengyun.vm.user;
 
 import static com.jalnero.fengyun.App.*;
-import static com.jalnero.fengyun.vm.user.TaskCenterTest.latestPopup;
 import static com.jalnero.fengyun.vm.user.TaskCenterTest.resultPopup;
-import static com.jalnero.fengyun.vm.user.TaskCenterTest.text;
 import static org.junit.Assert.*;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.EditText;
 
 import com.jalnero.fengyun.R;
 import com.jalnero.fengyun.vm.user.taskcentre.TaskChildActivity;
@@ -44,10 +41,6 @@ public class WithdrawTest {
         withdraw.findViewById(R.id.btn_submit).performClick();
         View result = resultPopup(before, "the withdrawal result");
         return text(result, R.id.tv_title) + ": " + text(result, R.id.tv_content);
-    }
-
-    private static void type(AliPayWithdrawActivity withdraw, int id, String text) {
-        ((EditText) withdraw.findViewById(id)).setText(text);
     }
 
     @Test

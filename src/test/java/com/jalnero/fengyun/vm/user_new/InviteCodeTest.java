@@ -3,8 +3,6 @@ package com.jalnero.fengyun.vm.user_new;
 import static com.jalnero.fengyun.App.*;
 import static org.junit.Assert.*;
 
-import android.content.ClipboardManager;
-import android.content.Context;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -15,7 +13,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import server.ApiServer;
@@ -41,10 +38,6 @@ public class InviteCodeTest {
     private static void submit(UserAddInviteCodeActivity screen, String code) {
         ((EditText) screen.findViewById(R.id.et_invite_code)).setText(code);
         screen.findViewById(R.id.btn_add_invite_code).performClick();
-    }
-
-    private static void toast(String text) {
-        waitFor("the toast " + text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
@@ -104,10 +97,5 @@ public class InviteCodeTest {
         assertEquals(3, titles.getAdapter().getCount());
         titles.performItemClick(null, 1, 1);
         popup().findViewById(R.id.btn_submit).performClick();
-    }
-
-    private static String clipboard() {
-        ClipboardManager clipboard = (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
-        return clipboard.getPrimaryClip().getItemAt(0).getText().toString();
     }
 }

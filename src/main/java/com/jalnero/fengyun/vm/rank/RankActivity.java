@@ -14,7 +14,6 @@ import android.widget.RelativeLayout;
 import com.jalnero.fengyun.R;
 import com.jalnero.fengyun.base.BaseActivity;
 import com.jalnero.fengyun.vm.adapter.index.IndexTabViewPagerAdapter;
-import com.jalnero.fengyun.vm.adapter.rank.RankViewPagerAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -29,8 +28,6 @@ public class RankActivity extends BaseActivity{
 
     private TabLayout mTabLayout;
     private ViewPager vp_rank;
-    private RankViewPagerAdapter adapter;
-    private FragmentManager manager;
     private List<String> tabNames;
 
     private LinearLayout llNoNetwork, llHasNetwork;

@@ -78,11 +78,10 @@ public final class AccountApi {
             user.username = call.param("nickname");
             user.avatar = call.param("headimgurl");
             user.inviteCode = "FY" + (1000 + user.uid);
-            user.level = 1;
             user.incomes = new ArrayList<>();
-            user.readNids = new ArrayList<>();
+            user.reads = new LinkedHashMap<>();
             user.collected = new LinkedHashSet<>();
-            user.shared = new ArrayList<>();
+            user.shared = new LinkedHashMap<>();
             store.users.put(user.uid, user);
             return LoginApi.loggedIn(user);
         });
@@ -125,15 +124,16 @@ public final class AccountApi {
                 return ApiServer.fail(444, "您因严重违规已被封禁");
             }
             JsonObject seed = store.account.seed;
-            Integer told = store.account.levelsTold.put(user.uid, user.level);
+            int level = store.userNew.levelOf(user.uid);
+            Integer told = store.account.levelsTold.put(user.uid, level);
             Map<String, Object> data = map("uid", user.uid, "name", user.username, "avatar", user.avatar,
-                    "sex", user.sex, "birthday", user.birthday, "level", user.level,
-                    "levelMes", told != null && user.level > told ? "恭喜您升级到V" + user.level : "",
+                    "sex", user.sex, "birthday", user.birthday, "level", level,
+                    "levelMes", told != null && level > told ? "恭喜您升级到V" + level : "",
                     "levelLink", "",
                     "score", String.valueOf(user.gold), "invitescore", seed.get("invitescore").getAsString(),
-                    "inviteLink", store.shareLink(user),
+                    "inviteLink", store.invitePage(),
                     "hb_pid", String.valueOf(store.gold.packet(user.uid)));
-            // The badges: others' replies to my comments, the service's feedback answers, the notices.
+            // The badges: others' replies to my comments, the service's feedback answers, the notices not opened.
             int replies = 0;
             for (Store.Comment comment : store.comments) {
                 if (comment.replyTo != 0 && comment.uid != user.uid && store.comments.get(comment.replyTo - 1).uid == user.uid) {
@@ -144,7 +144,8 @@ public final class AccountApi {
             for (SocialApi.Feedback message : store.social.feedbackOf(user.uid)) {
                 answers += message.type == 2 ? 1 : 0;
             }
-            data.putAll(map("my_notice", replies, "feedback", answers, "is_sys", store.social.notices.size()));
+            data.putAll(map("my_notice", replies, "feedback", answers,
+                    "is_sys", store.social.notices.size() - store.social.openedBy(user.uid).size()));
             data.put("birthdayMes", isBirthday(user.birthday) ? seed.get("birthdayMes").getAsString() : "");
             return ApiServer.ok(data);
         });

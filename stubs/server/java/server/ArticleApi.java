@@ -44,8 +44,8 @@ final class ArticleApi {
             // The app sends a uid (no token) when it has one; opening the article marks it read.
             Store.User user = store.users.get(call.intParam("uid", -1));
             if (user != null) {
-                user.readNids.remove((Integer) article.nid);
-                user.readNids.add(article.nid);
+                user.reads.remove(article.nid);
+                user.reads.put(article.nid, System.currentTimeMillis() / 1000);
             }
             return ApiServer.ok(map("miao", store.articleArea.seed.get("readSeconds").getAsInt(),
                     "like", user != null && user.collected.contains(article.nid) ? 1 : 0,
@@ -177,6 +177,7 @@ final class ArticleApi {
             }
             int gold = store.articleArea.seed.get("readGold").getAsInt();
             store.earn(user, "阅读奖励", article.title, gold);
+            store.userNew.gain(user.uid, "阅读文章");
             return ApiServer.ok(map("score", String.valueOf(gold)));
         });
         server.route("userArticle", "get_notice_info_new", call -> {
@@ -185,19 +186,18 @@ final class ArticleApi {
                 return ApiServer.fail(404, "文章不存在");
             }
             Store.User user = store.users.get(call.intParam("uid", -1));
-            // The share levels: the highest whose gold the user has reached is theirs (0 logged out).
+            // The share levels, one a member level; level marks the user's (0 logged out).
             List<String> etc = new ArrayList<>();
-            int level = 0;
             for (JsonElement each : store.articleArea.seed.getAsJsonArray("shareLevels")) {
-                etc.add(each.getAsJsonObject().get("name").getAsString());
-                if (user != null && user.gold >= each.getAsJsonObject().get("gold").getAsInt()) {
-                    level = etc.size();
-                }
+                etc.add(each.getAsString());
             }
+            JsonObject share = store.home.getAsJsonObject("share");
             return ApiServer.ok(map("title", article.title, "description", article.body.get(0),
                     "link", store.boot.get("share_url").getAsString() + "&nid=" + article.nid + (user != null ? "&uid=" + user.uid : ""),
-                    "icon", store.images(article).get(0), "app_name", store.home.getAsJsonObject("share").get("app_name").getAsString(),
-                    "invite_code", user != null ? user.inviteCode : "", "nid", article.nid, "isShareOpen", 0, "etc", etc, "level", level));
+                    "icon", store.images(article).get(0), "app_name", share.get("app_name").getAsString(),
+                    "invite_code", user != null ? user.inviteCode : "", "nid", article.nid,
+                    "isShareOpen", share.get("isShareOpen").getAsInt(), "etc", etc,
+                    "level", user != null ? store.userNew.levelOf(user.uid) : 0));
         });
         server.route("index", "share_article", call -> {
             Store.Article article = store.article(call.intParam("nid", -1));
@@ -205,8 +205,10 @@ final class ArticleApi {
                 return ApiServer.fail(404, "文章不存在");
             }
             Store.User user = store.users.get(call.intParam("uid", -1));
-            if (user != null && !user.shared.contains(article.nid)) {
-                user.shared.add(article.nid);
+            if (user != null) {
+                user.shared.remove(article.nid);
+                user.shared.put(article.nid, System.currentTimeMillis() / 1000);
+                store.userNew.gain(user.uid, "分享文章");
             }
             return ApiServer.ok(null);
         });

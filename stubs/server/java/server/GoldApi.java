@@ -14,6 +14,7 @@ import java.math.RoundingMode;
 import java.text.SimpleDateFormat;
 import java.time.LocalDate;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -64,6 +65,12 @@ public final class GoldApi {
             for (JsonElement uid : seed.getAsJsonArray("bound")) {
                 bound.add(uid.getAsInt());
             }
+            // An earlier sign-in, days ago, starts a streak of one.
+            for (Map.Entry<String, JsonElement> signed : seed.getAsJsonObject("signs").entrySet()) {
+                Sign sign = sign(Integer.parseInt(signed.getKey()));
+                sign.last = today(-signed.getValue().getAsInt());
+                sign.streak = 1;
+            }
         }
 
         public Sign sign(int uid) {
@@ -112,7 +119,7 @@ public final class GoldApi {
             }
             return ApiServer.ok(map("score", String.valueOf(user.gold), "task_list", tasks,
                     "sign", state.seed.get("sign"), "series", String.valueOf(series),
-                    "inviteLink", store.shareLink(user), "last_time", sign.last,
+                    "inviteLink", store.invitePage(), "last_time", sign.last,
                     "baseScore", reward(state, signedToday ? series : next(state, series))));
         });
         server.route("memberLevel", "sign", call -> {
@@ -185,9 +192,8 @@ public final class GoldApi {
             if (user == null) {
                 return ApiServer.loginFirst();
             }
-            // 0 while the newbie stage lasts (a task is left or its red packet not taken), then 1.
-            boolean newbie = user.tasksDone < store.home.getAsJsonArray("newTasks").size() || !user.taskRewarded;
-            return ApiServer.ok(map("type", newbie ? 0 : 1));
+            // 0 while the newbie stage lasts (until the red packet of the finished tasks is taken), then 1.
+            return ApiServer.ok(map("type", user.taskRewarded ? 1 : 0));
         });
         server.route("index", "exprize", call -> {
             Store.User user = call.user();
@@ -309,12 +315,10 @@ public final class GoldApi {
             if (user == null) {
                 return ApiServer.loginFirst();
             }
-            // Newest first, each article once.
+            // Newest first.
             String host = store.boot.get("web_url").getAsString();
-            Set<Integer> nids = new LinkedHashSet<>();
-            for (int i = user.readNids.size() - 1; i >= 0; i--) {
-                nids.add(user.readNids.get(i));
-            }
+            List<Integer> nids = new ArrayList<>(user.reads.keySet());
+            Collections.reverse(nids);
             List<Object> rows = new ArrayList<>();
             for (int nid : nids) {
                 Store.Article article = store.article(nid);

@@ -76,7 +76,6 @@ final class IndexApi {
             data.addProperty("invite_code", user != null ? user.inviteCode : "");
             data.addProperty("icons", data.getAsJsonArray("icon").get(0).getAsString());
             data.addProperty("nid", 0);
-            data.addProperty("isShareOpen", 0);
             return ApiServer.ok(data);
         });
         server.route("article", "interests", call -> ApiServer.ok(store.home.get("interests")));
@@ -112,8 +111,9 @@ final class IndexApi {
             }
             // Type "1" marks a task done, "2" one still to do.
             JsonArray list = store.home.getAsJsonArray("newTasks").deepCopy();
+            boolean[] done = newTasksDone(store, user);
             for (int i = 0; i < list.size(); i++) {
-                list.get(i).getAsJsonObject().addProperty("type", i < user.tasksDone ? "1" : "2");
+                list.get(i).getAsJsonObject().addProperty("type", done[i] ? "1" : "2");
             }
             return ApiServer.ok(map("image", store.home.get("newTaskImage"), "list", list));
         });
@@ -122,8 +122,10 @@ final class IndexApi {
             if (user == null) {
                 return ApiServer.loginFirst();
             }
-            if (user.tasksDone < store.home.getAsJsonArray("newTasks").size()) {
-                return ApiServer.fail(402, "新手任务还没有完成");
+            for (boolean done : newTasksDone(store, user)) {
+                if (!done) {
+                    return ApiServer.fail(402, "新手任务还没有完成");
+                }
             }
             int reward = store.home.get("newTaskReward").getAsInt();
             // Paid once; later calls answer the same amount.
@@ -144,6 +146,17 @@ final class IndexApi {
             data.addProperty("title", store.home.get("newTaskReward").getAsString());
             return ApiServer.ok(data);
         });
+    }
+
+    /**
+     * Which newbie tasks (seed order: phone, profile, interests, three reads, sign-in, share) the
+     * account's records show done.
+     */
+    private static boolean[] newTasksDone(Store store, Store.User user) {
+        return new boolean[] {user.mobile != null && !user.mobile.isEmpty(),
+                user.avatar != null && !user.avatar.isEmpty() && user.username != null && !user.username.isEmpty(),
+                !store.interestsOf("uid:" + user.uid).isEmpty(), user.reads.size() >= 3,
+                !store.gold.sign(user.uid).last.isEmpty(), !user.shared.isEmpty()};
     }
 
     /**

@@ -22,24 +22,18 @@ final class RankApi {
 
     private static final int PAGE = 10;
 
-    /** The rank area's state: the seed's people by uid (their sex and level, which accounts lack). */
-    static final class State {
-        final Map<Integer, JsonObject> people = new HashMap<>();
-    }
-
     /**
      * Adds the seed's people (accounts as in "users") with their shares, reads, collections,
      * income and comments, times counted back from now.
      */
-    static State reset(Store store, JsonObject seed) {
-        State state = new State();
+    static void reset(Store store, JsonObject seed) {
         long now = System.currentTimeMillis() / 1000;
         List<Store.Comment> comments = new ArrayList<>();
         for (JsonElement element : seed.getAsJsonArray("people")) {
             JsonObject person = element.getAsJsonObject();
             Store.User user = ApiServer.GSON.fromJson(person, Store.User.class);
-            user.shared = ints(person.get("shared"));
-            user.readNids = ints(person.get("read"));
+            user.shared = Store.times(person.get("shared"));
+            user.reads = Store.times(person.get("read"));
             user.collected = new LinkedHashSet<>(ints(person.get("collected")));
             user.incomes = new ArrayList<>();
             for (JsonElement record : person.getAsJsonArray("incomes")) {
@@ -55,7 +49,6 @@ final class RankApi {
                 comments.add(comment);
             }
             store.users.put(user.uid, user);
-            state.people.put(user.uid, person);
         }
         // Comments are kept oldest first, an mrid being the index + 1.
         comments.sort((a, b) -> Long.compare(a.time, b.time));
@@ -63,20 +56,18 @@ final class RankApi {
             comment.mrid = store.comments.size() + 1;
             store.comments.add(comment);
         }
-        return state;
     }
 
     static void register(ApiServer server) {
         Store store = server.store;
         // key: 1 shares, 2 reads, 3 income; name: 1 the last day, 2 the last seven days, 3 all time.
-        // Shares and reads have no times, so they count whatever the period.
         server.route("rank", "rank_list", call -> {
             int board = call.intParam("key", 1);
             int period = call.intParam("name", 3);
             long since = period == 3 ? 0 : System.currentTimeMillis() / 1000 - (period == 1 ? 1 : 7) * 86400L;
             Map<Store.User, Integer> totals = new HashMap<>();
             for (Store.User user : store.users.values()) {
-                int total = board == 1 ? count(user.shared) : board == 2 ? count(user.readNids) : earned(user, since);
+                int total = board == 1 ? count(user.shared, since) : board == 2 ? count(user.reads, since) : earned(user, since);
                 if (total > 0) {
                     totals.put(user, total);
                 }
@@ -95,16 +86,14 @@ final class RankApi {
             if (user == null) {
                 return ApiServer.fail(404, "用户不存在");
             }
-            JsonObject person = store.rank.people.get(user.uid);
-            return ApiServer.ok(map("username", user.username, "avatar", user.avatar,
-                    "sex", person != null ? person.get("sex").getAsInt() : 1,
-                    "level", person != null ? person.get("level").getAsString() : "1",
-                    "total_share", String.valueOf(count(user.shared)),
+            return ApiServer.ok(map("username", user.username, "avatar", user.avatar, "sex", user.sex,
+                    "level", String.valueOf(store.userNew.levelOf(user.uid)),
+                    "total_share", String.valueOf(user.shared.size()),
                     "total_add_score", String.valueOf(earned(user, 0))));
         });
         server.route("userArticle", "share_list", call -> {
             Store.User user = store.users.get(call.intParam("uid", -1));
-            return user == null ? ApiServer.fail(404, "用户不存在") : articles(store, user.shared, call);
+            return user == null ? ApiServer.fail(404, "用户不存在") : articles(store, user.shared.keySet(), call);
         });
         server.route("userArticle", "collection_list", call -> {
             Store.User user = store.users.get(call.intParam("uid", -1));
@@ -162,8 +151,13 @@ final class RankApi {
         return total;
     }
 
-    private static int count(Collection<?> records) {
-        return records == null ? 0 : records.size();
+    /** How many of the articles have a time since the given one (unix seconds). */
+    private static int count(Map<Integer, Long> times, long since) {
+        int count = 0;
+        for (long time : times.values()) {
+            count += time >= since ? 1 : 0;
+        }
+        return count;
     }
 
     private static <T> List<T> page(List<T> list, ApiServer.Call call) {

@@ -12,8 +12,10 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 public final class SocialApi {
 
@@ -52,12 +54,18 @@ public final class SocialApi {
         public final Map<Integer, List<Invitee>> invitees;
         /** Per uid, oldest first. */
         public final Map<Integer, List<Feedback>> feedback;
+        /** Per uid, the mnids of the notices it opened. */
+        public final Map<Integer, Set<Integer>> opened = new HashMap<>();
 
         State(JsonObject seed) {
             this.seed = seed;
             notices = ApiServer.GSON.fromJson(seed.get("notices"), new TypeToken<List<Notice>>() { }.getType());
             invitees = ApiServer.GSON.fromJson(seed.get("invitees"), new TypeToken<HashMap<Integer, List<Invitee>>>() { }.getType());
             feedback = ApiServer.GSON.fromJson(seed.get("feedback"), new TypeToken<HashMap<Integer, List<Feedback>>>() { }.getType());
+        }
+
+        public Set<Integer> openedBy(int uid) {
+            return opened.computeIfAbsent(uid, key -> new HashSet<>());
         }
 
         public List<Feedback> feedbackOf(int uid) {
@@ -94,7 +102,8 @@ public final class SocialApi {
             return pageOrEnd(all, call);
         });
         server.route("notify", "announceDetail", call -> {
-            if (call.user() == null) {
+            Store.User user = call.user();
+            if (user == null) {
                 return ApiServer.loginFirst();
             }
             int mnid = call.intParam("nid", 0);
@@ -102,6 +111,7 @@ public final class SocialApi {
                 return ApiServer.fail(404, "消息不存在");
             }
             Notice notice = store.social.notices.get(mnid - 1);
+            store.social.openedBy(user.uid).add(mnid);
             return ApiServer.ok(map("title", notice.title, "create_time", notice.time, "content", notice.content, "img", notice.img));
         });
 

@@ -14,6 +14,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
@@ -38,23 +39,19 @@ public final class Store {
         public int sex;
         /** Y.M.D as the app sends it, or null until set (it can be set once). */
         public String birthday;
-        /** Member level, 1 to 7. */
-        public int level;
         /** A banned account's profile answers 444. */
         public boolean banned;
-        /** How many of the newbie tasks, in seed order, are done. */
-        public int tasksDone;
         /** Whether the newbie reward has been paid. */
         public boolean taskRewarded;
         /** The interest ids the account starts with (seed only; see Store.interests). */
         List<Integer> interests;
         /** Every change of gold, oldest first (see Store.earn). */
         public transient List<Income> incomes;
-        /** The articles this account read, oldest first. */
-        public transient List<Integer> readNids;
-        /** The articles this account collected, and those it shared, in that order. */
+        /** The articles this account read, and those it shared, each with its latest time (unix seconds), oldest first. */
+        public transient Map<Integer, Long> reads;
+        public transient Map<Integer, Long> shared;
+        /** The articles this account collected. */
         public transient Set<Integer> collected;
-        public transient List<Integer> shared;
     }
 
     /** One change of an account's gold. */
@@ -120,13 +117,11 @@ public final class Store {
     /** Comments and replies of all articles, oldest first; an mrid is its index + 1. */
     public final List<Comment> comments = new ArrayList<>();
     /** The vm/user_new screens' state: masters and XP (see UserNewApi). */
-    final UserNewApi.State userNew = new UserNewApi.State();
+    public final UserNewApi.State userNew = new UserNewApi.State();
     /** The account area: codes sent, app entries, addresses, the newest version. */
     public AccountApi.State account;
     /** The find tab's mode (see FindApi). */
     public FindApi.State find;
-    /** The rank area's people (see RankApi). */
-    RankApi.State rank;
     /** The gold area: sign-ins, exchanges, withdrawals (see GoldApi). */
     public final GoldApi.State gold = new GoldApi.State();
     /** Invites, system notices and feedback (see SocialApi). */
@@ -159,11 +154,12 @@ public final class Store {
         gold.reset(seed.getAsJsonObject("gold"));
         social = new SocialApi.State(seed.getAsJsonObject("social"));
         push.reset();
-        for (User user : listOf(seed.get("users"), User.class)) {
+        for (JsonElement element : seed.getAsJsonArray("users")) {
+            User user = ApiServer.GSON.fromJson(element, User.class);
             user.incomes = new ArrayList<>();
-            user.readNids = new ArrayList<>();
+            user.reads = times(element.getAsJsonObject().get("read"));
             user.collected = new LinkedHashSet<>();
-            user.shared = new ArrayList<>();
+            user.shared = times(element.getAsJsonObject().get("shared"));
             users.put(user.uid, user);
             interestsOf("uid:" + user.uid).addAll(user.interests);
         }
@@ -177,7 +173,7 @@ public final class Store {
             article.posttime = now - article.age * 3600L - article.nid;
         }
         Collections.sort(articles, (a, b) -> Long.compare(b.posttime, a.posttime));
-        rank = RankApi.reset(this, seed.getAsJsonObject("rank"));
+        RankApi.reset(this, seed.getAsJsonObject("rank"));
     }
 
     public Channel channel(int cid) {
@@ -201,6 +197,11 @@ public final class Store {
     /** The invite link: the share address with the account's invite code (none without an account). */
     public String shareLink(User user) {
         return boot.get("share_url").getAsString() + (user != null ? "&code=" + user.inviteCode : "");
+    }
+
+    /** The invite page, whose buttons call the app's bridge; the app posts the login to it. */
+    public String invitePage() {
+        return boot.get("web_url").getAsString() + "/invite.html";
     }
 
     public Article article(int nid) {
@@ -244,6 +245,17 @@ public final class Store {
 
     public Set<Integer> interestsOf(String identity) {
         return interests.computeIfAbsent(identity, key -> new LinkedHashSet<>());
+    }
+
+    /** Articles with their times, from the seed's {"nid": hours ago} (none if absent), oldest first. */
+    static Map<Integer, Long> times(JsonElement hoursAgo) {
+        long now = System.currentTimeMillis() / 1000;
+        Map<Integer, Long> times = new LinkedHashMap<>();
+        if (hoursAgo != null) {
+            hoursAgo.getAsJsonObject().entrySet().stream().sorted((a, b) -> b.getValue().getAsInt() - a.getValue().getAsInt())
+                    .forEach(entry -> times.put(Integer.parseInt(entry.getKey()), now - entry.getValue().getAsLong() * 3600));
+        }
+        return times;
     }
 
     private static <T> List<T> listOf(JsonElement json, Class<T> type) {

@@ -17,10 +17,10 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-final class UserNewApi {
+public final class UserNewApi {
 
     /** Per account (by uid): whose invite code it entered, and its XP records, oldest first. */
-    static final class State {
+    public static final class State {
         final Map<Integer, Integer> masters = new HashMap<>();
         final Map<Integer, List<Xp>> xp = new HashMap<>();
         /** The seed's "userNew": level thresholds, privileges, XP rules, binding rewards. */
@@ -40,7 +40,7 @@ final class UserNewApi {
             }
         }
 
-        void add(int uid, String name, int points, long time) {
+        public void add(int uid, String name, int points, long time) {
             Xp record = new Xp();
             record.name = name;
             record.points = points;
@@ -48,12 +48,41 @@ final class UserNewApi {
             xp.computeIfAbsent(uid, key -> new ArrayList<>()).add(record);
         }
 
-        int total(int uid) {
+        public int total(int uid) {
             int sum = 0;
             for (Xp record : xp.getOrDefault(uid, new ArrayList<>())) {
                 sum += record.points;
             }
             return sum;
+        }
+
+        /** The account's level, from its XP. */
+        int levelOf(int uid) {
+            return level(total(uid));
+        }
+
+        /**
+         * Adds the XP of the rule named (xpRules: xpvalue a time), up to what the rule allows a day
+         * (xpMax, unless "不限").
+         */
+        void gain(int uid, String name) {
+            for (JsonElement element : seed.getAsJsonArray("xpRules")) {
+                JsonObject rule = element.getAsJsonObject();
+                if (!rule.get("name").getAsString().equals(name)) {
+                    continue;
+                }
+                int points = Integer.parseInt(rule.get("xpvalue").getAsString().replace("+", ""));
+                long midnight = LocalDate.now().atStartOfDay(ZoneId.systemDefault()).toEpochSecond();
+                int today = 0;
+                for (Xp record : xp.getOrDefault(uid, new ArrayList<>())) {
+                    today += record.name.equals(name) && record.time >= midnight ? record.points : 0;
+                }
+                String max = rule.get("xpMax").getAsString();
+                points = max.matches("\\d+") ? Math.min(points, Integer.parseInt(max) - today) : points;
+                if (points > 0) {
+                    add(uid, name, points, System.currentTimeMillis() / 1000);
+                }
+            }
         }
 
         /** The level (1..7) of an XP total: the last threshold it reaches. */
@@ -110,7 +139,7 @@ final class UserNewApi {
             state.masters.put(user.uid, master.uid);
             store.earn(user, "填写邀请码", "师傅：" + master.username, bind.get("gold").getAsInt());
             store.earn(master, "收徒奖励", "徒弟：" + user.username, bind.get("masterGold").getAsInt());
-            state.add(master.uid, "收徒", bind.get("masterXp").getAsInt(), System.currentTimeMillis() / 1000);
+            state.gain(master.uid, "收徒");
             return ApiServer.envelope(200, "填写成功，获得" + bind.get("gold").getAsInt() + "金币", null);
         });
         server.route("userMoney", "scoreSort", call -> scoreSort(store, call));

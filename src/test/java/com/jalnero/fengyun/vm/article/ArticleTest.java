@@ -45,9 +45,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.InputStream;
 import java.net.URL;
-import java.util.Scanner;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -185,6 +183,7 @@ public class ArticleTest {
         login("13800000001", "123456");
         Store.User user = server.store.users.get(1);
         int gold = user.gold;
+        int xp = server.store.userNew.total(1);
         IndexNewsShowActivity show = openFirstArticle();
         Store.Article article = server.store.article(show.getIntent().getIntExtra("nid", 0));
         LinearLayout body = show.findViewById(R.id.ll_native_news);
@@ -192,7 +191,7 @@ public class ArticleTest {
         ListView related = show.findViewById(R.id.slv_read);
         assertEquals(6, related.getAdapter().getCount());
         assertTrue(AppApplication.getPreferenceHelper().getString("is_read", "").contains(article.nid + "#"));
-        assertEquals(Integer.valueOf(article.nid), user.readNids.get(user.readNids.size() - 1));
+        assertTrue(user.reads.containsKey(article.nid));
 
         readForTheRewardTime();
         scrollToTheEnd(show);
@@ -200,6 +199,7 @@ public class ArticleTest {
         waitFor("the read reward", () -> reward.isShown());
         assertEquals("+ 10 金币", reward.getText().toString());
         assertEquals(gold + 10, user.gold);
+        assertEquals(xp + 5, server.store.userNew.total(1));
 
         related.getChildAt(0).findViewById(R.id.ll_main).performClick();
         Intent next = next(show, IndexNewsShowActivity.class);
@@ -235,6 +235,7 @@ public class ArticleTest {
         login("13800000001", "123456");
         Store.User user = server.store.users.get(1);
         int gold = user.gold;
+        int xp = server.store.userNew.total(1);
         IndexNewsShowActivity show = open(5);
         scrollToTheEnd(show);
         keepRunning(500);
@@ -248,6 +249,7 @@ public class ArticleTest {
         scrollToTheEnd(again);
         keepRunning(500);
         assertEquals(gold + 10, user.gold);
+        assertEquals(xp + 5, server.store.userNew.total(1));
         assertFalse(again.findViewById(R.id.tv_add_money).isShown());
     }
 
@@ -415,14 +417,16 @@ public class ArticleTest {
     public void sharingAnArticleToQQOrWeChatCountsTheShare() {
         login("13800000001", "123456");
         Store.User user = server.store.users.get(1);
+        int xp = server.store.userNew.total(1);
         IndexNewsShowActivity show = openFirstArticle();
         int nid = show.getIntent().getIntExtra("nid", 0);
         share(show, "QQ好友");
         waitForToast("分享成功");
-        waitFor("the share counted", () -> user.shared.contains(nid));
-        // The popup showed the share levels, mine (V3 for 5200 gold) marked.
+        waitFor("the share counted", () -> user.shared.containsKey(nid));
+        assertEquals(xp + 10, server.store.userNew.total(1));
+        // The popup showed the share levels, mine (V3 for 350 XP) marked.
         ListView levels = popup().findViewById(R.id.gv_detail);
-        assertEquals(5, levels.getAdapter().getCount());
+        assertEquals(7, levels.getAdapter().getCount());
         TextView level = levels.getAdapter().getView(2, null, levels).findViewById(R.id.tv_name);
         assertTrue(level.getText().toString().endsWith("当前等级"));
 
@@ -443,10 +447,7 @@ public class ArticleTest {
         IndexReportActivity report = start(IndexReportActivity.class, intent);
 
         // The page lists the reasons as links; a tap on one comes back to the page with a type.
-        String page;
-        try (InputStream in = new URL(url).openStream()) {
-            page = new Scanner(in, "UTF-8").useDelimiter("\\A").next();
-        }
+        String page = page(url);
         Matcher link = Pattern.compile("href=\"([^\"]+)\"").matcher(page);
         assertTrue(page, link.find());
         String reason = new URL(new URL(url), link.group(1).replace("&amp;", "&")).toString();

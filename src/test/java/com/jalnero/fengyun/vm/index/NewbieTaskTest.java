@@ -9,6 +9,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.jalnero.fengyun.R;
+import com.jalnero.fengyun.http.model.index.IndexRedTaskDetail;
+import com.jalnero.fengyun.vm.user.TaskCenterActivity;
 import com.jalnero.fengyun.vm.user.ExchangeCentreActivity;
 import com.jalnero.fengyun.vm.user.ExchangeTest;
 import com.jalnero.fengyun.vm.user.ProfileTabTest;
@@ -60,13 +62,28 @@ public class NewbieTaskTest {
         assertEquals(gold + 1888, server.store.users.get(1).gold);
     }
 
-    @Test
-    public void unfinishedTasksSayWhatIsLeft() {
-        server();
-        login("13800000002", "654321");
-        IndexNewPersonTaskActivity tasks = fromExchangeCentre();
+    /** Each task's type ("1" done, "2" to do), in order. */
+    private static String types(IndexNewPersonTaskActivity tasks) {
         ListView list = tasks.findViewById(R.id.slv_task_detail);
         waitFor("the tasks", () -> list.getAdapter() != null);
+        StringBuilder types = new StringBuilder();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            types.append(((IndexRedTaskDetail) list.getAdapter().getItem(i)).getType());
+        }
+        return types.toString();
+    }
+
+    @Test
+    public void tasksFollowWhatTheUserDidAndUnfinishedOnesSayWhatIsLeft() {
+        server();
+        login("13800000002", "654321");
+        assertEquals("112222", types(fromExchangeCentre()));
         assertNotNull(popup().findViewById(R.id.ll_main));
+
+        TaskCenterActivity center = start(TaskCenterActivity.class);
+        waitFor("the task centre", () -> center.findViewById(R.id.ll_sign).isEnabled() && ((ListView) center.findViewById(R.id.slv_task)).getAdapter() != null);
+        center.findViewById(R.id.ll_sign).performClick();
+        waitFor("the sign-in", () -> "已签到".equals(text(center, R.id.tv_sign)));
+        assertEquals("112212", types(start(IndexNewPersonTaskActivity.class)));
     }
 }

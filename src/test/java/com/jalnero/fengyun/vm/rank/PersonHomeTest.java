@@ -21,6 +21,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import server.ApiServer;
+
 /** J24: a user's home, its shares, collections and comments. */
 @RunWith(RobolectricTestRunner.class)
 public class PersonHomeTest {
@@ -44,7 +46,7 @@ public class PersonHomeTest {
     public void boardRowOpensTheUsersHomeWithSharesCollectionsAndComments() {
         server();
         RankActivity rank = start(RankActivity.class);
-        ListView board = list(rank, ChildUserFragment.class, R.id.mlv_news_content, R.id.tv_content, "9分享|6分享|2分享");
+        ListView board = list(rank, ChildUserFragment.class, R.id.mlv_news_content, R.id.tv_content, "3分享|2分享|1分享");
         row(board, 0).findViewById(R.id.ll_content).performClick();
         RankPersonHomeActivity home = follow(rank, RankPersonHomeActivity.class);
         waitFor("the profile", () -> text(home, R.id.tv_name).length() > 0);
@@ -63,9 +65,13 @@ public class PersonHomeTest {
     }
 
     @Test
-    public void aUserWithoutSharesOrCommentsSeesPlaceholders() {
-        server();
-        RankPersonHomeActivity home = start(RankPersonHomeActivity.class, new Intent().putExtra("uid", 104));
+    public void anAccountWithoutSharesOrCommentsShowsItsOwnLevelAndSexAndPlaceholders() {
+        ApiServer server = server();
+        server.store.userNew.add(2, "阅读文章", 100, System.currentTimeMillis() / 1000);
+        RankPersonHomeActivity home = start(RankPersonHomeActivity.class, new Intent().putExtra("uid", 2));
+        waitFor("the profile", () -> text(home, R.id.tv_name).length() > 0);
+        assertEquals("小云 LV2", text(home, R.id.tv_name) + " " + text(home, R.id.tv_grade));
+        assertEquals(R.mipmap.women, shadowOf(((ImageView) home.findViewById(R.id.iv_sex)).getDrawable()).getCreatedFromResId());
         View shares = page(home, 0);
         waitFor("no shares", () -> shares.findViewById(R.id.rl_no_data).isShown());
         assertEquals("分享暂时空空如也~~~", text(shares, R.id.tv_status));

@@ -41,7 +41,7 @@ public class UserBoardTest {
         TabLayout tabs = rank.findViewById(R.id.tab_layout);
         assertEquals("用户榜", tabs.getTabAt(1).getText().toString());
         tabs.getTabAt(1).select();
-        ListView board = board(rank, "9分享|6分享|2分享");
+        ListView board = board(rank, "3分享|2分享|1分享");
         assertEquals("晓晓", ((TextView) row(board, 0).findViewById(R.id.tv_name)).getText().toString());
         row(board, 0).findViewById(R.id.ll_content).performClick();
         assertEquals(102, next(rank, RankPersonHomeActivity.class).getIntExtra("uid", 0));
@@ -66,7 +66,9 @@ public class UserBoardTest {
         board(rank, "500金币|280金币|240金币|180金币|90金币");
 
         ((RadioGroup) users.findViewById(R.id.rg_user)).getChildAt(1).performClick();
-        board(rank, "12阅读|8阅读|3阅读|1阅读");
+        board(rank, "12阅读|8阅读|3阅读|3阅读|1阅读");
+        ((RadioGroup) users.findViewById(R.id.rg_user)).getChildAt(0).performClick();
+        board(rank, "9分享|6分享|2分享|1分享");
     }
 
     @Test
@@ -82,6 +84,6 @@ public class UserBoardTest {
         TabLayout tabs = rank.findViewById(R.id.tab_layout);
         assertEquals(2, tabs.getTabCount());
         tabs.getTabAt(1).select();
-        board(rank, "9分享|6分享|2分享");
+        board(rank, "3分享|2分享|1分享");
     }
 }

@@ -26,6 +26,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -59,13 +60,18 @@ public class InviteTest {
         popup().findViewById(R.id.btn_submit).performClick();
     }
 
-    /** The profile tab's invite entry opens the page with the account's invite link. */
+    private static JavaScriptinterface bridge(UserInviteActivity invite) {
+        return (JavaScriptinterface) shadowOf((WebView) invite.findViewById(R.id.web_view)).getJavascriptInterface("android");
+    }
+
+    /** The profile tab's invite entry opens the invite page, whose buttons call the app's bridge. */
     @Test
     public void invitePageButtonsShareAChosenTitleOrCopyIt() {
         login("13800000001", "123456");
         UserInviteActivity invite = ProfileTabTest.fromProfile(R.id.rl_inviteCode, UserInviteActivity.class);
         assertEquals("邀请好友", ((TextView) invite.findViewById(R.id.tv_title)).getText().toString());
-        JavaScriptinterface page = (JavaScriptinterface) shadowOf((WebView) invite.findViewById(R.id.web_view)).getJavascriptInterface("android");
+        assertTrue(page(invite.getIntent().getStringExtra("url")).contains("onclick=\"android.showToast('1')\""));
+        JavaScriptinterface page = bridge(invite);
 
         page.showToast("1");
         advance(1);
@@ -81,6 +87,22 @@ public class InviteTest {
         page.showCopy("FY1001");
         advance(1);
         assertEquals("FY1001", clipboard());
+    }
+
+    /** With the server's isShareOpen on and a QQ client there, WeChat shares go through the SDK. */
+    @Test
+    public void anOpenShareGoesThroughTheWeChatSdk() {
+        login("13800000001", "123456");
+        share.addProperty("isShareOpen", 1);
+        PackageInfo qq = new PackageInfo();
+        qq.packageName = "com.tencent.mobileqq";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(qq);
+        UserInviteActivity invite = ProfileTabTest.fromProfile(R.id.rl_inviteCode, UserInviteActivity.class);
+        bridge(invite).showToast("1");
+        advance(1);
+        pickTitle(0);
+        toast("分享中...");
+        assertNull(shadowOf(invite).getNextStartedActivity());
     }
 
     /** The article and invite shares open these through ShareWeChatUtils(2).shareWeChat, as here. */

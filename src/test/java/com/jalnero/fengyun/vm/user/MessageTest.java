@@ -103,6 +103,7 @@ public class MessageTest {
         MyNewsDetailActivity detail = follow(news, MyNewsDetailActivity.class);
         waitFor("the notice", () -> screen(detail).contains("提现到账说明"));
         assertTrue(screen(detail).contains("消息内容 | 提现到账说明 | 2026-01-20 15:00:00 | 提现申请会在三个工作日内处理完毕。"));
+        assertTrue(screen(ProfileTabTest.fromProfile(R.id.rl_myNews, MyNewsActivity.class)).contains("系统消息(2)"));
     }
 
     @Test

@@ -112,7 +112,7 @@ public class ProfileTabTest {
                 + text(tab, R.id.tv_gold_num) + " " + text(tab, R.id.tv_jinbi) + " " + text(tab, R.id.tv_invite_money)
                 + " " + text(tab, R.id.tv_goldTotal));
         assertFalse(tab.findViewById(R.id.rl_login).isShown());
-        assertEquals(R.mipmap.v2_true, shadowOf(tab.findViewById(R.id.iv_grade).getBackground()).getCreatedFromResId());
+        assertEquals(R.mipmap.v3_true, shadowOf(tab.findViewById(R.id.iv_grade).getBackground()).getCreatedFromResId());
         assertFalse(badge(tab, R.id.view_notify).isShown());
         assertEquals("1", badge(tab, R.id.feedback_notify).getText().toString());
         assertTrue(badge(tab, R.id.feedback_notify).isShown());
@@ -123,7 +123,7 @@ public class ProfileTabTest {
         open(main, tab, R.id.iv_set, PersonalActivity.class);
         open(main, tab, R.id.rl_gold_num, IncomeDetailActivity.class);
         open(main, tab, R.id.rl_income_detail, IncomeDetailActivity.class);
-        assertEquals("http://api.newsapp.example/share.html?from=app&code=FY1001",
+        assertEquals("http://api.newsapp.example/invite.html",
                 open(main, tab, R.id.rl_inviteCode, UserInviteActivity.class).getStringExtra("url"));
         assertEquals(3, open(main, tab, R.id.rl_myNews, MyNewsActivity.class).getIntExtra("sysCount", 0));
         open(main, tab, R.id.rl_myCollect, MyCollectActivity.class);
@@ -177,13 +177,13 @@ public class ProfileTabTest {
         assertEquals("小主生日快乐 今天收徒奖励翻倍 快去邀请好友吧 立即去收徒", text(birthday, R.id.tv_title) + " "
                 + text(birthday, R.id.tv_content) + " " + text(birthday, R.id.tv_point) + " " + text(birthday, R.id.btn_go));
         birthday.findViewById(R.id.btn_go).performClick();
-        assertEquals("http://api.newsapp.example/share.html?from=app&code=FY1001", next(main, UserInviteActivity.class).getStringExtra("url"));
+        assertEquals("http://api.newsapp.example/invite.html", next(main, UserInviteActivity.class).getStringExtra("url"));
 
-        user.level = 3;
+        server.store.userNew.add(1, "收徒", 300, System.currentTimeMillis() / 1000);
         controller.pause().resume();
         waitFor("the level-up popup", () -> popup() != birthday && text(popup(), R.id.tv_title).startsWith("恭喜"));
         View levelUp = popup();
-        assertEquals("恭喜您升级到V3 您已解锁更多权限 请点击查看! 点击查看特权", text(levelUp, R.id.tv_title) + " "
+        assertEquals("恭喜您升级到V4 您已解锁更多权限 请点击查看! 点击查看特权", text(levelUp, R.id.tv_title) + " "
                 + text(levelUp, R.id.tv_content) + " " + text(levelUp, R.id.tv_point) + " " + text(levelUp, R.id.btn_go));
         levelUp.findViewById(R.id.btn_go).performClick();
         next(main, UserPrivilegeActivity.class);

@@ -23,13 +23,14 @@ public class ReadHistoryTest {
     @Test
     public void readArticlesShowNewestFirstAndOpenAgain() {
         ApiServer server = server();
-        login("13800000001", "123456");
+        login("13800000002", "654321");
         ReadHistoryActivity none = ProfileTabTest.fromProfile(R.id.rl_readHistory, ReadHistoryActivity.class);
         waitFor("the empty history", () -> none.findViewById(R.id.tv_empty).getVisibility() == View.VISIBLE);
 
-        server.store.users.get(1).readNids.add(3);
-        server.store.users.get(1).readNids.add(5);
-        server.store.users.get(1).readNids.add(3);
+        server.store.users.get(2).reads.put(3, 1L);
+        server.store.users.get(2).reads.put(5, 2L);
+        server.store.users.get(2).reads.remove(3);
+        server.store.users.get(2).reads.put(3, 3L);
         ReadHistoryActivity history = ProfileTabTest.fromProfile(R.id.rl_readHistory, ReadHistoryActivity.class);
         ListView list = history.findViewById(R.id.lv_content);
         waitFor("the history", () -> list.getAdapter() != null);

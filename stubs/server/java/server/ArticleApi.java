@@ -186,7 +186,7 @@ final class ArticleApi {
                 return ApiServer.fail(404, "文章不存在");
             }
             Store.User user = store.users.get(call.intParam("uid", -1));
-            // The share levels, one a member level; level marks the user's (0 logged out).
+            // The share levels, one per member level; level marks the user's (0 logged out).
             List<String> etc = new ArrayList<>();
             for (JsonElement each : store.articleArea.seed.getAsJsonArray("shareLevels")) {
                 etc.add(each.getAsString());

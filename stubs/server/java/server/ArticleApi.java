@@ -272,11 +272,9 @@ final class ArticleApi {
 
     /** An article as a list row, with the feed's fields. */
     private static Map<String, Object> row(Store store, Store.Article article) {
-        String host = store.boot.get("web_url").getAsString();
         return map("id", article.nid, "title", article.title, "author", article.author,
                 "read_num", String.valueOf(article.reads), "posttime", String.valueOf(article.posttime),
                 "images", store.images(article), "images_show", article.show, "flag", 0,
-                "url", host + "/article/" + article.nid + ".json",
-                "video_url", article.show == 10 ? host + "/video.html?nid=" + article.nid : "", "h5url", "");
+                "url", store.bodyUrl(article), "video_url", store.videoUrl(article), "h5url", "");
     }
 }

@@ -42,7 +42,6 @@ public final class FindApi {
 
     /** An article as a search row: create_time is its unix time, and a video shows as a big image (types 1..4 only). */
     private static Map<String, Object> row(Store store, Store.Article article) {
-        String host = store.boot.get("web_url").getAsString();
         Map<String, Object> row = new LinkedHashMap<>();
         row.put("nid", article.nid);
         row.put("title", article.title);
@@ -52,8 +51,8 @@ public final class FindApi {
         row.put("posttime", String.valueOf(article.posttime));
         row.put("images", store.images(article));
         row.put("images_show", article.show > 4 ? 3 : article.show);
-        row.put("url", host + "/article/" + article.nid + ".json");
-        row.put("video_url", article.show == 10 ? host + "/video.html?nid=" + article.nid : "");
+        row.put("url", store.bodyUrl(article));
+        row.put("video_url", store.videoUrl(article));
         row.put("h5url", "");
         return row;
     }

@@ -316,15 +316,13 @@ public final class GoldApi {
                 return ApiServer.loginFirst();
             }
             // Newest first.
-            String host = store.boot.get("web_url").getAsString();
             List<Integer> nids = new ArrayList<>(user.reads.keySet());
             Collections.reverse(nids);
             List<Object> rows = new ArrayList<>();
             for (int nid : nids) {
                 Store.Article article = store.article(nid);
                 rows.add(map("nid", nid, "title", article.title, "author", article.author,
-                        "url", host + "/article/" + nid + ".json",
-                        "video_url", article.show == 10 ? host + "/video.html?nid=" + nid : "",
+                        "url", store.bodyUrl(article), "video_url", store.videoUrl(article),
                         "posttime", String.valueOf(article.posttime), "h5url", ""));
             }
             return ApiServer.ok(rows);

@@ -231,15 +231,13 @@ final class IndexApi {
 
     /** An article as a feed row. */
     private static Map<String, Object> row(Store store, Store.Article article) {
-        String host = store.boot.get("web_url").getAsString();
         long age = System.currentTimeMillis() / 1000 - article.posttime;
         return map("nid", article.nid, "title", article.title, "author", article.author,
                 "read_num", String.valueOf(article.reads),
                 "create_time", age < 3600 ? Math.max(age / 60, 1) + "分钟前" : age < 86400 ? age / 3600 + "小时前" : age / 86400 + "天前",
                 "posttime", String.valueOf(article.posttime), "images", store.images(article),
                 "images_show", article.show, "is_new", 1, "is_business", 0, "isShield", 0,
-                "url", host + "/article/" + article.nid + ".json",
-                "video_url", article.show == 10 ? host + "/video.html?nid=" + article.nid : "",
+                "url", store.bodyUrl(article), "video_url", store.videoUrl(article),
                 "h5url", "", "score", "0", "surplus", "0");
     }
 

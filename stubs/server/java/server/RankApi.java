@@ -122,19 +122,18 @@ final class RankApi {
         });
     }
 
-    /** A page of the articles of nids, latest first, each once. */
+    /** A page of the articles of nids (each once, oldest first), latest first. */
     private static Object articles(Store store, Collection<Integer> nids, ApiServer.Call call) {
-        List<Integer> latest = new ArrayList<>(new LinkedHashSet<>(nids == null ? Collections.<Integer>emptyList() : nids));
+        List<Integer> latest = new ArrayList<>(nids);
         Collections.reverse(latest);
-        String host = store.boot.get("web_url").getAsString();
         List<Object> rows = new ArrayList<>();
         for (int nid : page(latest, call)) {
             Store.Article article = store.article(nid);
             if (article != null) {
                 rows.add(map("id", nid, "title", article.title, "author", article.author,
-                        "images", Collections.singletonList(host + "/img/a" + (nid % 6 + 1) + ".png"),
+                        "images", Collections.singletonList(store.images(article).get(0)),
                         "read_num", String.valueOf(article.reads), "posttime", String.valueOf(article.posttime),
-                        "url", host + "/article/" + nid + ".json", "video_url", "", "h5url", ""));
+                        "url", store.bodyUrl(article), "video_url", "", "h5url", ""));
             }
         }
         return rows.isEmpty() ? ApiServer.fail(409, "没有更多了") : ApiServer.ok(rows);
@@ -143,7 +142,7 @@ final class RankApi {
     /** The gold the user earned since the time (unix seconds). */
     private static int earned(Store.User user, long since) {
         int total = 0;
-        for (Store.Income income : user.incomes == null ? Collections.<Store.Income>emptyList() : user.incomes) {
+        for (Store.Income income : user.incomes) {
             if (income.gold > 0 && income.time >= since) {
                 total += income.gold;
             }

@@ -135,13 +135,12 @@ public final class SocialApi {
                 }
                 Store.User from = store.users.get(reply.uid);
                 Store.Article article = store.article(reply.nid);
-                String host = store.boot.get("web_url").getAsString();
                 Map<String, Object> row = map("uid", reply.uid, "mrid", reply.mrid, "nid", reply.nid,
                         "username", from.username, "avatar", from.avatar, "content", reply.content,
                         "time", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(reply.time * 1000)),
                         "praise_total", reply.likes.size(), "related", related);
-                row.putAll(map("title", article.title, "author", article.author, "url", host + "/article/" + article.nid + ".json",
-                        "video_url", article.show == 10 ? host + "/video.html?nid=" + article.nid : "",
+                row.putAll(map("title", article.title, "author", article.author, "url", store.bodyUrl(article),
+                        "video_url", store.videoUrl(article),
                         "posttime", String.valueOf(article.posttime), "h5url", ""));
                 all.add(row);
             }

@@ -194,6 +194,16 @@ public final class Store {
         return images;
     }
 
+    /** The address of the article's body JSON, which every article row gives as its url. */
+    public String bodyUrl(Article article) {
+        return boot.get("web_url").getAsString() + "/article/" + article.nid + ".json";
+    }
+
+    /** The video page of a video article, else "". */
+    public String videoUrl(Article article) {
+        return article.show == 10 ? boot.get("web_url").getAsString() + "/video.html?nid=" + article.nid : "";
+    }
+
     /** The invite link: the share address with the account's invite code (none without an account). */
     public String shareLink(User user) {
         return boot.get("share_url").getAsString() + (user != null ? "&code=" + user.inviteCode : "");

@@ -6,16 +6,19 @@ package server;
 import static server.ApiServer.map;
 
 import com.google.gson.JsonObject;
+import com.google.gson.reflect.TypeToken;
 
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
+import java.util.Set;
 
 public final class AccountApi {
 
@@ -31,8 +34,10 @@ public final class AccountApi {
         public final List<String> active = new ArrayList<>();
         /** Mailing addresses by uid: name, mobile, address. */
         public final Map<Integer, Map<String, String>> addresses = new HashMap<>();
-        /** Bytes of each account's last uploaded head picture. */
-        public final Map<Integer, Integer> heads = new HashMap<>();
+        /** Bytes of each account's last uploaded head picture (the seed's "heads" to begin with). */
+        public final Map<Integer, Integer> heads;
+        /** The accounts that set a nickname on the profile screen (the seed's "named" to begin with). */
+        public final Set<Integer> named;
         /** The level each account's profile last answered (a higher one is announced once). */
         public final Map<Integer, Integer> levelsTold = new HashMap<>();
         /** The newest app version (versionCode, url, updateMessage), and the profile's texts. */
@@ -40,6 +45,8 @@ public final class AccountApi {
 
         State(JsonObject seed) {
             this.seed = seed;
+            heads = ApiServer.GSON.fromJson(seed.get("heads"), new TypeToken<HashMap<Integer, Integer>>() { }.getType());
+            named = ApiServer.GSON.fromJson(seed.get("named"), new TypeToken<HashSet<Integer>>() { }.getType());
         }
     }
 
@@ -162,6 +169,7 @@ public final class AccountApi {
                     return ApiServer.fail(400, "昵称不能为空");
                 }
                 user.username = username;
+                store.account.named.add(user.uid);
             } else if (sex != -1) {
                 if (sex != 1 && sex != 2) {
                     return ApiServer.fail(400, "性别不正确");

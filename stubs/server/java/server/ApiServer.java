@@ -78,7 +78,7 @@ public final class ApiServer {
         routes.put(m + "/" + a, route);
     }
 
-    /** A route for the GET paths in one folder (prefix ends with '/'), e.g. the article bodies. */
+    /** A route for one path, or for the paths in one folder (prefix ends with '/'), e.g. the article bodies. */
     void path(String prefix, Route route) {
         paths.put(prefix, route);
     }
@@ -90,7 +90,7 @@ public final class ApiServer {
             String type = "application/json; charset=utf-8";
             Route route = routes.get(call.param("m") + "/" + call.param("a"));
             if (route == null) {
-                route = paths.get(call.path.substring(0, call.path.lastIndexOf('/') + 1));
+                route = paths.getOrDefault(call.path, paths.get(call.path.substring(0, call.path.lastIndexOf('/') + 1)));
             }
             if (route != null) {
                 Object answer;

@@ -25,7 +25,7 @@ import java.util.Random;
 import java.util.Set;
 
 /**
- * Incomes (Store.User.incomes) are told apart by a word in their title: 签到, 阅读, 分享, 邀请,
+ * Incomes (Store.User.incomes) are told apart by a word in their title: 签到, 阅读, 分享, 收徒,
  * 分成 (ad share); a task of the task centre counts today's incomes whose title has its word.
  */
 public final class GoldApi {
@@ -135,7 +135,7 @@ public final class GoldApi {
             sign.last = today(0);
             int gold = reward(state, sign.streak);
             store.earn(user, "签到奖励", "连续签到" + sign.streak + "天", gold);
-            return ApiServer.ok(result(store, user, "获得" + gold + "金币", "已连续签到" + sign.streak + "天", 0));
+            return ApiServer.envelope(200, "签到成功", result(store, user, "获得" + gold + "金币", "已连续签到" + sign.streak + "天", 0));
         });
         server.route("userOther", "ad_show", call -> ApiServer.ok(map("shownum", state.adShowNum)));
         server.route("user", "get_my_score_info", call -> {
@@ -143,12 +143,17 @@ public final class GoldApi {
             if (user == null) {
                 return ApiServer.loginFirst();
             }
+            // 收徒 is what the account's apprentices earned it.
+            int fromApprentices = 0;
+            for (UserNewApi.Bind bind : store.userNew.apprentices(user.uid).values()) {
+                fromApprentices += bind.gold;
+            }
             return ApiServer.ok(map("my_money", yuan(user.gold),
                     "my_today_money", yuan(earned(user, "", today(0))),
                     "my_yesterday_money", yuan(earned(user, "", today(-1))),
                     "my_advertisement", yuan(earned(user, "分成", null)),
                     "my_yesterday__advertisement", yuan(earned(user, "分成", today(-1))),
-                    "invite_total_score", String.valueOf(earned(user, "邀请", null)),
+                    "invite_total_score", String.valueOf(fromApprentices),
                     "share_total_score", String.valueOf(earned(user, "分享", null)),
                     "sign_total_score", String.valueOf(earned(user, "签到", null)),
                     "read_total_score", String.valueOf(earned(user, "阅读", null))));

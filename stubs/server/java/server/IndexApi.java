@@ -149,12 +149,12 @@ final class IndexApi {
     }
 
     /**
-     * Which newbie tasks (seed order: phone, profile, interests, three reads, sign-in, share) the
+     * Which newbie tasks (seed order: phone, profile: a head uploaded and a nickname set, interests, three reads, sign-in, share) the
      * account's records show done.
      */
     private static boolean[] newTasksDone(Store store, Store.User user) {
         return new boolean[] {user.mobile != null && !user.mobile.isEmpty(),
-                user.avatar != null && !user.avatar.isEmpty() && user.username != null && !user.username.isEmpty(),
+                store.account.heads.containsKey(user.uid) && store.account.named.contains(user.uid),
                 !store.interestsOf("uid:" + user.uid).isEmpty(), user.reads.size() >= 3,
                 !store.gold.sign(user.uid).last.isEmpty(), !user.shared.isEmpty()};
     }
@@ -252,7 +252,6 @@ final class IndexApi {
         return null;
     }
 
-    /** The boot config's share page, with the user's invite code when logged in. */
     private static int toInt(String text) {
         try {
             return Integer.parseInt(text);

@@ -33,6 +33,6 @@ final class LoginApi {
         data.put("avatar", user.avatar);
         data.put("invite_code", user.inviteCode);
         data.put("score", String.valueOf(user.gold));
-        return ApiServer.ok(data);
+        return ApiServer.envelope(200, "登录成功", data);
     }
 }

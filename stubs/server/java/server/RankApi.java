@@ -67,7 +67,7 @@ final class RankApi {
             long since = period == 3 ? 0 : System.currentTimeMillis() / 1000 - (period == 1 ? 1 : 7) * 86400L;
             Map<Store.User, Integer> totals = new HashMap<>();
             for (Store.User user : store.users.values()) {
-                int total = board == 1 ? count(user.shared, since) : board == 2 ? count(user.reads, since) : earned(user, since);
+                int total = board == 1 ? count(user.shared, since) : board == 2 ? count(user.reads, since) : store.earned(user, since);
                 if (total > 0) {
                     totals.put(user, total);
                 }
@@ -89,7 +89,7 @@ final class RankApi {
             return ApiServer.ok(map("username", user.username, "avatar", user.avatar, "sex", user.sex,
                     "level", String.valueOf(store.userNew.levelOf(user.uid)),
                     "total_share", String.valueOf(user.shared.size()),
-                    "total_add_score", String.valueOf(earned(user, 0))));
+                    "total_add_score", String.valueOf(store.earned(user, 0))));
         });
         server.route("userArticle", "share_list", call -> {
             Store.User user = store.users.get(call.intParam("uid", -1));
@@ -137,17 +137,6 @@ final class RankApi {
             }
         }
         return rows.isEmpty() ? ApiServer.fail(409, "没有更多了") : ApiServer.ok(rows);
-    }
-
-    /** The gold the user earned since the time (unix seconds). */
-    private static int earned(Store.User user, long since) {
-        int total = 0;
-        for (Store.Income income : user.incomes) {
-            if (income.gold > 0 && income.time >= since) {
-                total += income.gold;
-            }
-        }
-        return total;
     }
 
     /** How many of the articles have a time since the given one (unix seconds). */

@@ -1,11 +1,13 @@
-// Part of the API server stand-in (see ApiServer): invites, messages and feedback. The invitees,
-// the system notices, each account's feedback talk, the QQ contacts and the share guide pictures
-// (seed key "social"); replies to an account's comments come from Store.comments.
+// Part of the API server stand-in (see ApiServer): invites, messages and feedback. The system
+// notices, each account's feedback talk, the QQ contacts and the share guide pictures (seed key
+// "social"); the invited friends come from the bindings (UserNewApi), replies to an account's
+// comments from Store.comments.
 package server;
 
 import static server.ApiServer.map;
 
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.google.gson.reflect.TypeToken;
 
 import java.text.SimpleDateFormat;
@@ -37,21 +39,11 @@ public final class SocialApi {
         public String content;
     }
 
-    /** A friend who registered with an account's invite code. */
-    public static final class Invitee {
-        public String username;
-        public String reg_time;
-        /** The gold the friend earned the account. */
-        public String score;
-    }
-
     /** This area's state. */
     public static final class State {
         public final JsonObject seed;
         /** Oldest first. */
         public final List<Notice> notices;
-        /** Per master uid, in order of registration. */
-        public final Map<Integer, List<Invitee>> invitees;
         /** Per uid, oldest first. */
         public final Map<Integer, List<Feedback>> feedback;
         /** Per uid, the mnids of the notices it opened. */
@@ -60,7 +52,6 @@ public final class SocialApi {
         State(JsonObject seed) {
             this.seed = seed;
             notices = ApiServer.GSON.fromJson(seed.get("notices"), new TypeToken<List<Notice>>() { }.getType());
-            invitees = ApiServer.GSON.fromJson(seed.get("invitees"), new TypeToken<HashMap<Integer, List<Invitee>>>() { }.getType());
             feedback = ApiServer.GSON.fromJson(seed.get("feedback"), new TypeToken<HashMap<Integer, List<Feedback>>>() { }.getType());
         }
 
@@ -75,15 +66,33 @@ public final class SocialApi {
 
     static void register(ApiServer server) {
         Store store = server.store;
-        // Asked with the uid alone (the app sends no token). An account with no invitee gets the
-        // empty state (409); a page past the end gets another status, which the app ignores.
+        // The account's apprentices, in order of binding, with the gold each earned it. Asked with
+        // the uid alone (the app sends no token). An account with none gets the empty state (409);
+        // a page past the end gets another status, which the app ignores.
         server.route("index", "new_invite_info", call -> {
-            List<Invitee> all = store.social.invitees.get(call.intParam("uid", -1));
-            if (all == null || all.isEmpty()) {
+            List<Object> all = new ArrayList<>();
+            SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd");
+            store.userNew.apprentices(call.intParam("uid", -1)).forEach((uid, bind) -> all.add(map("username",
+                    store.users.get(uid).username, "reg_time", day.format(new Date(bind.time * 1000)), "score", String.valueOf(bind.gold))));
+            if (all.isEmpty()) {
                 return ApiServer.fail(409, "还没有邀请到好友");
             }
-            List<Invitee> rows = page(all, call);
+            List<Object> rows = page(all, call);
             return rows.isEmpty() ? ApiServer.fail(404, "没有更多了") : ApiServer.ok(rows);
+        });
+        // The invite page, posted with the app's login ({"uid":..,"token":..}): the poster's invite
+        // code with a button that copies it, and the share buttons (showToast 1-4 the share targets,
+        // 5 the link).
+        server.path("/invite.html", call -> {
+            JsonObject login = call.body.startsWith("{") ? JsonParser.parseString(call.body).getAsJsonObject() : new JsonObject();
+            Store.User user = login.has("uid") ? store.users.get(login.get("uid").getAsInt()) : null;
+            String code = user == null ? "" : "<p>我的邀请码：" + user.inviteCode + "</p><button onclick=\"android.showCopy('"
+                    + user.inviteCode + "')\">复制邀请码</button>\n";
+            return "<!DOCTYPE html>\n<html><head><meta charset=\"utf-8\"><title>邀请好友</title></head>\n"
+                    + "<body><h1>邀请好友赚金币</h1><p>好友填写你的邀请码，双方都有奖励。</p>\n" + code
+                    + "<button onclick=\"android.showToast('1')\">微信好友</button> <button onclick=\"android.showToast('2')\">朋友圈</button>\n"
+                    + "<button onclick=\"android.showToast('3')\">QQ好友</button> <button onclick=\"android.showToast('4')\">QQ空间</button>\n"
+                    + "<button onclick=\"android.showToast('5')\">复制链接</button></body></html>";
         });
         server.route("userOther", "inviteImage", call -> ApiServer.ok(map("imgurl", store.social.seed.get("inviteImage").getAsString())));
         server.route("other", "fximg", call -> ApiServer.ok(map("ydimg1", store.social.seed.get("shareGuide"))));

@@ -249,6 +249,20 @@ public final class Store {
         user.incomes.add(income);
     }
 
+    /**
+     * The gold the account earned since the time (unix seconds). All time (since 0) also counts
+     * the opening balance, the gold it held before its recorded changes.
+     */
+    public int earned(User user, long since) {
+        int total = 0;
+        int opening = user.gold;
+        for (Income income : user.incomes) {
+            opening -= income.gold;
+            total += income.gold > 0 && income.time >= since ? income.gold : 0;
+        }
+        return total + (since == 0 ? opening : 0);
+    }
+
     public Set<Integer> notCaredBy(String identity) {
         return notCared.computeIfAbsent(identity, key -> new LinkedHashSet<>());
     }

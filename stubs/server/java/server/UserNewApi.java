@@ -14,16 +14,20 @@ import java.time.ZoneId;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
 public final class UserNewApi {
 
-    /** Per account (by uid): whose invite code it entered, and its XP records, oldest first. */
+    /**
+     * Per account (by uid): its binding to the master whose invite code it entered (the one record
+     * of who invited whom, oldest first), and its XP records, oldest first.
+     */
     public static final class State {
-        final Map<Integer, Integer> masters = new HashMap<>();
+        final Map<Integer, Bind> masters = new LinkedHashMap<>();
         final Map<Integer, List<Xp>> xp = new HashMap<>();
-        /** The seed's "userNew": level thresholds, privileges, XP rules, binding rewards. */
+        /** The seed's "userNew": level thresholds, privileges, XP rules, binding rewards, bindings. */
         JsonObject seed;
 
         void reset(JsonObject seed) {
@@ -31,6 +35,11 @@ public final class UserNewApi {
             masters.clear();
             xp.clear();
             long now = System.currentTimeMillis() / 1000;
+            for (Map.Entry<String, JsonElement> entry : seed.getAsJsonObject("masters").entrySet()) {
+                JsonObject record = entry.getValue().getAsJsonObject();
+                masters.put(Integer.parseInt(entry.getKey()), bind(record.get("master").getAsInt(),
+                        now - record.get("days").getAsLong() * 86400, record.get("gold").getAsInt()));
+            }
             for (Map.Entry<String, JsonElement> records : seed.getAsJsonObject("xp").entrySet()) {
                 for (JsonElement element : records.getValue().getAsJsonArray()) {
                     JsonObject record = element.getAsJsonObject();
@@ -46,6 +55,17 @@ public final class UserNewApi {
             record.points = points;
             record.time = time;
             xp.computeIfAbsent(uid, key -> new ArrayList<>()).add(record);
+        }
+
+        /** The accounts that entered uid's invite code, with their bindings, oldest first. */
+        public Map<Integer, Bind> apprentices(int uid) {
+            Map<Integer, Bind> apprentices = new LinkedHashMap<>();
+            masters.forEach((apprentice, bind) -> {
+                if (bind.master == uid) {
+                    apprentices.put(apprentice, bind);
+                }
+            });
+            return apprentices;
         }
 
         public int total(int uid) {
@@ -98,6 +118,21 @@ public final class UserNewApi {
         }
     }
 
+    /** An apprentice's binding: its master's uid, when (unix seconds), the gold it earned the master. */
+    public static final class Bind {
+        public int master;
+        public long time;
+        public int gold;
+    }
+
+    static Bind bind(int master, long time, int gold) {
+        Bind bind = new Bind();
+        bind.master = master;
+        bind.time = time;
+        bind.gold = gold;
+        return bind;
+    }
+
     /** One XP record. */
     static final class Xp {
         String name;
@@ -136,7 +171,7 @@ public final class UserNewApi {
             }
             // Both get gold; the master also gets XP for the apprentice.
             JsonObject bind = state.seed.getAsJsonObject("bind");
-            state.masters.put(user.uid, master.uid);
+            state.masters.put(user.uid, bind(master.uid, System.currentTimeMillis() / 1000, bind.get("masterGold").getAsInt()));
             store.earn(user, "填写邀请码", "师傅：" + master.username, bind.get("gold").getAsInt());
             store.earn(master, "收徒奖励", "徒弟：" + user.username, bind.get("masterGold").getAsInt());
             state.gain(master.uid, "收徒");
@@ -214,28 +249,19 @@ public final class UserNewApi {
     }
 
     /**
-     * The income board: accounts by gold earned, most first, numbered from 1. name 0 counts what
-     * was earned today; otherwise all time (the opening balance and every gain since). mingci is
-     * the caller's place, 0 when not on the board.
+     * The income board: accounts by gold earned (Store.earned), most first, numbered from 1. name 0
+     * counts what was earned today; otherwise all time. mingci is the caller's place, 0 when not on
+     * the board.
      */
     private static Object scoreSort(Store store, ApiServer.Call call) {
         Store.User me = call.user();
         if (me == null) {
             return ApiServer.loginFirst();
         }
-        boolean today = call.intParam("name", 1) == 0;
-        long midnight = LocalDate.now().atStartOfDay(ZoneId.systemDefault()).toEpochSecond();
+        long since = call.intParam("name", 1) == 0 ? LocalDate.now().atStartOfDay(ZoneId.systemDefault()).toEpochSecond() : 0;
         Map<Store.User, Integer> earned = new HashMap<>();
         for (Store.User user : store.users.values()) {
-            int sum = 0;
-            int opening = user.gold;
-            for (Store.Income income : user.incomes) {
-                opening -= income.gold;
-                if (income.gold > 0 && (!today || income.time >= midnight)) {
-                    sum += income.gold;
-                }
-            }
-            sum += today ? 0 : opening;
+            int sum = store.earned(user, since);
             if (sum > 0) {
                 earned.put(user, sum);
             }

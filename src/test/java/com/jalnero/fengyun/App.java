@@ -29,7 +29,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.net.HttpURLConnection;
 import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.Scanner;
 import java.util.concurrent.Callable;
@@ -215,6 +217,18 @@ public final class App {
     public static String page(String url) {
         try (InputStream in = new URL(url).openStream()) {
             return new Scanner(in, "UTF-8").useDelimiter("\\A").next();
+        } catch (IOException e) {
+            throw new AssertionError(url, e);
+        }
+    }
+
+    /** The page as a WebView's postUrl gets it, posted with the body. */
+    public static String page(String url, String body) {
+        try {
+            HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+            connection.setDoOutput(true);
+            connection.getOutputStream().write(body.getBytes(StandardCharsets.UTF_8));
+            return new Scanner(connection.getInputStream(), "UTF-8").useDelimiter("\\A").next();
         } catch (IOException e) {
             throw new AssertionError(url, e);
         }

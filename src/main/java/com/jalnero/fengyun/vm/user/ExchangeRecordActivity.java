@@ -103,7 +103,6 @@ public class ExchangeRecordActivity extends BaseActivity {
         tvGoWithdraw.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                startActivity(ExchangeCentreActivity.class);
                 finish();
             }
         });

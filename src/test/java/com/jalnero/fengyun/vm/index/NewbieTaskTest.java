@@ -10,6 +10,8 @@ import android.widget.TextView;
 
 import com.jalnero.fengyun.R;
 import com.jalnero.fengyun.http.model.index.IndexRedTaskDetail;
+import com.jalnero.fengyun.vm.user.PersonalActivity;
+import com.jalnero.fengyun.vm.user.PersonalProfileTest;
 import com.jalnero.fengyun.vm.user.TaskCenterActivity;
 import com.jalnero.fengyun.vm.user.ExchangeCentreActivity;
 import com.jalnero.fengyun.vm.user.ExchangeTest;
@@ -77,13 +79,21 @@ public class NewbieTaskTest {
     public void tasksFollowWhatTheUserDidAndUnfinishedOnesSayWhatIsLeft() {
         server();
         login("13800000002", "654321");
-        assertEquals("112222", types(fromExchangeCentre()));
+        assertEquals("122222", types(fromExchangeCentre()));
         assertNotNull(popup().findViewById(R.id.ll_main));
 
         TaskCenterActivity center = start(TaskCenterActivity.class);
         waitFor("the task centre", () -> center.findViewById(R.id.ll_sign).isEnabled() && ((ListView) center.findViewById(R.id.slv_task)).getAdapter() != null);
         center.findViewById(R.id.ll_sign).performClick();
         waitFor("the sign-in", () -> "已签到".equals(text(center, R.id.tv_sign)));
+        assertEquals("122212", types(start(IndexNewPersonTaskActivity.class)));
+
+        // 完善个人资料 takes a nickname set and a head uploaded on the profile screen.
+        PersonalActivity profile = PersonalProfileTest.profile();
+        PersonalProfileTest.nickname(profile, "云朵");
+        toast("修改成功");
+        assertEquals("122212", types(start(IndexNewPersonTaskActivity.class)));
+        PersonalProfileTest.uploadHead(profile);
         assertEquals("112212", types(start(IndexNewPersonTaskActivity.class)));
     }
 }

@@ -63,7 +63,7 @@ public class UserBoardTest {
         board(rank, "500金币|240金币|180金币|90金币");
         users.findViewById(R.id.ll_rank_all).performClick();
         ((ListView) popup().findViewById(R.id.lv_rank_pop)).performItemClick(null, 2, 2);
-        board(rank, "500金币|280金币|240金币|180金币|90金币");
+        board(rank, "5700金币|300金币|280金币|240金币|180金币|90金币");
 
         ((RadioGroup) users.findViewById(R.id.rg_user)).getChildAt(1).performClick();
         board(rank, "12阅读|8阅读|3阅读|3阅读|1阅读");

@@ -3,6 +3,7 @@ package com.jalnero.fengyun.vm.user;
 import static com.jalnero.fengyun.App.*;
 import static com.jalnero.fengyun.vm.user.TaskCenterTest.resultPopup;
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.view.View;
@@ -84,6 +85,10 @@ public class ExchangeTest {
         assertEquals(1, records(records).getAdapter().getCount());
         assertEquals("兑换视频会员月卡", record.getTitle());
         assertEquals("审核中", record.getState());
+        // 去提现 goes back to the centre that opened the records.
+        records.findViewById(R.id.tv_goWithdraw).performClick();
+        assertTrue(records.isFinishing());
+        assertNull(shadowOf(records).getNextStartedActivity());
     }
 
     @Test
@@ -92,8 +97,6 @@ public class ExchangeTest {
         login("13800000001", "123456");
         ExchangeRecordActivity none = start(ExchangeRecordActivity.class);
         waitFor("the empty view", () -> none.findViewById(R.id.fl_empty).getVisibility() == View.VISIBLE);
-        none.findViewById(R.id.tv_goWithdraw).performClick();
-        next(none, ExchangeCentreActivity.class);
 
         List<Map<String, Object>> all = server.store.gold.records.computeIfAbsent(1, uid -> new ArrayList<>());
         for (int i = 1; i <= 12; i++) {

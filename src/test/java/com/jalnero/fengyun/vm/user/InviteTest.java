@@ -30,6 +30,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.LocalDate;
+
 import server.ApiServer;
 
 /**
@@ -70,7 +72,10 @@ public class InviteTest {
         login("13800000001", "123456");
         UserInviteActivity invite = ProfileTabTest.fromProfile(R.id.rl_inviteCode, UserInviteActivity.class);
         assertEquals("邀请好友", ((TextView) invite.findViewById(R.id.tv_title)).getText().toString());
-        assertTrue(page(invite.getIntent().getStringExtra("url")).contains("onclick=\"android.showToast('1')\""));
+        // The page as the app posts its login to it: my code, which a button copies, and the share buttons.
+        String posted = page(invite.getIntent().getStringExtra("url"), "{\"uid\":\"1\",\"token\":\"" + server.store.users.get(1).token + "\"}");
+        assertTrue(posted.contains("我的邀请码：FY1001</p><button onclick=\"android.showCopy('FY1001')\">"));
+        assertTrue(posted.contains("onclick=\"android.showToast('1')\""));
         JavaScriptinterface page = bridge(invite);
 
         page.showToast("1");
@@ -161,12 +166,12 @@ public class InviteTest {
         View two = codes.getSupportFragmentManager().getFragments().get(1).getView();
         PullToRefreshListView friends = two.findViewById(R.id.mlv_content);
         waitFor("my friends", () -> friends.getRefreshableView().getAdapter() != null);
-        assertEquals(3, friends.getRefreshableView().getAdapter().getCount());
-        assertTrue(screen(codes).contains("小云 | 2026-01-05 | 300"));
+        assertEquals(2, friends.getRefreshableView().getAdapter().getCount());
+        assertTrue(screen(codes).contains("老张 | " + LocalDate.now().minusDays(40) + " | 500 | 小雨 | "));
         // the first page is short, so the footer loads more; past the end the list stays
         ((ViewGroup) friends).getChildAt(2).performClick();
         waitFor("the end of the list", () -> !ShadowDialog.getLatestDialog().isShowing());
-        assertEquals(3, friends.getRefreshableView().getAdapter().getCount());
+        assertEquals(2, friends.getRefreshableView().getAdapter().getCount());
         assertTrue(friends.isShown());
 
         two.findViewById(R.id.tv_look).performClick();

@@ -46,7 +46,7 @@ public class PersonalProfileTest {
         login("13800000001", "123456");
     }
 
-    private PersonalActivity profile() {
+    public static PersonalActivity profile() {
         PersonalActivity profile = start(PersonalActivity.class);
         waitFor("the profile", () -> text(profile, R.id.tv_nickname).length() > 0);
         return profile;
@@ -58,7 +58,7 @@ public class PersonalProfileTest {
         return ShadowDialog.getLatestDialog();
     }
 
-    private void nickname(PersonalActivity profile, String name) {
+    public static void nickname(PersonalActivity profile, String name) {
         Dialog dialog = dialog(profile, R.id.rl_nickname);
         ((EditText) dialog.findViewById(R.id.et_nickname)).setText(name);
         dialog.findViewById(R.id.tv_complete).performClick();
@@ -94,9 +94,8 @@ public class PersonalProfileTest {
                 + " " + text(again, R.id.tv_birthday));
     }
 
-    @Test
-    public void galleryPictureIsCroppedAndUploadedAsTheNewHead() {
-        PersonalActivity profile = profile();
+    /** Picks a gallery picture as the new head and crops it, which uploads it. */
+    public static void uploadHead(PersonalActivity profile) {
         profile.findViewById(R.id.rl_headPic).performClick();
         popup().findViewById(R.id.pickPhotoBtn).performClick();
         ShadowActivity shadow = shadowOf(profile);
@@ -108,7 +107,11 @@ public class PersonalProfileTest {
         shadow.receiveResult(crop.intent, Activity.RESULT_OK,
                 new Intent().putExtra("data", Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888)));
         toast("头像上传成功");
-        assertTrue(server.store.account.heads.get(1) > 0);
+    }
+
+    @Test
+    public void galleryPictureIsCroppedAndUploadedAsTheNewHead() {
+        uploadHead(profile());
         assertTrue(user.avatar.contains("head=1_"));
     }
 

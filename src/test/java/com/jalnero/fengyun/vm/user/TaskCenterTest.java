@@ -110,6 +110,15 @@ public class TaskCenterTest {
     }
 
     @Test
+    public void theProfileTaskCentreSignsInAndSaysSo() {
+        UserTaskCenterActivity center = ProfileTab2Test.fromProfile2(R.id.rl_task_center, UserTaskCenterActivity.class);
+        waitFor("the gold count", () -> "5200".equals(text(center, R.id.tv_gold)));
+        center.findViewById(R.id.tv_sign).performClick();
+        toast("签到成功");
+        assertEquals(5210, gold());
+    }
+
+    @Test
     public void streakClimbsTheLadderRestartsAfterItsTopAndBreaksOnAMissedDay() {
         GoldApi.Sign sign = server.store.gold.sign(1);
         sign.last = LocalDate.now().minusDays(1).toString();

@@ -3,17 +3,26 @@ package com.jalnero.fengyun.vm.user_new;
 import static com.jalnero.fengyun.App.*;
 import static org.junit.Assert.*;
 
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
 import com.jalnero.fengyun.R;
+import com.jalnero.fengyun.vm.rank.RankPersonHomeActivity;
+import com.jalnero.fengyun.vm.user.IncomeDetailActivity;
+import com.jalnero.fengyun.vm.user.InviteCodeActivity;
+import com.jalnero.fengyun.vm.user.ProfileTabTest;
+import com.jubao.pullrefreshview.PullToRefreshListView;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.LocalDate;
 
 import server.ApiServer;
 
@@ -49,6 +58,33 @@ public class InviteCodeTest {
         assertEquals(300 + 200, server.store.users.get(2).gold);
         assertEquals(5200 + 500, server.store.users.get(1).gold);
         assertEquals("收徒奖励", server.store.users.get(1).incomes.get(0).title);
+    }
+
+    /** My 收徒 total on the income page. */
+    private static String fromApprentices() {
+        IncomeDetailActivity income = ProfileTabTest.fromProfile(R.id.rl_income_detail, IncomeDetailActivity.class);
+        waitFor("the totals", () -> text(income, R.id.tv_shoutu).length() > 0);
+        return text(income, R.id.tv_shoutu);
+    }
+
+    @Test
+    public void aBoundApprenticeCountsInTheMastersInviteFiguresFriendsAndTotalIncome() {
+        login("13800000002", "654321");
+        UserAddInviteCodeActivity screen = enter("FY1001");
+        waitFor("the screen to close", screen::isFinishing);
+        assertEquals("0", fromApprentices());
+
+        login("13800000001", "123456");
+        assertEquals("1500", fromApprentices());
+        InviteCodeActivity codes = ProfileTab2Test.fromProfile2(R.id.fl_invite_code, InviteCodeActivity.class);
+        ((ViewPager) codes.findViewById(R.id.pager)).setCurrentItem(1, false);
+        ListView friends = ((PullToRefreshListView) codes.getSupportFragmentManager().getFragments().get(1).getView()
+                .findViewById(R.id.mlv_content)).getRefreshableView();
+        waitFor("my friends", () -> friends.getAdapter() != null);
+        assertEquals(3, friends.getAdapter().getCount());
+        assertTrue(screen(codes).contains("小雨 | " + LocalDate.now().minusDays(12) + " | 500 | 小云 | " + LocalDate.now() + " | 500"));
+        RankPersonHomeActivity home = start(RankPersonHomeActivity.class, new Intent().putExtra("uid", 1));
+        waitFor("my total income", () -> text(home, R.id.tv_income).equals("总收入 5700"));
     }
 
     @Test

@@ -24,6 +24,7 @@ import java.nio.file.Files;
 import java.security.KeyStore;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 import javax.net.ssl.KeyManagerFactory;
@@ -139,6 +140,12 @@ public final class ApiServer {
 
     static Map<String, Object> fail(int status, String message) {
         return envelope(status, message, null);
+    }
+
+    /** The call's page (its "page" parameter, from 1) of the rows, ten a page. */
+    static <T> List<T> page(List<T> rows, Call call) {
+        int from = (Math.max(call.intParam("page", 1), 1) - 1) * 10;
+        return rows.subList(Math.min(from, rows.size()), Math.min(from + 10, rows.size()));
     }
 
     /** An answer's object from its keys and values, in order. */

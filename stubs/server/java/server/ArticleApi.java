@@ -19,8 +19,6 @@ import java.util.Set;
 
 final class ArticleApi {
 
-    private static final int PAGE = 10;
-
     /** The area's state: its seed settings (data.json "article"), the read rewards paid, the reports. */
     static final class State {
         final JsonObject seed;
@@ -78,7 +76,7 @@ final class ArticleApi {
             List<Store.Comment> all = comments(store, call.intParam("aid", -1));
             Collections.reverse(all);
             List<Object> rows = new ArrayList<>();
-            for (Store.Comment comment : page(all, call.intParam("page", 1))) {
+            for (Store.Comment comment : ApiServer.page(all, call)) {
                 List<Object> related = new ArrayList<>();
                 for (Store.Comment reply : store.comments) {
                     if (reply.replyTo == comment.mrid) {
@@ -154,7 +152,7 @@ final class ArticleApi {
                 all.add(0, store.article(nid));
             }
             List<Object> rows = new ArrayList<>();
-            for (Store.Article article : page(all, call.intParam("page", 1))) {
+            for (Store.Article article : ApiServer.page(all, call)) {
                 Map<String, Object> row = row(store, article);
                 // This list knows only the types 1..4; a video shows as a big image.
                 row.put("images_show", article.show > 4 ? 3 : article.show);
@@ -263,11 +261,6 @@ final class ArticleApi {
             }
         }
         return list;
-    }
-
-    private static <T> List<T> page(List<T> list, int page) {
-        int from = Math.min((Math.max(page, 1) - 1) * PAGE, list.size());
-        return list.subList(from, Math.min(from + PAGE, list.size()));
     }
 
     /** An article as a list row, with the feed's fields. */

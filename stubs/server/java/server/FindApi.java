@@ -10,8 +10,6 @@ import java.util.Map;
 
 public final class FindApi {
 
-    private static final int PAGE = 10;
-
     /** The find tab's mode: flag 0 shows the own feed, else the Baidu content page of appid and channelid. */
     public static final class State {
         public int flag;
@@ -30,9 +28,8 @@ public final class FindApi {
                     found.add(article);
                 }
             }
-            int from = Math.min((Math.max(call.intParam("page", 1), 1) - 1) * PAGE, found.size());
             List<Object> rows = new ArrayList<>();
-            for (Store.Article article : found.subList(from, Math.min(from + PAGE, found.size()))) {
+            for (Store.Article article : ApiServer.page(found, call)) {
                 rows.add(row(store, article));
             }
             // An empty list is the end of the results (on page 1: nothing found).

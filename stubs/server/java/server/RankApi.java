@@ -20,8 +20,6 @@ import java.util.Map;
 
 final class RankApi {
 
-    private static final int PAGE = 10;
-
     /**
      * Adds the seed's people (accounts as in "users") with their shares, reads, collections,
      * income and comments, times counted back from now.
@@ -75,7 +73,7 @@ final class RankApi {
             List<Store.User> ranked = new ArrayList<>(totals.keySet());
             ranked.sort((a, b) -> totals.get(a).equals(totals.get(b)) ? a.uid - b.uid : totals.get(b) - totals.get(a));
             List<Object> rows = new ArrayList<>();
-            for (Store.User user : page(ranked, call)) {
+            for (Store.User user : ApiServer.page(ranked, call)) {
                 rows.add(map("uid", user.uid, "username", user.username, "avatar", user.avatar,
                         "total", String.valueOf(totals.get(user))));
             }
@@ -112,7 +110,7 @@ final class RankApi {
             }
             SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm");
             List<Object> rows = new ArrayList<>();
-            for (Store.Comment comment : page(own, call)) {
+            for (Store.Comment comment : ApiServer.page(own, call)) {
                 Store.Article article = store.article(comment.nid);
                 rows.add(map("username", user.username, "avatar", user.avatar,
                         "reply_time", format.format(new Date(comment.time * 1000)),
@@ -127,7 +125,7 @@ final class RankApi {
         List<Integer> latest = new ArrayList<>(nids);
         Collections.reverse(latest);
         List<Object> rows = new ArrayList<>();
-        for (int nid : page(latest, call)) {
+        for (int nid : ApiServer.page(latest, call)) {
             Store.Article article = store.article(nid);
             if (article != null) {
                 rows.add(map("id", nid, "title", article.title, "author", article.author,
@@ -146,11 +144,6 @@ final class RankApi {
             count += time >= since ? 1 : 0;
         }
         return count;
-    }
-
-    private static <T> List<T> page(List<T> list, ApiServer.Call call) {
-        int from = (Math.max(call.intParam("page", 1), 1) - 1) * PAGE;
-        return list.subList(Math.min(from, list.size()), Math.min(from + PAGE, list.size()));
     }
 
     private static List<Integer> ints(JsonElement json) {

@@ -77,7 +77,7 @@ public final class SocialApi {
             if (all.isEmpty()) {
                 return ApiServer.fail(409, "还没有邀请到好友");
             }
-            List<Object> rows = page(all, call);
+            List<Object> rows = ApiServer.page(all, call);
             return rows.isEmpty() ? ApiServer.fail(404, "没有更多了") : ApiServer.ok(rows);
         });
         // The invite page, posted with the app's login ({"uid":..,"token":..}): the poster's invite
@@ -194,14 +194,9 @@ public final class SocialApi {
         });
     }
 
-    private static <T> List<T> page(List<T> all, ApiServer.Call call) {
-        int from = (Math.max(call.intParam("page", 1), 1) - 1) * PAGE;
-        return all.subList(Math.min(from, all.size()), Math.min(from + PAGE, all.size()));
-    }
-
     /** A page of rows; an empty first page is an empty list, a page past the end 409. */
     private static Object pageOrEnd(List<Object> all, ApiServer.Call call) {
-        List<Object> rows = page(all, call);
+        List<Object> rows = ApiServer.page(all, call);
         return rows.isEmpty() && call.intParam("page", 1) > 1 ? ApiServer.fail(409, "没有更多了") : ApiServer.ok(rows);
     }
 }

@@ -73,8 +73,8 @@ public class ResponseHandlerAdapterTest {
                 get(HttpConstant.GET_REGID + "&uid=99&regid=abc").lines.toString());
         assertEquals("[start, failure 200 [], finish]", get("http://api.newsapp.example/share.html").lines.toString());
         assertEquals("[start, failure 404 [] error, finish]", get("http://api.newsapp.example/none.png").lines.toString());
-        // Nothing listens there: status 0 only finishes (twice, with async-http's own finish).
-        assertEquals("[start, finish, finish]", get("http://127.0.0.18:9/").lines.toString());
+        // Nothing listens there: status 0 is a network failure, then async-http's own finish.
+        assertEquals("[start, failure 0 [您的网络不稳定，请再次尝试!] error, finish]", get("http://127.0.0.18:9/").lines.toString());
     }
 
     @Test

@@ -64,9 +64,9 @@ public class ResponseHandlerAdapter extends AsyncHttpResponseHandler {
     @Override
     public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
         HttpLogger.loggerOnFailure(logger, httpRequest, statusCode, headers, responseBody, error);
-        // Status 0 only signals finish, with no failure callback.
+        // Status 0 means no connection and is reported as a network failure.
         if (statusCode == ERROR_CODE_SERVER_ERROR_0) {
-            httpCallBack.onFinish();
+            httpCallBack.onFailure(statusCode, NETWORK_ERROR_CODE_0, error);
         } else if (statusCode == ERROR_CODE_SERVER_ERROR_404 || statusCode == ERROR_CODE_SERVER_ERROR_500) {
             httpCallBack.onFailure(statusCode, "", error);
         } else {

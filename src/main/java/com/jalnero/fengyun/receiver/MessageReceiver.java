@@ -10,6 +10,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.jalnero.fengyun.R;
 import com.jalnero.fengyun.entity.PushResp;
 import com.jalnero.fengyun.utils.RuntimeHelper;
@@ -41,7 +42,16 @@ public class MessageReceiver extends XGPushBaseReceiver {
             return;
         }
         Gson gson = new Gson();
-        PushResp resp = gson.fromJson(msg, PushResp.class);
+        PushResp resp;
+        try {
+            resp = gson.fromJson(msg, PushResp.class);
+        } catch (JsonParseException e) {
+            Log.w(LogTag, "push text is not valid JSON", e);
+            return;
+        }
+        if (resp == null) {
+            return;
+        }
         Log.i("qqq", "%%%%%%json 解析无误%%%%%%");
         NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         Notification.Builder builder = new Notification.Builder(context);

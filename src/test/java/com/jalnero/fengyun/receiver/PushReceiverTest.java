@@ -79,6 +79,8 @@ public class PushReceiverTest {
 
     @Test
     public void xgNewsPushOpensItsArticleThroughTheMainScreen() throws Exception {
+        // A text that is not a news push is let by without a notification.
+        broadcast(new Intent(XGPushBaseReceiver.ACTION_PUSH_MESSAGE).putExtra("content", "今日要闻已更新"));
         broadcast(new Intent(XGPushBaseReceiver.ACTION_PUSH_MESSAGE).putExtra("content", news(3, "第一条")));
         // Pushes arrive apart in time (notification id and request code come from the clock).
         Thread.sleep(5);

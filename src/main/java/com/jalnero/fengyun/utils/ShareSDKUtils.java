@@ -30,6 +30,7 @@ import com.tencent.mm.sdk.platformtools.BackwardSupportUtil;
 import com.tencent.mm.sdk.platformtools.Util;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 import java.util.HashMap;
 import java.util.Map;
@@ -84,12 +85,22 @@ public class ShareSDKUtils {
                 @Override
                 public void run() {
                     Bitmap bmp = null;
+                    InputStream in = null;
                     try {
                         // If the download fails, bmp stays null and the message is still sent
                         // without a thumbnail.
-                        bmp = BackwardSupportUtil.BitmapFactory.decodeStream(new URL(resp.getIcon()).openStream());
+                        in = new URL(resp.getIcon()).openStream();
+                        bmp = BackwardSupportUtil.BitmapFactory.decodeStream(in);
                     } catch (IOException e) {
                         e.printStackTrace();
+                    } finally {
+                        if (in != null) {
+                            try {
+                                in.close();
+                            } catch (IOException e) {
+                                e.printStackTrace();
+                            }
+                        }
                     }
                     if (bmp != null) {
                         // The thumbnail is fixed at 150 by 150 pixels. The full-size bitmap is

@@ -2,6 +2,7 @@ package com.jalnero.fengyun.vm.adapter.find;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -74,6 +75,7 @@ public class FindContentListAdapter extends BaseAdapter {
             viewHolder = new ViewHolder();
             viewHolder.ivHead = (ImageView) convertView.findViewById(R.id.iv_head);
             viewHolder.tvTitle = (TextView) convertView.findViewById(R.id.tv_title);
+            viewHolder.titleColors = viewHolder.tvTitle.getTextColors();
             viewHolder.tvContent = (TextView) convertView.findViewById(R.id.tv_content);
             viewHolder.llContent = (LinearLayout) convertView.findViewById(R.id.ll_content);
             convertView.setTag(viewHolder);
@@ -103,6 +105,7 @@ public class FindContentListAdapter extends BaseAdapter {
         // "is_read" holds nids, each followed by '#', for example "12#35#". Every entry must parse
         // as an int, or parseInt throws.
         final String isRead = AppApplication.getPreferenceHelper().getString("is_read", "");
+        viewHolder.tvTitle.setTextColor(viewHolder.titleColors);
         if (!TextUtils.isEmpty(isRead)) {
             String[] split = isRead.split("#");
             for (int i = 0; i < split.length; i++) {
@@ -131,11 +134,11 @@ public class FindContentListAdapter extends BaseAdapter {
                 intent.putExtras(bundle);
                 context.startActivity(intent);
 
-                // Appends to the value read when this row was bound, and greys the title right
+                // Appends to the currently stored value, and greys the title right
                 // away without waiting for a rebind.
                 if (!list.get(position).isRead()) {
                     finalViewHolder.tvTitle.setTextColor(context.getResources().getColor(R.color.color_666666));
-                    AppApplication.getPreferenceHelper().putString("is_read", isRead + list.get(position).getNid() + "#");
+                    AppApplication.getPreferenceHelper().putString("is_read", AppApplication.getPreferenceHelper().getString("is_read", "") + list.get(position).getNid() + "#");
                 }
                 // Runs on every click; saveNews itself skips nids that are already stored.
                 saveNews(position);
@@ -185,6 +188,7 @@ public class FindContentListAdapter extends BaseAdapter {
     class ViewHolder {
         ImageView ivHead;
         TextView tvTitle;
+        ColorStateList titleColors;
         TextView tvContent;
         LinearLayout llContent;
     }

@@ -48,6 +48,8 @@ public class FindHotGridAdapter extends CommonAdapter<FindHot> {
         // Only the first two topics show the hot marker.
         if(position<2){
             ivHot.setVisibility(View.VISIBLE);
+        }else{
+            ivHot.setVisibility(View.GONE);
         }
 
         rlContent.setOnClickListener(new View.OnClickListener() {

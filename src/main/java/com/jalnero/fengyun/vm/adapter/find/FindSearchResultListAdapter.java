@@ -2,6 +2,7 @@ package com.jalnero.fengyun.vm.adapter.find;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.Display;
@@ -89,10 +90,14 @@ public class FindSearchResultListAdapter extends BaseAdapter {
         int type = getItemViewType(position);
         if(convertView==null){
             switch (type){
+                // Type 0 covers items with images_show of 0 or 1, and type 4 items with images_show
+                // of 5. Both show text only; no image is loaded for them.
                 case 0:
+                case 4:
                     four= new ViewHolderFour();
                     convertView=View.inflate(context, R.layout.adapter_find_search_result_four,null);
                     four.tvTitle= (TextView) convertView.findViewById(R.id.tv_title);
+                    four.tvTitle.setTag(four.tvTitle.getTextColors());
                     four.tvPromulgator= (TextView) convertView.findViewById(R.id.tv_promulgator);
                     four.tvReadCount= (TextView) convertView.findViewById(R.id.tv_read_count);
                     four.tvTime= (TextView) convertView.findViewById(R.id.tv_time);
@@ -103,6 +108,7 @@ public class FindSearchResultListAdapter extends BaseAdapter {
                     one= new ViewHolderOne();
                     convertView=View.inflate(context, R.layout.adapter_find_search_result_one,null);
                     one.tvTitle= (TextView) convertView.findViewById(R.id.tv_title);
+                    one.tvTitle.setTag(one.tvTitle.getTextColors());
                     one.ivNews= (ImageView) convertView.findViewById(R.id.iv_news);
                     one.tvPromulgator= (TextView) convertView.findViewById(R.id.tv_promulgator);
                     one.tvReadCount= (TextView) convertView.findViewById(R.id.tv_read_count);
@@ -114,6 +120,7 @@ public class FindSearchResultListAdapter extends BaseAdapter {
                     three= new ViewHolderThree();
                     convertView=View.inflate(context, R.layout.adapter_find_search_result_three,null);
                     three.tvTitle= (TextView) convertView.findViewById(R.id.tv_title);
+                    three.tvTitle.setTag(three.tvTitle.getTextColors());
                     three.ivNews= (ImageView) convertView.findViewById(R.id.iv_news);
                     three.tvPromulgator= (TextView) convertView.findViewById(R.id.tv_promulgator);
                     three.tvReadCount= (TextView) convertView.findViewById(R.id.tv_read_count);
@@ -124,6 +131,7 @@ public class FindSearchResultListAdapter extends BaseAdapter {
                     two= new ViewHolderTwo();
                     convertView=View.inflate(context, R.layout.adapter_find_search_result_two,null);
                     two.tvTitle= (TextView) convertView.findViewById(R.id.tv_title);
+                    two.tvTitle.setTag(two.tvTitle.getTextColors());
                     two.ivLeft= (ImageView) convertView.findViewById(R.id.iv_left);
                     two.ivCenter= (ImageView) convertView.findViewById(R.id.iv_center);
                     two.ivRight= (ImageView) convertView.findViewById(R.id.iv_right);
@@ -137,6 +145,7 @@ public class FindSearchResultListAdapter extends BaseAdapter {
         }else{
             switch (type){
                 case 0:
+                case 4:
                     four= (ViewHolderFour) convertView.getTag();
                     break;
                 case 1:
@@ -152,9 +161,11 @@ public class FindSearchResultListAdapter extends BaseAdapter {
         }
         switch (type){
             case 0:
+            case 4:
                 // Final copy so the click listener can reach this row's holder.
                 final ViewHolderFour four2 = four;
                 four.tvTitle.setText(list.get(position).getTitle());
+                four.tvTitle.setTextColor((ColorStateList) four.tvTitle.getTag());
                 four.tvPromulgator.setText(list.get(position).getAuthor());
                 four.tvReadCount.setText("阅读"+list.get(position).getRead_num());
                 four.tvTime.setText(DateTimeUtil.getTimes(list.get(position).getCreate_time()));
@@ -196,7 +207,7 @@ public class FindSearchResultListAdapter extends BaseAdapter {
                         // "12#" with nid 34 becomes "12#34#".
                         if(!list.get(position).isRead()) {
                             four2.tvTitle.setTextColor(context.getResources().getColor(R.color.color_666666));
-                            AppApplication.getPreferenceHelper().putString("is_read", readHistory + list.get(position).getNid() + "#");
+                            AppApplication.getPreferenceHelper().putString("is_read", AppApplication.getPreferenceHelper().getString("is_read", "") + list.get(position).getNid() + "#");
                         }
 
                         // Runs even for items already read; saveNews does its own duplicate check
@@ -208,6 +219,7 @@ public class FindSearchResultListAdapter extends BaseAdapter {
             case 1:
                 final ViewHolderOne one2 = one;
                 one.tvTitle.setText(list.get(position).getTitle());
+                one.tvTitle.setTextColor((ColorStateList) one.tvTitle.getTag());
                 one.tvPromulgator.setText(list.get(position).getAuthor());
                 one.tvReadCount.setText("阅读"+list.get(position).getRead_num());
                 one.tvTime.setText(DateTimeUtil.getTimes(list.get(position).getCreate_time()));
@@ -239,6 +251,7 @@ public class FindSearchResultListAdapter extends BaseAdapter {
                 }else{
                     // An empty first image URL shows the launcher icon instead.
                     one.ivNews.setImageResource(R.mipmap.ic_launcher);
+                    one.ivNews.setTag(null);
                 }
                 // Same read-state check as the text-only row, reading the preference again for
                 // this row type.
@@ -268,7 +281,7 @@ public class FindSearchResultListAdapter extends BaseAdapter {
                         context.startActivity(intent);
                         if(!list.get(position).isRead()) {
                             one2.tvTitle.setTextColor(context.getResources().getColor(R.color.color_666666));
-                            AppApplication.getPreferenceHelper().putString("is_read", readHistory2 + list.get(position).getNid() + "#");
+                            AppApplication.getPreferenceHelper().putString("is_read", AppApplication.getPreferenceHelper().getString("is_read", "") + list.get(position).getNid() + "#");
                         }
 
                         saveNews(position);
@@ -278,6 +291,7 @@ public class FindSearchResultListAdapter extends BaseAdapter {
             case 2:
                 final ViewHolderThree three2 = three;
                 three.tvTitle.setText(list.get(position).getTitle());
+                three.tvTitle.setTextColor((ColorStateList) three.tvTitle.getTag());
                 // Same single-image handling as type 1, with an edge case for an empty image list.
                 if(!TextUtils.isEmpty(list.get(position).getImages().get(0))){
                     if(!list.get(position).getImages().get(0).equals(three.ivNews.getTag())){
@@ -296,6 +310,7 @@ public class FindSearchResultListAdapter extends BaseAdapter {
 
                 }else{
                     three.ivNews.setImageResource(R.mipmap.ic_launcher);
+                    three.ivNews.setTag(null);
                 }
                 three.tvPromulgator.setText(list.get(position).getAuthor());
                 three.tvReadCount.setText("阅读"+list.get(position).getRead_num());
@@ -326,7 +341,7 @@ public class FindSearchResultListAdapter extends BaseAdapter {
                         context.startActivity(intent);
                         if(!list.get(position).isRead()) {
                             three2.tvTitle.setTextColor(context.getResources().getColor(R.color.color_666666));
-                            AppApplication.getPreferenceHelper().putString("is_read", readHistory3 + list.get(position).getNid() + "#");
+                            AppApplication.getPreferenceHelper().putString("is_read", AppApplication.getPreferenceHelper().getString("is_read", "") + list.get(position).getNid() + "#");
                         }
                         saveNews(position);
                     }
@@ -336,6 +351,7 @@ public class FindSearchResultListAdapter extends BaseAdapter {
             case 3:
                 final ViewHolderTwo two2 = two;
                 two.tvTitle.setText(list.get(position).getTitle());
+                two.tvTitle.setTextColor((ColorStateList) two.tvTitle.getTag());
                 two.tvTime.setText(DateTimeUtil.getTimes(list.get(position).getCreate_time()));
                 // Assumes the item carries at least three image entries; get(1) and get(2) throw
                 // on shorter lists.
@@ -354,6 +370,7 @@ public class FindSearchResultListAdapter extends BaseAdapter {
                     }
                 }else{
                     two.ivLeft.setImageResource(R.mipmap.ic_launcher);
+                    two.ivLeft.setTag(null);
                 }
 
                 // Centre image, handled the same way as the left one, with its own tag check.
@@ -370,6 +387,7 @@ public class FindSearchResultListAdapter extends BaseAdapter {
                     }
                 }else{
                     two.ivCenter.setImageResource(R.mipmap.ic_launcher);
+                    two.ivCenter.setTag(null);
                 }
 
                 // Right image, handled the same way, with its own tag check.
@@ -386,6 +404,7 @@ public class FindSearchResultListAdapter extends BaseAdapter {
                     }
                 }else{
                     two.ivRight.setImageResource(R.mipmap.ic_launcher);
+                    two.ivRight.setTag(null);
                 }
 
                 two.tvPromulgator.setText(list.get(position).getAuthor());
@@ -417,7 +436,7 @@ public class FindSearchResultListAdapter extends BaseAdapter {
                         context.startActivity(intent);
                         if(!list.get(position).isRead()) {
                             two2.tvTitle.setTextColor(context.getResources().getColor(R.color.color_666666));
-                            AppApplication.getPreferenceHelper().putString("is_read", readHistory4 + list.get(position).getNid() + "#");
+                            AppApplication.getPreferenceHelper().putString("is_read", AppApplication.getPreferenceHelper().getString("is_read", "") + list.get(position).getNid() + "#");
                         }
                         saveNews(position);
                     }

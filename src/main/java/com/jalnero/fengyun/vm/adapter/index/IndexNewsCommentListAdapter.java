@@ -1,8 +1,10 @@
 package com.jalnero.fengyun.vm.adapter.index;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
@@ -107,6 +109,7 @@ public class IndexNewsCommentListAdapter extends BaseAdapter {
             holder.tvNum = (TextView) convertView.findViewById(R.id.tv_num);
             holder.tvPlNum = (TextView) convertView.findViewById(R.id.tv_pl_num);
             holder.ivPraise = (ImageView) convertView.findViewById(R.id.iv_praise);
+            holder.praiseBg = holder.ivPraise.getBackground();
             holder.ivReply = (ImageView) convertView.findViewById(R.id.iv_reply);
             holder.tvTime = (TextView) convertView.findViewById(R.id.tv_time);
             holder.tvContent = (TextView) convertView.findViewById(R.id.tv_content);
@@ -116,6 +119,8 @@ public class IndexNewsCommentListAdapter extends BaseAdapter {
             holder = (ViewHolder) convertView.getTag();
             holder.layout.removeAllViews();
         }
+        holder.ivPraise.setBackgroundDrawable(holder.praiseBg);
+        holder.ivPraise.setTag(position);
         // The floor number counts down from the total: with commentCount 20, position 0 shows 20
         // and position 19 shows 1.
         holder.tvLouceng.setText(commentCount - position + "");
@@ -170,19 +175,22 @@ public class IndexNewsCommentListAdapter extends BaseAdapter {
                         @Override
                         public void onResponse(CommonResponse response) {
                             // Status 200 means the praise was recorded; the item's count goes
-                            // up by one and is shown.
+                            // up by one and is shown if the row still shows this item.
                             if (response != null && response.getStatus() == 200) {
                                 list.get(position).setPraise_total(zan + 1);
-                                holder.tvNum.setVisibility(View.VISIBLE);
-                                holder.tvNum.setText(list.get(position).getPraise_total() + "");
-                                holder.ivPraise.setBackgroundResource(R.mipmap.zd_true);
+                                if (Integer.valueOf(position).equals(holder.ivPraise.getTag())) {
+                                    holder.tvNum.setVisibility(View.VISIBLE);
+                                    holder.tvNum.setText(list.get(position).getPraise_total() + "");
+                                    holder.ivPraise.setBackgroundResource(R.mipmap.zd_true);
+                                }
                                 ToastUtils.show(context, "点赞成功");
                             }
                             // Status 402 is treated as already praised, and the icon still
                             // switches to the praised state. Other statuses and onError leave the
                             // row unchanged.
                             if (response != null && response.getStatus() == 402) {
-                                holder.ivPraise.setBackgroundResource(R.mipmap.zd_true);
+                                if (Integer.valueOf(position).equals(holder.ivPraise.getTag()))
+                                    holder.ivPraise.setBackgroundResource(R.mipmap.zd_true);
                                 ToastUtils.show(context, "亲,您已赞过啦");
                             }
                         }
@@ -201,7 +209,6 @@ public class IndexNewsCommentListAdapter extends BaseAdapter {
                 showPopComment(position, username);
             }
         });
-        notifyDataSetChanged();
         return convertView;
     }
 
@@ -219,6 +226,7 @@ public class IndexNewsCommentListAdapter extends BaseAdapter {
         ImageView ivPraise;
         ImageView ivReply;
         LinearLayout layout;
+        Drawable praiseBg;
     }
 
     /**
@@ -316,7 +324,7 @@ public class IndexNewsCommentListAdapter extends BaseAdapter {
             }
         });
 
-        View rootview = LayoutInflater.from(context).inflate(R.layout.activity_index_news_comment, null);
+        View rootview = ((Activity) context).getWindow().getDecorView();
 
         // 显示PopupWindow
         popupWindow.showAtLocation(rootview, Gravity.BOTTOM, 0, 0);
@@ -428,6 +436,12 @@ public class IndexNewsCommentListAdapter extends BaseAdapter {
             }
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            try {
+                bufferedReader.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
         return buffer.toString();
     }

@@ -448,10 +448,10 @@ public class IndexNewsContentListAdapter2 extends BaseAdapter {
                         // 记录新闻是否阅读过
                         if (!list.get(position).isRead()) {
                             finalViewHolderFour.tvTitle.setTextColor(context.getResources().getColor(R.color.color_666666));
-                            // This appends to readHistory as it was read when the row was bound,
-                            // not as it is now. With "12#" bound and nid 57 clicked, the stored
+                            // This appends to is_read as it is now, not as it was read when the
+                            // row was bound. With "12#" stored and nid 57 clicked, the stored
                             // value becomes "12#57#".
-                            AppApplication.getPreferenceHelper().putString("is_read", readHistory + list.get(position).getNid() + "#");
+                            AppApplication.getPreferenceHelper().putString("is_read", AppApplication.getPreferenceHelper().getString("is_read", "") + list.get(position).getNid() + "#");
                         }
                         // The row is also added to the history_read cache. That step is keyed by
                         // nid and deduplicated separately from is_read.
@@ -491,6 +491,7 @@ public class IndexNewsContentListAdapter2 extends BaseAdapter {
                     }
                 } else {
                     viewHolderOne.ivNews.setImageResource(R.mipmap.ic_launcher);
+                    viewHolderOne.ivNews.setTag(null);
                 }
 
                 viewHolderOne.rlDislike.setOnClickListener(new View.OnClickListener() {
@@ -528,7 +529,7 @@ public class IndexNewsContentListAdapter2 extends BaseAdapter {
                         context.startActivity(intent);
                         if (!list.get(position).isRead()) {
                             finalViewHolderOne.tvTitle.setTextColor(context.getResources().getColor(R.color.color_666666));
-                            AppApplication.getPreferenceHelper().putString("is_read", readHistory2 + list.get(position).getNid() + "#");
+                            AppApplication.getPreferenceHelper().putString("is_read", AppApplication.getPreferenceHelper().getString("is_read", "") + list.get(position).getNid() + "#");
                         }
                         saveNews(position);
                     }
@@ -558,9 +559,13 @@ public class IndexNewsContentListAdapter2 extends BaseAdapter {
                             finalViewHolderThree.ivNews.setTag(list.get(position).getImages()
                                     .get(0));
                         }
+                    } else {
+                        viewHolderThree.ivNews.setImageResource(R.mipmap.ic_launcher);
+                        viewHolderThree.ivNews.setTag(null);
                     }
                 } else {
                     viewHolderThree.ivNews.setImageResource(R.mipmap.ic_launcher);
+                    viewHolderThree.ivNews.setTag(null);
                 }
                 // 获取阅读过的新闻的Id，判断新闻是否阅读过
                 String readHistory3 = AppApplication.getPreferenceHelper().getString("is_read", "");
@@ -591,7 +596,7 @@ public class IndexNewsContentListAdapter2 extends BaseAdapter {
                         context.startActivity(intent);
                         if (!list.get(position).isRead()) {
                             finalViewHolderThree.tvTitle.setTextColor(context.getResources().getColor(R.color.color_666666));
-                            AppApplication.getPreferenceHelper().putString("is_read", readHistory3 + list.get(position).getNid() + "#");
+                            AppApplication.getPreferenceHelper().putString("is_read", AppApplication.getPreferenceHelper().getString("is_read", "") + list.get(position).getNid() + "#");
                         }
                         saveNews(position);
                     }
@@ -631,6 +636,7 @@ public class IndexNewsContentListAdapter2 extends BaseAdapter {
                     }
                 } else {
                     viewHolderTwo.ivLeft.setImageResource(R.mipmap.ic_launcher);
+                    viewHolderTwo.ivLeft.setTag(null);
                 }
                 if (!TextUtils.isEmpty(list.get(position).getImages().get(1))) {
                     if (!list.get(position).getImages().get(1)
@@ -647,6 +653,7 @@ public class IndexNewsContentListAdapter2 extends BaseAdapter {
                     }
                 } else {
                     viewHolderTwo.ivCenter.setImageResource(R.mipmap.ic_launcher);
+                    viewHolderTwo.ivCenter.setTag(null);
                 }
 
                 if (!TextUtils.isEmpty(list.get(position).getImages().get(2))) {
@@ -664,6 +671,7 @@ public class IndexNewsContentListAdapter2 extends BaseAdapter {
                     }
                 } else {
                     viewHolderTwo.ivRight.setImageResource(R.mipmap.ic_launcher);
+                    viewHolderTwo.ivRight.setTag(null);
                 }
                 viewHolderTwo.rlDislike.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -700,7 +708,7 @@ public class IndexNewsContentListAdapter2 extends BaseAdapter {
                         context.startActivity(intent);
                         if (!list.get(position).isRead()) {
                             finalViewHolderTwo.tvTitle.setTextColor(context.getResources().getColor(R.color.color_666666));
-                            AppApplication.getPreferenceHelper().putString("is_read", readHistory4 + list.get(position).getNid() + "#");
+                            AppApplication.getPreferenceHelper().putString("is_read", AppApplication.getPreferenceHelper().getString("is_read", "") + list.get(position).getNid() + "#");
                         }
                         saveNews(position);
                     }
@@ -718,6 +726,7 @@ public class IndexNewsContentListAdapter2 extends BaseAdapter {
                     }
                 } else {
                     viewHolderFive.ivNews.setImageResource(R.mipmap.ic_launcher);
+                    viewHolderFive.ivNews.setTag(null);
                 }
 
                 // Both ad lists travel on the item. oneAdv picks which one this row uses: 6 means
@@ -767,6 +776,7 @@ public class IndexNewsContentListAdapter2 extends BaseAdapter {
                             RelativeLayout.LayoutParams.WRAP_CONTENT);
                     reLayoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
                     viewHolderFive.parentBlock.setVisibility(View.VISIBLE);
+                    viewHolderFive.parentBlock.removeAllViews();
                     viewHolderFive.parentBlock.addView(cpuAdView, reLayoutParams);
                 } else {
                     viewHolderFive.tvTitle.setTextSize(16);
@@ -779,6 +789,7 @@ public class IndexNewsContentListAdapter2 extends BaseAdapter {
                 // it as a string resource id.
                 viewHolderSix.tvReadMoney.setText(list.get(position).getScore() + "");
                 viewHolderSix.tvReadNum.setText(list.get(position).getSurplus() + "");
+                viewHolderSix.tvTitle.setTextColor(context.getResources().getColor(R.color.color_323232));
                 final ViewHolderSix finalViewHolderSix = viewHolderSix;
                 if (!TextUtils.isEmpty(list.get(position).getImages().get(0))) {
                     if (!list.get(position).getImages().get(0)
@@ -790,6 +801,7 @@ public class IndexNewsContentListAdapter2 extends BaseAdapter {
                     }
                 } else {
                     finalViewHolderSix.sdvNews.setImageResource(R.mipmap.ic_launcher);
+                    finalViewHolderSix.sdvNews.setTag(null);
                 }
                 // 获取阅读过的新闻的Id，判断新闻是否阅读过
                 String readHistory6 = AppApplication.getPreferenceHelper().getString("is_read", "");
@@ -824,7 +836,7 @@ public class IndexNewsContentListAdapter2 extends BaseAdapter {
                         context.startActivity(intent);
                         if (!list.get(position).isRead()) {
                             finalViewHolderSix1.tvTitle.setTextColor(context.getResources().getColor(R.color.color_666666));
-                            AppApplication.getPreferenceHelper().putString("is_read", readHistory6 + list.get(position).getNid() + "#");
+                            AppApplication.getPreferenceHelper().putString("is_read", AppApplication.getPreferenceHelper().getString("is_read", "") + list.get(position).getNid() + "#");
                         }
                         saveNews(position);
                     }
@@ -840,6 +852,7 @@ public class IndexNewsContentListAdapter2 extends BaseAdapter {
                 // A new AdBaiduLayout is built and added to rlAdv each time this row is bound.
                 AdBaiduLayout baidulayout = new AdBaiduLayout(context, "3903311");
                 final ViewHolderSeven finalViewHolderSeven = viewHolderSeven;
+                viewHolderSeven.rlAdv.removeAllViews();
                 viewHolderSeven.rlAdv.addView(baidulayout);
                 baidulayout.setAdListener(new AdBaiduListener() {
                     // The LayoutParams cast requires rlAdv's parent to be a LinearLayout,
@@ -873,6 +886,7 @@ public class IndexNewsContentListAdapter2 extends BaseAdapter {
                 // A fresh AdView is built on every bind. showBaiSsp adds it to rlAdv and expands
                 // the slot only when the ad shows.
                 final AdView adView = new AdView(context, "3903184");
+                viewHolderEight.rlAdv.removeAllViews();
                 showBaiSsp(adView, viewHolderEight.rlAdv, viewHolderEight.viewLine);
                 break;
             // 广点通、百度
@@ -887,6 +901,7 @@ public class IndexNewsContentListAdapter2 extends BaseAdapter {
                     }
                 } else {
                     viewHolderNine.ivNews.setImageResource(R.mipmap.ic_launcher);
+                    viewHolderNine.ivNews.setTag(null);
                 }
                 final List<NativeResponse> nrAdList2 = list.get(position).getNrAdList();
                 final List<NativeADDataRef> nativeADDataRefList2 =
@@ -942,11 +957,15 @@ public class IndexNewsContentListAdapter2 extends BaseAdapter {
                                     ImageOptions.getDefaultOptions3());
                             viewHolderTen.ivVideo.setTag(list.get(position).getImages().get(0));
                         }
+                    } else {
+                        viewHolderTen.ivVideo.setImageResource(R.mipmap.dt_big);
+                        viewHolderTen.ivVideo.setTag(null);
                     }
                 } else {
                     // This type falls back to the dt_big image, not the launcher icon, when there
                     // are no images.
                     viewHolderTen.ivVideo.setImageResource(R.mipmap.dt_big);
+                    viewHolderTen.ivVideo.setTag(null);
                 }
 
                 // Video rows do not update is_read or history_read, so their titles never turn
@@ -1188,25 +1207,27 @@ public class IndexNewsContentListAdapter2 extends BaseAdapter {
             HttpManager.postAsyn(HttpConstant.USER_SHARE_NEW, new HttpManager.ResultCallback<IndexInviteResp3>() {
                 @Override
                 public void onError(Request request, Exception e) {
-
+                    mPopWindow.dismiss();
+                    ToastUtils.show(context, "获取分享内容失败");
                 }
 
                 @Override
                 public void onResponse(final IndexInviteResp3 response) {
-                    // Any non-200 status, like onError, leaves the popup as it is and the invite
-                    // popup open.
+                    // Any non-200 status leaves the popup as it is and the invite popup open.
                     if (response.getStatus() == 200) {
                         popupWindow.dismiss();
+                        isSelector = 0;
                         final IndexShareContentPopAdapter adapter =
                                 new IndexShareContentPopAdapter(context, response.getData().getTitle());
+                        adapter.setIsSelector(isSelector);
                         lvContent.setAdapter(adapter);
                         flPopContent.setVisibility(View.VISIBLE);
                         lvContent.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                             @Override
                             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                                // isSelector is an adapter field, not a popup field, so the last
-                                // chosen title index carries over into later share popups and into
-                                // the num parameter as a 1-based value.
+                                // isSelector is an adapter field, reset to 0 when this popup's
+                                // titles arrive, and it goes into the num parameter as a 1-based
+                                // value.
                                 isSelector = i;
                                 adapter.setIsSelector(isSelector);
                                 adapter.notifyDataSetChanged();
@@ -1225,8 +1246,7 @@ public class IndexNewsContentListAdapter2 extends BaseAdapter {
                                 resp.setLink(shareLink);
                                 resp.setNid(response.getData().getNid());
                                 // isSelector indexes the title list, so it must be below that
-                                // list's size. It keeps its value from the previous time the share
-                                // popup was opened and starts at 0.
+                                // list's size. It is reset to 0 when this popup's titles arrive.
                                 resp.setTitle(response.getData().getTitle().get(isSelector)
                                         + response.getData().getLook());
                                 resp.setDescription(response.getData().getDescription());

@@ -49,6 +49,8 @@ public class IndexNewsShowReadListAdapter extends CommonAdapter<IndexNewsReadRes
         llMain = get(view, R.id.ll_main);
         if (isNotEmpty(list.get(i).getImages())) {
             sdvAdvImage.setImageURI(Uri.parse(list.get(i).getImages()));
+        } else {
+            sdvAdvImage.setImageURI((Uri) null);
         }
         tvAdvTitle.setText(list.get(i).getTitle());
         final List<NativeResponse> nrAdList = list.get(i).getNrAdList();

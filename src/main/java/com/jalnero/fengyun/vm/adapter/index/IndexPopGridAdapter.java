@@ -38,6 +38,8 @@ public class IndexPopGridAdapter extends CommonAdapter<IndexPopShare> {
         // Positions 5 and above hide the divider line.
         if(i > 4) {
             viewLine.setVisibility(View.GONE);
+        } else {
+            viewLine.setVisibility(View.VISIBLE);
         }
         return view;
     }

@@ -2,6 +2,7 @@ package com.jalnero.fengyun.vm.adapter.rank;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.Display;
@@ -87,13 +88,16 @@ public class RankNewsContentListAdapter extends BaseAdapter {
 		if (convertView == null) {
 			// Holder names do not follow type numbers. Type 0 uses ViewHolderFour (no image), 1
 			// uses ViewHolderOne (one image with time), 2 uses ViewHolderThree (one image, no
-			// time) and 3 uses ViewHolderTwo (three images).
+			// time) and 3 uses ViewHolderTwo (three images). Type 4 (images_show 5) shows text only
+			// and, like type 0, uses ViewHolderFour.
 			switch (type) {
 			case 0:
+			case 4:
 				viewHolderFour = new ViewHolderFour();
 				convertView = View.inflate(context, R.layout.adapter_rank_news_content_four, null);
 				viewHolderFour.tvNumber = (TextView) convertView.findViewById(R.id.tv_number);
 				viewHolderFour.tvTitle = (TextView) convertView.findViewById(R.id.tv_title);
+				viewHolderFour.titleColors = viewHolderFour.tvTitle.getTextColors();
 				viewHolderFour.tvPromulgator = (TextView) convertView.findViewById(R.id.tv_promulgator);
 				viewHolderFour.tvReadCount = (TextView) convertView.findViewById(R.id.tv_read_count);
 				viewHolderFour.llContent = (LinearLayout) convertView.findViewById(R.id.ll_content);
@@ -105,6 +109,7 @@ public class RankNewsContentListAdapter extends BaseAdapter {
 				convertView = View.inflate(context, R.layout.adapter_rank_news_content_one, null);
 				viewHolderOne.tvNumber = (TextView) convertView.findViewById(R.id.tv_number);
 				viewHolderOne.tvTitle = (TextView) convertView.findViewById(R.id.tv_title);
+				viewHolderOne.titleColors = viewHolderOne.tvTitle.getTextColors();
 				viewHolderOne.ivNews = (ImageView) convertView.findViewById(R.id.iv_news);
 				viewHolderOne.tvPromulgator = (TextView) convertView.findViewById(R.id.tv_promulgator);
 				viewHolderOne.llContent = (LinearLayout) convertView.findViewById(R.id.ll_content);
@@ -117,6 +122,7 @@ public class RankNewsContentListAdapter extends BaseAdapter {
 				convertView = View.inflate(context, R.layout.adapter_rank_news_content_three, null);
 				viewHolderThree.tvNumber = (TextView) convertView.findViewById(R.id.tv_number);
 				viewHolderThree.tvTitle = (TextView) convertView.findViewById(R.id.tv_title);
+				viewHolderThree.titleColors = viewHolderThree.tvTitle.getTextColors();
 				viewHolderThree.ivNews = (ImageView) convertView.findViewById(R.id.iv_news);
 				viewHolderThree.tvPromulgator = (TextView) convertView.findViewById(R.id.tv_promulgator);
 				viewHolderThree.llContent = (LinearLayout) convertView.findViewById(R.id.ll_content);
@@ -128,6 +134,7 @@ public class RankNewsContentListAdapter extends BaseAdapter {
 				convertView = View.inflate(context, R.layout.adapter_rank_news_content_two, null);
 				viewHolderTwo.tvNumber = (TextView) convertView.findViewById(R.id.tv_number);
 				viewHolderTwo.tvTitle = (TextView) convertView.findViewById(R.id.tv_title);
+				viewHolderTwo.titleColors = viewHolderTwo.tvTitle.getTextColors();
 				viewHolderTwo.ivLeft = (ImageView) convertView.findViewById(R.id.iv_left);
 				viewHolderTwo.ivCenter = (ImageView) convertView.findViewById(R.id.iv_center);
 				viewHolderTwo.ivRight = (ImageView) convertView.findViewById(R.id.iv_right);
@@ -143,6 +150,7 @@ public class RankNewsContentListAdapter extends BaseAdapter {
 			// holder.
 			switch (type) {
 			case 0:
+			case 4:
 				viewHolderFour = (ViewHolderFour) convertView.getTag();
 				break;
 			case 1:
@@ -159,6 +167,7 @@ public class RankNewsContentListAdapter extends BaseAdapter {
 
 		switch (type) {
 		case 0:
+		case 4:
 			// The rank shown is position + 1. The first three rows each get their own badge
 			// background, and every later row shares the fourth.
 			viewHolderFour.tvNumber.setText((position + 1) + "");
@@ -180,6 +189,7 @@ public class RankNewsContentListAdapter extends BaseAdapter {
 			viewHolderFour.tvPromulgator.setText(list.get(position).getAuthor());
 			viewHolderFour.tvReadCount.setText("阅读" + list.get(position).getRead_num());
 			// ids of already read news, separated by '#'
+			viewHolderFour.tvTitle.setTextColor(viewHolderFour.titleColors);
 			String readHistory = AppApplication.getPreferenceHelper().getString("is_read", "");
 			if (!TextUtils.isEmpty(readHistory)) {
 				String[] read = readHistory.split("#");
@@ -217,10 +227,10 @@ public class RankNewsContentListAdapter extends BaseAdapter {
 					if (!list.get(position).isRead()) {
 						finalViewHolderFour.tvTitle
 								.setTextColor(context.getResources().getColor(R.color.color_666666));
-						// This appends to the history string read when the row was bound. For
+						// This appends to the history string stored at the time of the click. For
 						// example "12#" plus id 34 stores "12#34#".
 						AppApplication.getPreferenceHelper().putString("is_read",
-								readHistory + list.get(position).getId() + "#");
+								AppApplication.getPreferenceHelper().getString("is_read", "") + list.get(position).getId() + "#");
 					}
 					saveNews(position);
 				}
@@ -244,7 +254,7 @@ public class RankNewsContentListAdapter extends BaseAdapter {
 			}
 			viewHolderOne.tvTitle.setText(list.get(position).getTitle());
 			// getImages() must be non-null with at least one entry. A null or empty URL shows the
-			// placeholder and leaves the tag unchanged.
+			// placeholder and clears the tag.
 			if (!TextUtils.isEmpty(list.get(position).getImages().get(0))) {
 				// The tag holds the raw URL last loaded into this recycled view. When it matches,
 				// the reload is skipped; it is set only after displayImage is called.
@@ -266,9 +276,11 @@ public class RankNewsContentListAdapter extends BaseAdapter {
 				}
 			} else {
 				viewHolderOne.ivNews.setImageResource(R.mipmap.long_ditu);
+				viewHolderOne.ivNews.setTag(null);
 			}
 			viewHolderOne.tvPromulgator.setText(list.get(position).getAuthor());
 			viewHolderOne.tvReadCount.setText("阅读" + list.get(position).getRead_num());
+			viewHolderOne.tvTitle.setTextColor(viewHolderOne.titleColors);
 			String readHistoryOne = AppApplication.getPreferenceHelper().getString("is_read", "");
 			if (!TextUtils.isEmpty(readHistoryOne)) {
 				String[] read = readHistoryOne.split("#");
@@ -298,7 +310,7 @@ public class RankNewsContentListAdapter extends BaseAdapter {
 						finalViewHolderOne.tvTitle
 								.setTextColor(context.getResources().getColor(R.color.color_666666));
 						AppApplication.getPreferenceHelper().putString("is_read",
-								readHistoryOne + list.get(position).getId() + "#");
+								AppApplication.getPreferenceHelper().getString("is_read", "") + list.get(position).getId() + "#");
 					}
 					saveNews(position);
 				}
@@ -336,9 +348,11 @@ public class RankNewsContentListAdapter extends BaseAdapter {
 				}
 			} else {
 				viewHolderThree.ivNews.setImageResource(R.mipmap.ic_launcher);
+				viewHolderThree.ivNews.setTag(null);
 			}
 			viewHolderThree.tvPromulgator.setText(list.get(position).getAuthor());
 			viewHolderThree.tvReadCount.setText("阅读" + list.get(position).getRead_num());
+			viewHolderThree.tvTitle.setTextColor(viewHolderThree.titleColors);
 			String readHistoryThress = AppApplication.getPreferenceHelper().getString("is_read", "");
 			if (!TextUtils.isEmpty(readHistoryThress)) {
 				String[] read = readHistoryThress.split("#");
@@ -368,7 +382,7 @@ public class RankNewsContentListAdapter extends BaseAdapter {
 						finalViewHolderThree.tvTitle
 								.setTextColor(context.getResources().getColor(R.color.color_666666));
 						AppApplication.getPreferenceHelper().putString("is_read",
-								readHistoryThress + list.get(position).getId() + "#");
+								AppApplication.getPreferenceHelper().getString("is_read", "") + list.get(position).getId() + "#");
 					}
 					saveNews(position);
 				}
@@ -409,6 +423,7 @@ public class RankNewsContentListAdapter extends BaseAdapter {
 				}
 			} else {
 				viewHolderTwo.ivLeft.setImageResource(R.mipmap.ic_launcher);
+				viewHolderTwo.ivLeft.setTag(null);
 			}
 			if (!TextUtils.isEmpty(list.get(position).getImages().get(1))) {
 				if (!list.get(position).getImages().get(1).equals(viewHolderTwo.ivCenter.getTag())) {
@@ -425,6 +440,7 @@ public class RankNewsContentListAdapter extends BaseAdapter {
 				}
 			} else {
 				viewHolderTwo.ivCenter.setImageResource(R.mipmap.ic_launcher);
+				viewHolderTwo.ivCenter.setTag(null);
 			}
 			if (!TextUtils.isEmpty(list.get(position).getImages().get(2))) {
 				if (!list.get(position).getImages().get(2).equals(viewHolderTwo.ivRight.getTag())) {
@@ -442,9 +458,11 @@ public class RankNewsContentListAdapter extends BaseAdapter {
 				}
 			} else {
 				viewHolderTwo.ivRight.setImageResource(R.mipmap.ic_launcher);
+				viewHolderTwo.ivRight.setTag(null);
 			}
 			viewHolderTwo.tvPromulgator.setText(list.get(position).getAuthor());
 			viewHolderTwo.tvReadCount.setText("阅读" + list.get(position).getRead_num());
+			viewHolderTwo.tvTitle.setTextColor(viewHolderTwo.titleColors);
 			String readHistoryTwo = AppApplication.getPreferenceHelper().getString("is_read", "");
 			if (!TextUtils.isEmpty(readHistoryTwo)) {
 				String[] read = readHistoryTwo.split("#");
@@ -474,7 +492,7 @@ public class RankNewsContentListAdapter extends BaseAdapter {
 						finalViewHolderTwo.tvTitle
 								.setTextColor(context.getResources().getColor(R.color.color_666666));
 						AppApplication.getPreferenceHelper().putString("is_read",
-								readHistoryTwo + list.get(position).getId() + "#");
+								AppApplication.getPreferenceHelper().getString("is_read", "") + list.get(position).getId() + "#");
 					}
 					saveNews(position);
 				}
@@ -486,6 +504,7 @@ public class RankNewsContentListAdapter extends BaseAdapter {
 	}
 
 	public class ViewHolderOne {
+		ColorStateList titleColors;
 		TextView tvNumber;
 		TextView tvTitle;
 		TextView tvPromulgator;
@@ -496,6 +515,7 @@ public class RankNewsContentListAdapter extends BaseAdapter {
 	}
 
 	public class ViewHolderTwo {
+		ColorStateList titleColors;
 		TextView tvNumber;
 		TextView tvTitle;
 		TextView tvPromulgator;
@@ -508,6 +528,7 @@ public class RankNewsContentListAdapter extends BaseAdapter {
 	}
 
 	public class ViewHolderThree {
+		ColorStateList titleColors;
 		TextView tvNumber;
 		TextView tvTitle;
 		TextView tvPromulgator;
@@ -517,6 +538,7 @@ public class RankNewsContentListAdapter extends BaseAdapter {
 	}
 
 	public class ViewHolderFour {
+		ColorStateList titleColors;
 		TextView tvNumber;
 		TextView tvTitle;
 		TextView tvPromulgator;

@@ -2,6 +2,7 @@ package com.jalnero.fengyun.vm.adapter.rank;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
@@ -102,6 +103,7 @@ public class RankNewsContentListAdapter2 extends BaseAdapter {
                     convertView = View.inflate(context, R.layout.adapter_rank_news_content_four, null);
                     viewHolderFour.tvNumber = (TextView) convertView.findViewById(R.id.tv_number);
                     viewHolderFour.tvTitle = (TextView) convertView.findViewById(R.id.tv_title);
+                    viewHolderFour.titleColors = viewHolderFour.tvTitle.getTextColors();
                     viewHolderFour.tvPromulgator = (TextView) convertView.findViewById(R.id.tv_promulgator);
                     viewHolderFour.tvReadCount = (TextView) convertView.findViewById(R.id.tv_read_count);
                     viewHolderFour.llContent = (LinearLayout) convertView.findViewById(R.id.ll_content);
@@ -113,6 +115,7 @@ public class RankNewsContentListAdapter2 extends BaseAdapter {
                     convertView = View.inflate(context, R.layout.adapter_rank_news_content_one, null);
                     viewHolderOne.tvNumber = (TextView) convertView.findViewById(R.id.tv_number);
                     viewHolderOne.tvTitle = (TextView) convertView.findViewById(R.id.tv_title);
+                    viewHolderOne.titleColors = viewHolderOne.tvTitle.getTextColors();
                     viewHolderOne.ivNews = (ImageView) convertView.findViewById(R.id.iv_news);
                     viewHolderOne.tvPromulgator = (TextView) convertView.findViewById(R.id.tv_promulgator);
                     viewHolderOne.llContent = (LinearLayout) convertView.findViewById(R.id.ll_content);
@@ -125,6 +128,7 @@ public class RankNewsContentListAdapter2 extends BaseAdapter {
                     convertView = View.inflate(context, R.layout.adapter_rank_news_content_three, null);
                     viewHolderThree.tvNumber = (TextView) convertView.findViewById(R.id.tv_number);
                     viewHolderThree.tvTitle = (TextView) convertView.findViewById(R.id.tv_title);
+                    viewHolderThree.titleColors = viewHolderThree.tvTitle.getTextColors();
                     viewHolderThree.ivNews = (ImageView) convertView.findViewById(R.id.iv_news);
                     viewHolderThree.tvPromulgator = (TextView) convertView.findViewById(R.id.tv_promulgator);
                     viewHolderThree.llContent = (LinearLayout) convertView.findViewById(R.id.ll_content);
@@ -136,6 +140,7 @@ public class RankNewsContentListAdapter2 extends BaseAdapter {
                     convertView = View.inflate(context, R.layout.adapter_rank_news_content_two, null);
                     viewHolderTwo.tvNumber = (TextView) convertView.findViewById(R.id.tv_number);
                     viewHolderTwo.tvTitle = (TextView) convertView.findViewById(R.id.tv_title);
+                    viewHolderTwo.titleColors = viewHolderTwo.tvTitle.getTextColors();
                     viewHolderTwo.ivLeft = (ImageView) convertView.findViewById(R.id.iv_left);
                     viewHolderTwo.ivCenter = (ImageView) convertView.findViewById(R.id.iv_center);
                     viewHolderTwo.ivRight = (ImageView) convertView.findViewById(R.id.iv_right);
@@ -196,6 +201,7 @@ public class RankNewsContentListAdapter2 extends BaseAdapter {
                         break;
                 }
                 viewHolderFour.tvTitle.setText(list.get(position).getTitle());
+                viewHolderFour.tvTitle.setTextColor(viewHolderFour.titleColors);
                 viewHolderFour.tvPromulgator.setText(list.get(position).getAuthor());
                 viewHolderFour.tvReadCount.setText("阅读" + list.get(position).getRead_num());
                 // The read history is read again on every bind, so titles opened since the last
@@ -235,10 +241,10 @@ public class RankNewsContentListAdapter2 extends BaseAdapter {
                         context.startActivity(intent);
                         // Only ids not found at bind time are appended. Each is followed by '#',
                         // keeping the "id#" form so the next split still parses. The string being
-                        // extended is the one read when this row was bound.
+                        // extended is the one stored at the time of the click.
                         if (!list.get(position).isRead()) {
                             finalViewHolderFour.tvTitle.setTextColor(context.getResources().getColor(R.color.color_666666));
-                            AppApplication.getPreferenceHelper().putString("is_read", readHistory + list.get(position).getId() + "#");
+                            AppApplication.getPreferenceHelper().putString("is_read", AppApplication.getPreferenceHelper().getString("is_read", "") + list.get(position).getId() + "#");
                         }
                         // This runs on every click, read or not; saveNews itself skips ids already
                         // in the cached history.
@@ -263,6 +269,7 @@ public class RankNewsContentListAdapter2 extends BaseAdapter {
                         break;
                 }
                 viewHolderOne.tvTitle.setText(list.get(position).getTitle());
+                viewHolderOne.tvTitle.setTextColor(viewHolderOne.titleColors);
 
                 // Type 1 needs at least one entry in getImages, since an empty list throws here. A
                 // null or empty first entry shows the placeholder drawable instead.
@@ -278,12 +285,13 @@ public class RankNewsContentListAdapter2 extends BaseAdapter {
                         String[] str = list.get(position).getImages().get(0).split("\\.");
                         String end = str[str.length - 1];
                         String url = list.get(position).getImages().get(0).substring(0, list.get(position).getImages().get(0).length()
-                                - (end.length() + 1)) + "_wh_" + width + "_" + height + ".." + end;
+                                - (end.length() + 1)) + "_wh_" + width + "_" + height + "." + end;
                         imageLoader.displayImage(url, viewHolderOne.ivNews, ImageOptions.getDefaultOptions());
                         viewHolderOne.ivNews.setTag(list.get(position).getImages().get(0));
                     }
                 } else {
                     viewHolderOne.ivNews.setImageResource(R.mipmap.long_ditu);
+                    viewHolderOne.ivNews.setTag(null);
                 }
 
                 viewHolderOne.tvPromulgator.setText(list.get(position).getAuthor());
@@ -317,7 +325,7 @@ public class RankNewsContentListAdapter2 extends BaseAdapter {
                         context.startActivity(intent);
                         if (!list.get(position).isRead()) {
                             finalViewHolderOne.tvTitle.setTextColor(context.getResources().getColor(R.color.color_666666));
-                            AppApplication.getPreferenceHelper().putString("is_read", readHistory2 + list.get(position).getId() + "#");
+                            AppApplication.getPreferenceHelper().putString("is_read", AppApplication.getPreferenceHelper().getString("is_read", "") + list.get(position).getId() + "#");
                         }
                         saveNews(position);
                     }
@@ -340,6 +348,7 @@ public class RankNewsContentListAdapter2 extends BaseAdapter {
                         break;
                 }
                 viewHolderThree.tvTitle.setText(list.get(position).getTitle());
+                viewHolderThree.tvTitle.setTextColor(viewHolderThree.titleColors);
                 // Type 2 likewise needs at least one image entry. An empty first entry falls back
                 // to the launcher icon.
                 if (!TextUtils.isEmpty(list.get(position).getImages().get(0))) {
@@ -366,6 +375,7 @@ public class RankNewsContentListAdapter2 extends BaseAdapter {
                     }
                 } else {
                     viewHolderThree.ivNews.setImageResource(R.mipmap.ic_launcher);
+                    viewHolderThree.ivNews.setTag(null);
                 }
 
                 viewHolderThree.tvPromulgator.setText(list.get(position).getAuthor());
@@ -400,7 +410,7 @@ public class RankNewsContentListAdapter2 extends BaseAdapter {
                         context.startActivity(intent);
                         if (!list.get(position).isRead()) {
                             finalViewHolderThree.tvTitle.setTextColor(context.getResources().getColor(R.color.color_666666));
-                            AppApplication.getPreferenceHelper().putString("is_read", readHistory3 + list.get(position).getId() + "#");
+                            AppApplication.getPreferenceHelper().putString("is_read", AppApplication.getPreferenceHelper().getString("is_read", "") + list.get(position).getId() + "#");
                         }
                         saveNews(position);
                     }
@@ -423,6 +433,7 @@ public class RankNewsContentListAdapter2 extends BaseAdapter {
                         break;
                 }
                 viewHolderTwo.tvTitle.setText(list.get(position).getTitle());
+                viewHolderTwo.tvTitle.setTextColor(viewHolderTwo.titleColors);
 
                 // Type 3 reads images 0, 1 and 2, so its image list must hold at least three
                 // entries. Each ImageView keeps its own source URL in its tag, so unchanged images
@@ -444,8 +455,9 @@ public class RankNewsContentListAdapter2 extends BaseAdapter {
                     }
                 } else {
                     viewHolderTwo.ivLeft.setImageResource(R.mipmap.ic_launcher);
+                    viewHolderTwo.ivLeft.setTag(null);
                 }
-                if (!TextUtils.isEmpty(list.get(position).getImages().get(0))) {
+                if (!TextUtils.isEmpty(list.get(position).getImages().get(1))) {
                     if (!list.get(position).getImages().get(1).equals(viewHolderTwo.ivCenter.getTag())) {
                         ViewGroup.LayoutParams params = viewHolderTwo.ivCenter.getLayoutParams();
 
@@ -460,8 +472,9 @@ public class RankNewsContentListAdapter2 extends BaseAdapter {
                     }
                 } else {
                     viewHolderTwo.ivCenter.setImageResource(R.mipmap.ic_launcher);
+                    viewHolderTwo.ivCenter.setTag(null);
                 }
-                if (!TextUtils.isEmpty(list.get(position).getImages().get(0))) {
+                if (!TextUtils.isEmpty(list.get(position).getImages().get(2))) {
                     if (!list.get(position).getImages().get(2).equals(viewHolderTwo.ivRight.getTag())) {
                         ViewGroup.LayoutParams params = viewHolderTwo.ivCenter.getLayoutParams();
 
@@ -476,6 +489,7 @@ public class RankNewsContentListAdapter2 extends BaseAdapter {
                     }
                 } else {
                     viewHolderTwo.ivRight.setImageResource(R.mipmap.ic_launcher);
+                    viewHolderTwo.ivRight.setTag(null);
                 }
 
                 viewHolderTwo.tvPromulgator.setText(list.get(position).getAuthor());
@@ -509,7 +523,7 @@ public class RankNewsContentListAdapter2 extends BaseAdapter {
                         context.startActivity(intent);
                         if (!list.get(position).isRead()) {
                             finalViewHolderTwo.tvTitle.setTextColor(context.getResources().getColor(R.color.color_666666));
-                            AppApplication.getPreferenceHelper().putString("is_read", readHistory4 + list.get(position).getId() + "#");
+                            AppApplication.getPreferenceHelper().putString("is_read", AppApplication.getPreferenceHelper().getString("is_read", "") + list.get(position).getId() + "#");
                         }
                         saveNews(position);
                     }
@@ -529,6 +543,7 @@ public class RankNewsContentListAdapter2 extends BaseAdapter {
                     }
                 } else {
                     viewHolderFive.ivNews.setImageResource(R.mipmap.ic_launcher);
+                    viewHolderFive.ivNews.setTag(null);
                 }
 
                 break;
@@ -585,6 +600,7 @@ public class RankNewsContentListAdapter2 extends BaseAdapter {
     }
 
     public class ViewHolderOne {
+        ColorStateList titleColors;
         TextView tvTitle;
         TextView tvNumber;
         ImageView ivNews;
@@ -595,6 +611,7 @@ public class RankNewsContentListAdapter2 extends BaseAdapter {
     }
 
     public class ViewHolderTwo {
+        ColorStateList titleColors;
         TextView tvTitle;
         TextView tvNumber;
         ImageView ivLeft;
@@ -607,6 +624,7 @@ public class RankNewsContentListAdapter2 extends BaseAdapter {
     }
 
     public class ViewHolderThree {
+        ColorStateList titleColors;
         TextView tvTitle;
         TextView tvNumber;
         ImageView ivNews;
@@ -616,6 +634,7 @@ public class RankNewsContentListAdapter2 extends BaseAdapter {
     }
 
     public class ViewHolderFour {
+        ColorStateList titleColors;
         TextView tvNumber;
         TextView tvTitle;
         TextView tvPromulgator;

@@ -3,6 +3,7 @@ package com.jalnero.fengyun.vm.adapter.rank;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
@@ -120,6 +121,7 @@ public class RankNewsContentListAdapter3 extends BaseAdapter {
                     convertView = View.inflate(context, R.layout.adapter_rank_news_content_four, null);
                     viewHolderFour.tvNumber = (TextView) convertView.findViewById(R.id.tv_number);
                     viewHolderFour.tvTitle = (TextView) convertView.findViewById(R.id.tv_title);
+                    viewHolderFour.titleColors = viewHolderFour.tvTitle.getTextColors();
                     viewHolderFour.tvPromulgator = (TextView) convertView.findViewById(R.id.tv_promulgator);
                     viewHolderFour.tvReadCount = (TextView) convertView.findViewById(R.id.tv_read_count);
                     viewHolderFour.llContent = (LinearLayout) convertView.findViewById(R.id.ll_content);
@@ -131,6 +133,7 @@ public class RankNewsContentListAdapter3 extends BaseAdapter {
                     convertView = View.inflate(context, R.layout.adapter_rank_news_content_one, null);
                     viewHolderOne.tvNumber = (TextView) convertView.findViewById(R.id.tv_number);
                     viewHolderOne.tvTitle = (TextView) convertView.findViewById(R.id.tv_title);
+                    viewHolderOne.titleColors = viewHolderOne.tvTitle.getTextColors();
                     viewHolderOne.ivNews = (ImageView) convertView.findViewById(R.id.iv_news);
                     viewHolderOne.tvPromulgator = (TextView) convertView.findViewById(R.id.tv_promulgator);
                     viewHolderOne.llContent = (LinearLayout) convertView.findViewById(R.id.ll_content);
@@ -143,6 +146,7 @@ public class RankNewsContentListAdapter3 extends BaseAdapter {
                     convertView = View.inflate(context, R.layout.adapter_rank_news_content_three, null);
                     viewHolderThree.tvNumber = (TextView) convertView.findViewById(R.id.tv_number);
                     viewHolderThree.tvTitle = (TextView) convertView.findViewById(R.id.tv_title);
+                    viewHolderThree.titleColors = viewHolderThree.tvTitle.getTextColors();
                     viewHolderThree.ivNews = (ImageView) convertView.findViewById(R.id.iv_news);
                     viewHolderThree.tvPromulgator = (TextView) convertView.findViewById(R.id.tv_promulgator);
                     viewHolderThree.llContent = (LinearLayout) convertView.findViewById(R.id.ll_content);
@@ -154,6 +158,7 @@ public class RankNewsContentListAdapter3 extends BaseAdapter {
                     convertView = View.inflate(context, R.layout.adapter_rank_news_content_two, null);
                     viewHolderTwo.tvNumber = (TextView) convertView.findViewById(R.id.tv_number);
                     viewHolderTwo.tvTitle = (TextView) convertView.findViewById(R.id.tv_title);
+                    viewHolderTwo.titleColors = viewHolderTwo.tvTitle.getTextColors();
                     viewHolderTwo.ivLeft = (ImageView) convertView.findViewById(R.id.iv_left);
                     viewHolderTwo.ivCenter = (ImageView) convertView.findViewById(R.id.iv_center);
                     viewHolderTwo.ivRight = (ImageView) convertView.findViewById(R.id.iv_right);
@@ -251,6 +256,7 @@ public class RankNewsContentListAdapter3 extends BaseAdapter {
                         break;
                 }
                 viewHolderFour.tvTitle.setText(list.get(position).getTitle());
+                viewHolderFour.tvTitle.setTextColor(viewHolderFour.titleColors);
                 viewHolderFour.tvPromulgator.setText(list.get(position).getAuthor());
                 viewHolderFour.tvReadCount.setText("阅读" + list.get(position).getRead_num());
                 // The read state lives in one preference string of "#"-terminated ids, for example
@@ -292,12 +298,12 @@ public class RankNewsContentListAdapter3 extends BaseAdapter {
 
                         if (!list.get(position).isRead()) {
                             finalViewHolderFour.tvTitle.setTextColor(context.getResources().getColor(R.color.color_666666));
-                            // The new id is appended to readHistory, the string read when this row
-                            // was bound, not to the preference value as it stands at click time.
+                            // The new id is appended to the preference value as it stands at
+                            // click time.
                             // The id is written only if the item was not marked read during
                             // binding, which keeps one item from adding its id again on a later
                             // click after a rebind.
-                            AppApplication.getPreferenceHelper().putString("is_read", readHistory + list.get(position).getId() + "#");
+                            AppApplication.getPreferenceHelper().putString("is_read", AppApplication.getPreferenceHelper().getString("is_read", "") + list.get(position).getId() + "#");
                         }
                         saveNews(position);
                     }
@@ -320,6 +326,7 @@ public class RankNewsContentListAdapter3 extends BaseAdapter {
                         break;
                 }
                 viewHolderOne.tvTitle.setText(list.get(position).getTitle());
+                viewHolderOne.tvTitle.setTextColor(viewHolderOne.titleColors);
                 // getImages() must hold at least one entry for types 1, 2, 4 and 7, and at least
                 // three for type 3; get(0) on an empty list throws IndexOutOfBoundsException.
                 if (!TextUtils.isEmpty(list.get(position).getImages().get(0))) {
@@ -342,6 +349,7 @@ public class RankNewsContentListAdapter3 extends BaseAdapter {
                     }
                 } else {
                     viewHolderOne.ivNews.setImageResource(R.mipmap.long_ditu);
+                    viewHolderOne.ivNews.setTag(null);
                 }
                 viewHolderOne.tvPromulgator.setText(list.get(position).getAuthor());
                 viewHolderOne.tvReadCount.setText("阅读" + list.get(position).getRead_num());
@@ -373,7 +381,7 @@ public class RankNewsContentListAdapter3 extends BaseAdapter {
                         context.startActivity(intent);
                         if (!list.get(position).isRead()) {
                             finalViewHolderOne.tvTitle.setTextColor(context.getResources().getColor(R.color.color_666666));
-                            AppApplication.getPreferenceHelper().putString("is_read", readHistory2 + list.get(position).getId() + "#");
+                            AppApplication.getPreferenceHelper().putString("is_read", AppApplication.getPreferenceHelper().getString("is_read", "") + list.get(position).getId() + "#");
                         }
                         saveNews(position);
                     }
@@ -396,6 +404,7 @@ public class RankNewsContentListAdapter3 extends BaseAdapter {
                         break;
                 }
                 viewHolderThree.tvTitle.setText(list.get(position).getTitle());
+                viewHolderThree.tvTitle.setTextColor(viewHolderThree.titleColors);
 
                 if (!TextUtils.isEmpty(list.get(position).getImages().get(0))) {
                     if (!list.get(position).getImages().get(0).equals(viewHolderThree.ivNews.getTag())) {
@@ -412,6 +421,7 @@ public class RankNewsContentListAdapter3 extends BaseAdapter {
                     // Types 2, 3, 4 and 7 fall back to the launcher icon when the first image URL
                     // is empty, while type 1 uses its own placeholder.
                     viewHolderThree.ivNews.setImageResource(R.mipmap.ic_launcher);
+                    viewHolderThree.ivNews.setTag(null);
                 }
 
                 viewHolderThree.tvPromulgator.setText(list.get(position).getAuthor());
@@ -446,7 +456,7 @@ public class RankNewsContentListAdapter3 extends BaseAdapter {
 
                         if (!list.get(position).isRead()) {
                             finalViewHolderThree.tvTitle.setTextColor(context.getResources().getColor(R.color.color_666666));
-                            AppApplication.getPreferenceHelper().putString("is_read", readHistory3 + list.get(position).getId() + "#");
+                            AppApplication.getPreferenceHelper().putString("is_read", AppApplication.getPreferenceHelper().getString("is_read", "") + list.get(position).getId() + "#");
                         }
                         saveNews(position);
                     }
@@ -469,6 +479,7 @@ public class RankNewsContentListAdapter3 extends BaseAdapter {
                         break;
                 }
                 viewHolderTwo.tvTitle.setText(list.get(position).getTitle());
+                viewHolderTwo.tvTitle.setTextColor(viewHolderTwo.titleColors);
 
                 if (!TextUtils.isEmpty(list.get(position).getImages().get(0))) {
                     if (!list.get(position).getImages().get(0).equals(viewHolderTwo.ivLeft.getTag())) {
@@ -485,11 +496,12 @@ public class RankNewsContentListAdapter3 extends BaseAdapter {
                     }
                 } else {
                     viewHolderTwo.ivLeft.setImageResource(R.mipmap.ic_launcher);
+                    viewHolderTwo.ivLeft.setTag(null);
                 }
 
-                // All three image slots test whether image 0 is empty, then load images 0, 1 and 2
-                // respectively.
-                if (!TextUtils.isEmpty(list.get(position).getImages().get(0))) {
+                // Each image slot tests whether its own image is empty, then loads images 0, 1 and
+                // 2 respectively.
+                if (!TextUtils.isEmpty(list.get(position).getImages().get(1))) {
                     if (!list.get(position).getImages().get(1).equals(viewHolderTwo.ivCenter.getTag())) {
                         ViewGroup.LayoutParams params = viewHolderTwo.ivCenter.getLayoutParams();
                         int width = DataTools.dip2px(context, getScreenWidth() - 6);
@@ -502,9 +514,10 @@ public class RankNewsContentListAdapter3 extends BaseAdapter {
                     }
                 } else {
                     viewHolderTwo.ivCenter.setImageResource(R.mipmap.ic_launcher);
+                    viewHolderTwo.ivCenter.setTag(null);
                 }
 
-                if (!TextUtils.isEmpty(list.get(position).getImages().get(0))) {
+                if (!TextUtils.isEmpty(list.get(position).getImages().get(2))) {
                     if (!list.get(position).getImages().get(2).equals(viewHolderTwo.ivRight.getTag())) {
                         ViewGroup.LayoutParams params = viewHolderTwo.ivCenter.getLayoutParams();
                         int width = DataTools.dip2px(context, getScreenWidth() - 6);
@@ -517,6 +530,7 @@ public class RankNewsContentListAdapter3 extends BaseAdapter {
                     }
                 } else {
                     viewHolderTwo.ivRight.setImageResource(R.mipmap.ic_launcher);
+                    viewHolderTwo.ivRight.setTag(null);
                 }
 
                 viewHolderTwo.tvPromulgator.setText(list.get(position).getAuthor());
@@ -551,7 +565,7 @@ public class RankNewsContentListAdapter3 extends BaseAdapter {
 
                         if (!list.get(position).isRead()) {
                             finalViewHolderTwo.tvTitle.setTextColor(context.getResources().getColor(R.color.color_666666));
-                            AppApplication.getPreferenceHelper().putString("is_read", readHistory4 + list.get(position).getId() + "#");
+                            AppApplication.getPreferenceHelper().putString("is_read", AppApplication.getPreferenceHelper().getString("is_read", "") + list.get(position).getId() + "#");
                         }
                         saveNews(position);
                     }
@@ -570,6 +584,7 @@ public class RankNewsContentListAdapter3 extends BaseAdapter {
                     }
                 } else {
                     viewHolderFive.ivNews.setImageResource(R.mipmap.ic_launcher);
+                    viewHolderFive.ivNews.setTag(null);
                 }
 
                 // Ad rows hold their ad objects on the list item itself. Type 4 uses entry 0 of
@@ -607,8 +622,13 @@ public class RankNewsContentListAdapter3 extends BaseAdapter {
                 });
                 break;
             case 5:
-                // A new ad layout is created and added to the container on every bind of this row.
+                // A new ad layout is created and added to the container on every bind of this row,
+                // replacing the one added by the previous bind.
                 final AdBaiduLayout baidulayout = new AdBaiduLayout(context, "BAIDU_ADPLACE_ID");
+                if (viewHolderSeven.rlAdv.getTag() instanceof View) {
+                    viewHolderSeven.rlAdv.removeView((View) viewHolderSeven.rlAdv.getTag());
+                }
+                viewHolderSeven.rlAdv.setTag(baidulayout);
                 viewHolderSeven.rlAdv.addView(baidulayout);
                 final ViewHolderSeven finalViewHolderSeven = viewHolderSeven;
                 baidulayout.setAdListener(new AdBaiduListener() {
@@ -640,6 +660,10 @@ public class RankNewsContentListAdapter3 extends BaseAdapter {
                 // A new AdView is built on every bind of this row; showBaiSsp attaches it to the
                 // recycled container.
                 AdView adView = new AdView(context, "BAIDU_SSP_ADPLACE_ID");
+                if (viewHolderEight.rlAdv.getTag() instanceof View) {
+                    viewHolderEight.rlAdv.removeView((View) viewHolderEight.rlAdv.getTag());
+                }
+                viewHolderEight.rlAdv.setTag(adView);
                 showBaiSsp(adView, viewHolderEight.rlAdv, viewHolderEight.viewLine);
 
                 break;
@@ -654,6 +678,7 @@ public class RankNewsContentListAdapter3 extends BaseAdapter {
                     }
                 } else {
                     viewHolderNine.ivNews.setImageResource(R.mipmap.ic_launcher);
+                    viewHolderNine.ivNews.setTag(null);
                 }
 
                 final List<NativeResponse> nrAdList2 = list.get(position).getNrAdList();
@@ -689,6 +714,7 @@ public class RankNewsContentListAdapter3 extends BaseAdapter {
     }
 
     public class ViewHolderOne {
+        ColorStateList titleColors;
         TextView tvNumber;
         TextView tvTitle;
         ImageView ivNews;
@@ -699,6 +725,7 @@ public class RankNewsContentListAdapter3 extends BaseAdapter {
     }
 
     public class ViewHolderTwo {
+        ColorStateList titleColors;
         TextView tvNumber;
         TextView tvTitle;
         ImageView ivLeft, ivCenter, ivRight;
@@ -709,6 +736,7 @@ public class RankNewsContentListAdapter3 extends BaseAdapter {
     }
 
     public class ViewHolderThree {
+        ColorStateList titleColors;
         TextView tvNumber;
         TextView tvTitle;
         ImageView ivNews;
@@ -718,6 +746,7 @@ public class RankNewsContentListAdapter3 extends BaseAdapter {
     }
 
     public class ViewHolderFour {
+        ColorStateList titleColors;
         TextView tvNumber;
         TextView tvTitle;
         LinearLayout llContent;

@@ -3,6 +3,7 @@ package com.jalnero.fengyun.vm.adapter.rank;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.util.SparseBooleanArray;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.Button;
@@ -24,6 +25,7 @@ public class RankWeListAdapter extends BaseAdapter {
     private Context context;
     private List<RankWe> list;
     private ImageLoader imageLoader = ImageLoader.getInstance();
+    private SparseBooleanArray subscribed = new SparseBooleanArray();
 
     public RankWeListAdapter(Context context, List<RankWe> list) {
         this.context = context;
@@ -88,26 +90,32 @@ public class RankWeListAdapter extends BaseAdapter {
         holder.tvAttention.setText(list.get(position).getAttention());
         holder.tvEvaluate.setText(list.get(position).getEvaluate());
         holder.tvContent.setText(list.get(position).getContent());
+        applySubscribe(holder.btnSubscribe, subscribed.get(position));
         // A new listener is set on every bind, replacing the one from the row's previous position,
         // so it always refers to the current holder.
         holder.btnSubscribe.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The toggle state is read from the button's own text. "已订阅" switches back to "+
-                // 订阅", and any other text switches to "已订阅". Changing either label means changing
-                // this comparison too.
-                if (holder.btnSubscribe.getText().toString().equals("已订阅")) {
-                    holder.btnSubscribe.setTextColor(context.getResources().getColor(R.color.color_white));
-                    holder.btnSubscribe.setText("+ 订阅");
-                    holder.btnSubscribe.setBackgroundResource(R.drawable.shape_bg_green);
-                } else {
-                    holder.btnSubscribe.setTextColor(context.getResources().getColor(R.color.color_a8a8a8));
-                    holder.btnSubscribe.setText("已订阅");
-                    holder.btnSubscribe.setBackgroundResource(R.drawable.shape_btn_white);
-                }
+                // The toggle state is kept per position, so a recycled row shows its own item's
+                // state. Subscribed shows "已订阅", otherwise "+ 订阅".
+                boolean now = !subscribed.get(position);
+                subscribed.put(position, now);
+                applySubscribe(holder.btnSubscribe, now);
             }
         });
         return convertView;
+    }
+
+    private void applySubscribe(Button btn, boolean isSubscribed) {
+        if (isSubscribed) {
+            btn.setTextColor(context.getResources().getColor(R.color.color_a8a8a8));
+            btn.setText("已订阅");
+            btn.setBackgroundResource(R.drawable.shape_btn_white);
+        } else {
+            btn.setTextColor(context.getResources().getColor(R.color.color_white));
+            btn.setText("+ 订阅");
+            btn.setBackgroundResource(R.drawable.shape_bg_green);
+        }
     }
 
     /**

@@ -75,9 +75,10 @@ public class UserMyCollectListAdapter extends BaseAdapter {
         int type = getItemViewType(position);
         if (convertView == null) {
             switch (type) {
-                // Type 0 covers items with images_show of 0 or 1 and shows text only; no image is
-                // loaded for it.
+                // Type 0 covers items with images_show of 0 or 1, and type 4 items with images_show
+                // of 5. Both show text only; no image is loaded for them.
                 case 0:
+                case 4:
                     viewHolderFour = new ViewHolderFour();
                     convertView = View.inflate(context, R.layout.adapter_find_search_result_four, null);
                     viewHolderFour.tvTitle = (TextView) convertView.findViewById(R.id.tv_title);
@@ -125,6 +126,7 @@ public class UserMyCollectListAdapter extends BaseAdapter {
             // the holder created in the branch above.
             switch (type) {
                 case 0:
+                case 4:
                     viewHolderFour = (ViewHolderFour) convertView.getTag();
                     break;
                 case 1:
@@ -142,6 +144,7 @@ public class UserMyCollectListAdapter extends BaseAdapter {
         // Otherwise a recycled row keeps the previous item's values.
         switch (type) {
             case 0:
+            case 4:
                 viewHolderFour.tvTitle.setText(list.get(position).getTitle());
                 viewHolderFour.tvPromulgator.setText(list.get(position).getAuthor());
                 viewHolderFour.tvReadCount.setText("阅读" + list.get(position).getRead_num());

@@ -1,5 +1,6 @@
 package com.jalnero.fengyun.vm.adapter.user;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
@@ -111,6 +112,7 @@ public class UserNewsReplyAdapter extends BaseAdapter {
         final String username = list.get(position).getUsername();
         holder.tvReplyTime.setText(list.get(position).getTime());
         holder.btnPraise.setText(list.get(position).getPraise_total() + "赞");
+        holder.btnPraise.setTag(position);
         imageLoader.displayImage(list.get(position).getAvatar(), holder.ivHeadPic, ImageOptions.getDefaultOptions());
         if (list.get(position).getRelated() != null && list.get(position).getRelated().size() > 0) {
             replyList = list.get(position).getRelated();
@@ -158,7 +160,8 @@ public class UserNewsReplyAdapter extends BaseAdapter {
                                     if (response.getStatus() == 200) {
                                         // Shows the stored total plus one, but the model is left
                                         // unchanged. A later rebind shows the stored total again.
-                                        holder.btnPraise.setText(list.get(position).getPraise_total()+1+ "赞");
+                                        if (Integer.valueOf(position).equals(holder.btnPraise.getTag()))
+                                            holder.btnPraise.setText(list.get(position).getPraise_total()+1+ "赞");
                                         ToastUtils.show(context, "点赞成功");
                                     }
                                     // 402 is handled as "already praised". Other statuses and
@@ -284,8 +287,7 @@ public class UserNewsReplyAdapter extends BaseAdapter {
             }
         });
 
-        View rootview = LayoutInflater.from(context).inflate(
-                R.layout.activity_index_news_comment, null);
+        View rootview = ((Activity) context).getWindow().getDecorView();
         // Shown full width at the bottom of the screen.
         popupWindow.showAtLocation(rootview, Gravity.BOTTOM, 0, 0);
     }
@@ -402,6 +404,12 @@ public class UserNewsReplyAdapter extends BaseAdapter {
             }
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            try {
+                reader.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
         return sb.toString();
 

@@ -1,6 +1,8 @@
 package com.jalnero.fengyun.vm.adapter.user;
 
 import android.app.Activity;
+import android.content.res.ColorStateList;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -37,6 +39,10 @@ public class UserSystemNewsAdapter extends CommonAdapter<UserNewsSysInfoResp> {
     public View getView(final int position, View convertView, ViewGroup parent) {
         if (convertView == null) {
             convertView = layoutInflater.inflate(R.layout.adapter_user_news_system, parent, false);
+            TextView defTitle = get(convertView, R.id.tv_title);
+            defTitle.setTag(R.id.tv_title, defTitle.getTextColors());
+            ImageView defHead = get(convertView, R.id.iv_head);
+            defHead.setTag(R.id.iv_head, defHead.getDrawable());
         }
         tvTitle = get(convertView, R.id.tv_title);
         tvTime = get(convertView, R.id.tv_time);
@@ -55,6 +61,8 @@ public class UserSystemNewsAdapter extends CommonAdapter<UserNewsSysInfoResp> {
 
         final int uid = AppApplication.getPreferenceHelper().getInt("uid", -1);
         final String systemIsLook = AppApplication.getPreferenceHelper().getString("system_is_look", "");
+        tvTitle.setTextColor((ColorStateList) tvTitle.getTag(R.id.tv_title));
+        ivHead.setImageDrawable((Drawable) ivHead.getTag(R.id.iv_head));
 
         if (!TextUtils.isEmpty(systemIsLook)) {
             String[] read = systemIsLook.split("#");
@@ -81,13 +89,14 @@ public class UserSystemNewsAdapter extends CommonAdapter<UserNewsSysInfoResp> {
                 bd.putString("content", mcontent);
                 bd.putString("time", mcreatTime);
                 startActivity(MyNewsDetailActivity.class, bd);
-                // Only unread rows append their key. The new value is built from the string read
-                // when this row was bound.
+                // Only unread rows append their key. The new value is built from the currently
+                // stored string.
                 if (!list.get(position).isLook()) {
                     rowTitle.setTextColor(activity.getResources().getColor(R.color.color_666666));
                     rowHead.setImageResource(R.mipmap.system_message_true);
                     AppApplication.getPreferenceHelper().putString("system_is_look",
-                            systemIsLook + (uid + list.get(position).getMnid()) + "#");
+                            AppApplication.getPreferenceHelper().getString("system_is_look", "")
+                                    + (uid + list.get(position).getMnid()) + "#");
                 }
             }
         });

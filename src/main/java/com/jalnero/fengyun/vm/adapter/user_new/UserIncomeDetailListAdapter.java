@@ -59,6 +59,8 @@ public class UserIncomeDetailListAdapter extends CommonAdapter<UserIncomeDetail>
 
         if (isNotEmpty(content)){
             tvContent.setText(content);
+        } else {
+            tvContent.setText("");
         }
         // The money text is always overwritten, whatever the content value was.
         tvMoney.setText(list.get(position).getMoney());

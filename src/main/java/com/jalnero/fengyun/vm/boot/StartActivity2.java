@@ -73,7 +73,7 @@ public class StartActivity2 extends BaseActivity implements SplashADListener {
     private boolean isUrlLoad;
     private boolean isOutTwoTime;
     /**
-     * Delayed hand-off to MainActivity for the promo image (kp_ad 4).
+     * Delayed hand-off to MainActivity for the own image and promo image (kp_ad 3 and 4).
      */
     private Runnable myRunnable;
 
@@ -192,8 +192,7 @@ public class StartActivity2 extends BaseActivity implements SplashADListener {
 
                 @Override
                 public void onResponse(final StartResp response) {
-                    // A null body or any status other than 200 leaves the start image showing,
-                    // with no hand-off scheduled.
+                    // A null body or any status other than 200 goes straight to MainActivity.
                     if (response != null && response.getStatus() == 200) {
                         // The app key and web URL are held process-wide in RuntimeHelper. The
                         // other fields go to preferences under the same keys WelcomeActivity
@@ -224,7 +223,7 @@ public class StartActivity2 extends BaseActivity implements SplashADListener {
                         }
 
                         // kp_ad selects the splash: 1 Tencent, 2 Baidu SSP, 3 own image, 4 promo
-                        // image. Any other value keeps the start image with nothing scheduled.
+                        // image. Any other value goes straight to MainActivity.
                         switch (response.getData().getKpAd()) {
                             // 表示开机界面为广点通广告
                             case 1:
@@ -295,7 +294,7 @@ public class StartActivity2 extends BaseActivity implements SplashADListener {
 
                                 // Kp_time is in seconds. For example, 3 gives a 3000 ms wait
                                 // before MainActivity opens.
-                                handler.postDelayed(new Runnable() {
+                                myRunnable = new Runnable() {
                                     @Override
                                     public void run() {
                                         Bundle bundle = new Bundle();
@@ -303,7 +302,8 @@ public class StartActivity2 extends BaseActivity implements SplashADListener {
                                         startActivity(MainActivity.class, bundle);
                                         finish();
                                     }
-                                }, response.getData().getKp_time() * 1000);
+                                };
+                                handler.postDelayed(myRunnable, response.getData().getKp_time() * 1000);
                                 break;
                             // 表示开机界面为活动宣传图
                             case 4:
@@ -339,8 +339,17 @@ public class StartActivity2 extends BaseActivity implements SplashADListener {
                                 });
                                 break;
                             default:
+                                Bundle bundle = new Bundle();
+                                bundle.putString("baidu_content_name", baiduContentName);
+                                startActivity(MainActivity.class, bundle);
+                                finish();
                                 break;
                         }
+                    } else {
+                        Bundle bundle = new Bundle();
+                        bundle.putString("baidu_content_name", baiduContentName);
+                        startActivity(MainActivity.class, bundle);
+                        finish();
                     }
                 }
             });
@@ -474,6 +483,11 @@ public class StartActivity2 extends BaseActivity implements SplashADListener {
             jumpWhenCanClick();
         }
         canJumpImmediately = true;
+
+        // Restart a delayed hand-off that onPause removed.
+        if (handler != null && myRunnable != null) {
+            handler.post(myRunnable);
+        }
     }
 
 

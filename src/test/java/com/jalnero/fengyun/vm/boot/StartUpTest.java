@@ -106,14 +106,13 @@ public class StartUpTest {
     }
 
     @Test
-    public void failedBootConfigKeepsTheSplash() {
+    public void failedBootConfigGoesToTheMainScreen() {
         returning(3);
         server.store.bootStatus = 500;
         StartActivity2 start = start(StartActivity2.class);
         advance(1);
-        waitFor("boot config answer", () -> true);
-        advance(10);
-        assertNull(shadowOf(start).getNextStartedActivity());
+        waitFor("boot config answer", () -> shadowOf(start).peekNextStartedActivity() != null);
+        assertEquals(MainActivity.class.getName(), shadowOf(start).getNextStartedActivity().getComponent().getClassName());
         assertEquals(0, AppApplication.getPreferenceHelper().getInt("kp_ad", 0));
     }
 

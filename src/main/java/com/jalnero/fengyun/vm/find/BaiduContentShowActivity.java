@@ -243,13 +243,14 @@ public class BaiduContentShowActivity extends BaseActivity {
         gvShareContent.setAdapter(adapter);
         // With no network no click listener is set, so tapping the grid items does nothing.
         if (hasNetWork()) {
+            final String shareTitle = newsTitle != null ? newsTitle : "";
             final IndexInviteResp resp = new IndexInviteResp();
-            resp.setTitle(newsTitle);
+            resp.setTitle(shareTitle);
             resp.setLink(contentUrl);
             final ShareSDKUtils shareSDKUtils = new ShareSDKUtils(activity,resp,sharePopwindow);
             // The current time makes the image URL differ on each call. If no title has arrived
-            // yet, string concatenation puts "null" at the start of the text.
-            final ShareWeChatUtils shareWeChatUtils = new ShareWeChatUtils(activity,new String[]{"http://images.example/user/baidu_video_corver.png?"+System.currentTimeMillis()},newsTitle+"\n\uD83D\uDC47查看详情\uD83D\uDC47\n"+contentUrl,0);
+            // yet, the text starts with an empty title.
+            final ShareWeChatUtils shareWeChatUtils = new ShareWeChatUtils(activity,new String[]{"http://images.example/user/baidu_video_corver.png?"+System.currentTimeMillis()},shareTitle+"\n\uD83D\uDC47查看详情\uD83D\uDC47\n"+contentUrl,0);
             gvShareContent.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int i, long id) {

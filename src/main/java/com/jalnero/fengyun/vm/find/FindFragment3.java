@@ -277,9 +277,8 @@ public class FindFragment3 extends BaseFragment implements NativeAD.NativeAdList
                     if (response != null) {
                         //后台返回
                         if (response.getStatus() == 200) {
-                            // Only the first successful response sets lastNid, and the list must
-                            // not be empty at that point.
-                            if (lastNid.equals("")) {
+                            // Only the first successful non-empty response sets lastNid.
+                            if (lastNid.equals("") && response.getData().size() > 0) {
                                 lastNid = response.getData().get(response.getData().size() - 1).getPosttime();
                             }
                             responseNewsData = response.getData();
@@ -292,11 +291,15 @@ public class FindFragment3 extends BaseFragment implements NativeAD.NativeAdList
                         } else {
                             showToast(response.getMessage());
                             slvNewsContent.onPullDownRefreshComplete();
+                            slvNewsContent.onPullUpRefreshComplete();
                         }
                     }
 
                 }
             }, map);
+        } else {
+            slvNewsContent.onPullUpRefreshComplete();
+            slvNewsContent.onPullDownRefreshComplete();
         }
 
     }
@@ -319,10 +322,11 @@ public class FindFragment3 extends BaseFragment implements NativeAD.NativeAdList
 
         if (isLoadNews&&isLoadAdv&&isLoadSspAdv) {
             if (refreshStatus==false) {
+                if (responseNewsData.size() > 0) {
                 Log.i("qqq","first_time:::"+responseNewsData.get(0).getPosttime());
                 Log.i("qqq","last_time:::"+responseNewsData.get(responseNewsData.size()-1).getPosttime());
-                // Reads index 1, so a pull-down response needs at least two items.
-                String postTime = responseNewsData.get(1).getPosttime();
+                // Index 1 is read only when the response holds at least two items.
+                String postTime = responseNewsData.size() > 1 ? responseNewsData.get(1).getPosttime() : responseNewsData.get(0).getPosttime();
                 //下拉刷新存下第一个
                 if (responseNewsData.get(0).getIs_new()!=2) {
                     Log.i("qqq",responseNewsData.get(0).getTitle()+"########");
@@ -337,6 +341,7 @@ public class FindFragment3 extends BaseFragment implements NativeAD.NativeAdList
                 if (responseNewsData.get(0).getIs_new()==2) {
                     lastNid = responseNewsData.get(responseNewsData.size() - 1).getPosttime();
                 }
+                }
 
                 rlFirstLoad.setVisibility(View.GONE);
 
@@ -348,48 +353,48 @@ public class FindFragment3 extends BaseFragment implements NativeAD.NativeAdList
                     // The first slot goes in at index 3 and the second at index 8, counted after
                     // the first insert. With 12 news items and both slots filled, the rows are
                     // news 0-2, ad, news 3-6, ad, news 7-11. List.add(index) needs the list to
-                    // hold at least that many items.
+                    // hold at least that many items, so a shorter list gets the ad at its end.
                     switch (oneAdv) {
                         case 1:
                             if (isLoadAdvContent) {
-                                newsList.add(3, indexAdvModel);
+                                newsList.add(Math.min(3, newsList.size()), indexAdvModel);
                             }
                             break;
                         case 2:
                             if (isLoadAdvContent2) {
                                 indexAdvModel3.setImages_show(8);
-                                newsList.add(3, indexAdvModel3);
+                                newsList.add(Math.min(3, newsList.size()), indexAdvModel3);
                             }
                             break;
                         case 4:
                             indexAdvModel2.setImages_show(7);
-                            newsList.add(3, indexAdvModel2);
+                            newsList.add(Math.min(3, newsList.size()), indexAdvModel2);
                             break;
                         case 6:
                             if (isLoadBiaduSsp) {
-                                newsList.add(3, indexAdvModel4);
+                                newsList.add(Math.min(3, newsList.size()), indexAdvModel4);
                             }
                             break;
                     }
                     switch (twoAdv) {
                         case 1:
                             if (isLoadAdvContent2) {
-                                newsList.add(8, indexAdvModel1);
+                                newsList.add(Math.min(8, newsList.size()), indexAdvModel1);
                             }
                             break;
                         case 2:
                             if (isLoadAdvContent2) {
                                 indexAdvModel3.setImages_show(8);
-                                newsList.add(8, indexAdvModel3);
+                                newsList.add(Math.min(8, newsList.size()), indexAdvModel3);
                             }
                             break;
                         case 4:
                             indexAdvModel2.setImages_show(7);
-                            newsList.add(8, indexAdvModel2);
+                            newsList.add(Math.min(8, newsList.size()), indexAdvModel2);
                             break;
                         case 6:
                             if (isLoadBiaduSsp2) {
-                                newsList.add(8, indexAdvModel5);
+                                newsList.add(Math.min(8, newsList.size()), indexAdvModel5);
                             }
                             break;
                     }
@@ -415,44 +420,44 @@ public class FindFragment3 extends BaseFragment implements NativeAD.NativeAdList
                         switch (oneAdv) {
                             case 1:
                                 if (isLoadAdvContent) {
-                                    newsList.add(3, indexAdvModel);
+                                    newsList.add(Math.min(3, newsList.size()), indexAdvModel);
                                 }
                                 break;
                             case 2:
                                 if (isLoadAdvContent2) {
                                     indexAdvModel3.setImages_show(8);
-                                    newsList.add(3, indexAdvModel3);
+                                    newsList.add(Math.min(3, newsList.size()), indexAdvModel3);
                                 }
                                 break;
                             case 4:
                                 indexAdvModel2.setImages_show(7);
-                                newsList.add(3, indexAdvModel2);
+                                newsList.add(Math.min(3, newsList.size()), indexAdvModel2);
                                 break;
                             case 6:
                                 if (isLoadBiaduSsp) {
-                                    newsList.add(3, indexAdvModel4);
+                                    newsList.add(Math.min(3, newsList.size()), indexAdvModel4);
                                 }
                                 break;
                         }
                         switch (twoAdv) {
                             case 1:
                                 if (isLoadAdvContent2) {
-                                    newsList.add(8, indexAdvModel1);
+                                    newsList.add(Math.min(8, newsList.size()), indexAdvModel1);
                                 }
                                 break;
                             case 2:
                                 if (isLoadAdvContent2) {
                                     indexAdvModel3.setImages_show(8);
-                                    newsList.add(8, indexAdvModel3);
+                                    newsList.add(Math.min(8, newsList.size()), indexAdvModel3);
                                 }
                                 break;
                             case 4:
                                 indexAdvModel2.setImages_show(7);
-                                newsList.add(8, indexAdvModel2);
+                                newsList.add(Math.min(8, newsList.size()), indexAdvModel2);
                                 break;
                             case 6:
                                 if (isLoadBiaduSsp2) {
-                                    newsList.add(9, indexAdvModel5);
+                                    newsList.add(Math.min(9, newsList.size()), indexAdvModel5);
                                 }
                                 break;
                         }
@@ -480,6 +485,7 @@ public class FindFragment3 extends BaseFragment implements NativeAD.NativeAdList
                 slvNewsContent.onPullDownRefreshComplete();
                 //页面显示完之后把这些状态都改回来
                 isLoadAdv = false;
+                isLoadSspAdv = false;
                 isLoadAdvContent = false;
                 isLoadAdvContent2 = false;
                 isLoadBiaduSsp = false;
@@ -487,9 +493,9 @@ public class FindFragment3 extends BaseFragment implements NativeAD.NativeAdList
                 isLoadNews = false;
             } else {
                 //上拉加载存储最后一个id
-                lastNid = responseNewsData.get(responseNewsData.size() - 1).getPosttime();
-                Log.i("qqq",responseNewsData.get(responseNewsData.size() - 1).getTitle()+"########");
                 if (responseNewsData != null && responseNewsData.size() > 0) {
+                    lastNid = responseNewsData.get(responseNewsData.size() - 1).getPosttime();
+                    Log.i("qqq",responseNewsData.get(responseNewsData.size() - 1).getTitle()+"########");
                     // tempData is the same list object as responseNewsData, so the ads are
                     // inserted into the response list itself before it is appended to the end of
                     // newsList.
@@ -497,44 +503,44 @@ public class FindFragment3 extends BaseFragment implements NativeAD.NativeAdList
                     switch (oneAdv) {
                         case 1:
                             if (isLoadAdvContent) {
-                                tempData.add(3, indexAdvModel);
+                                tempData.add(Math.min(3, tempData.size()), indexAdvModel);
                             }
                             break;
                         case 2:
                             if (isLoadAdvContent2) {
                                 indexAdvModel3.setImages_show(8);
-                                tempData.add(3, indexAdvModel3);
+                                tempData.add(Math.min(3, tempData.size()), indexAdvModel3);
                             }
                             break;
                         case 4:
                             indexAdvModel2.setImages_show(7);
-                            tempData.add(3, indexAdvModel2);
+                            tempData.add(Math.min(3, tempData.size()), indexAdvModel2);
                             break;
                         case 6:
                             if (isLoadBiaduSsp) {
-                                tempData.add(3, indexAdvModel4);
+                                tempData.add(Math.min(3, tempData.size()), indexAdvModel4);
                             }
                             break;
                     }
                     switch (twoAdv) {
                         case 1:
                             if (isLoadAdvContent2) {
-                                tempData.add(8, indexAdvModel1);
+                                tempData.add(Math.min(8, tempData.size()), indexAdvModel1);
                             }
                             break;
                         case 2:
                             if (isLoadAdvContent2) {
                                 indexAdvModel3.setImages_show(8);
-                                tempData.add(8, indexAdvModel3);
+                                tempData.add(Math.min(8, tempData.size()), indexAdvModel3);
                             }
                             break;
                         case 4:
                             indexAdvModel2.setImages_show(7);
-                            tempData.add(8, indexAdvModel2);
+                            tempData.add(Math.min(8, tempData.size()), indexAdvModel2);
                             break;
                         case 6:
                             if (isLoadBiaduSsp2) {
-                                tempData.add(8, indexAdvModel5);
+                                tempData.add(Math.min(8, tempData.size()), indexAdvModel5);
                             }
                             break;
                     }
@@ -554,6 +560,9 @@ public class FindFragment3 extends BaseFragment implements NativeAD.NativeAdList
                 slvNewsContent.onPullUpRefreshComplete();
                 //页面显示完之后把这些状态都改回来
                 isLoadAdv = false;
+                isLoadSspAdv = false;
+                isLoadBiaduSsp = false;
+                isLoadBiaduSsp2 = false;
                 isLoadAdvContent = false;
                 isLoadAdvContent2 = false;
                 isLoadNews = false;
@@ -569,6 +578,7 @@ public class FindFragment3 extends BaseFragment implements NativeAD.NativeAdList
         // as each model is filled.
         if (list.size() > 0) {
             adItem = list.get(0);
+            adItem2 = null;
             if (list.size()>1) {
                 adItem2=list.get(1);
             }
@@ -602,13 +612,13 @@ public class FindFragment3 extends BaseFragment implements NativeAD.NativeAdList
                     adItem2.onExposured(activity.findViewById(R.id.slv_news_content));
                 }
                 isLoadAdvContent=true;
-                showNews();
             }
 
         } else {
             isLoadAdvContent = false;
             isLoadAdvContent2=false;
         }
+        showNews();
     }
 
     @Override
@@ -680,6 +690,7 @@ public class FindFragment3 extends BaseFragment implements NativeAD.NativeAdList
                     isLoadSspAdv=true;
                     isLoadBiaduSsp = false;
                     isLoadBiaduSsp2 = false;
+                    showNews();
                 }
             }
         });

@@ -68,6 +68,20 @@ public class FindTabTest {
     }
 
     @Test
+    public void aFeedShorterThanTheSecondSlotEndsWithItsOwnAdRow() {
+        AppApplication.getPreferenceHelper().putInt("index_is_show_ad_one", 6);
+        AppApplication.getPreferenceHelper().putInt("index_is_show_ad_two", 4);
+        View tab = findTab(start(MainActivity.class));
+        PullToRefreshListView feed = tab.findViewById(R.id.slv_news_content);
+        waitFor("the find feed", () -> feed.getRefreshableView().getAdapter() != null);
+        ListAdapter rows = feed.getRefreshableView().getAdapter();
+        long videos = server.store.articles.stream().filter(a -> a.cid == 44).count();
+        assertTrue(videos < 8);
+        assertEquals(videos + 1, rows.getCount());
+        assertEquals(7, ((IndexNewsContentResp) rows.getItem(rows.getCount() - 1)).getImages_show());
+    }
+
+    @Test
     public void baiduModeShowsTheContentPageWhoseLinksOpenTheirScreens() {
         server.store.find.flag = 1;
         AppApplication.getPreferenceHelper().putString("teo_tab_name", "百度热点");

@@ -66,9 +66,13 @@ public class FindSearchResultActivity extends BaseActivity {
     private FindSearchResultListAdapter adapter;
     /**
      * Keyword of the latest request. Refresh and load-more reuse it, and pressing search again
-     * with the same text sends nothing.
+     * with the same text sends nothing unless its first page failed or was empty.
      */
     private String currentSearch;
+    /**
+     * Advanced by every state-1 request, so a load-more reply from before it is ignored.
+     */
+    private int loadSeq;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -289,6 +293,10 @@ public class FindSearchResultActivity extends BaseActivity {
             }
 
             currentSearch = keywd;
+            if (state == 1) {
+                loadSeq++;
+            }
+            final int seq = loadSeq;
             if (isFirstLoad) {
                 httpLoadingDialog.visible();
             }
@@ -296,9 +304,14 @@ public class FindSearchResultActivity extends BaseActivity {
             HttpManager.postAsyn(HttpConstant.SEARCH, new HttpManager.ResultCallback<FindSearchResultResp>() {
                 @Override
                 public void onError(Request request, Exception e) {
+                    if (state == 2 && seq != loadSeq) {
+                        mlvSearchResult.onPullUpRefreshComplete();
+                        return;
+                    }
                     // Only a failed first page switches to the no-result view; a failed later page
                     // leaves the loaded rows in place.
                     if (page == 1) {
+                        currentSearch = null;
                         llNoSearchResult.setVisibility(View.VISIBLE);
                         mlvSearchResult.setVisibility(View.GONE);
                     }
@@ -312,6 +325,10 @@ public class FindSearchResultActivity extends BaseActivity {
 
                 @Override
                 public void onResponse(FindSearchResultResp response) {
+                    if (state == 2 && seq != loadSeq) {
+                        mlvSearchResult.onPullUpRefreshComplete();
+                        return;
+                    }
                     // A reply that is not status 200 or has no data leaves page as it was; on the
                     // first page it shows the no-result view. The indicators and dialog are still
                     // cleared below.
@@ -344,6 +361,7 @@ public class FindSearchResultActivity extends BaseActivity {
                                 break;
                         }
                     } else if (page == 1) {
+                        currentSearch = null;
                         llNoSearchResult.setVisibility(View.VISIBLE);
                         mlvSearchResult.setVisibility(View.GONE);
                     }

@@ -37,7 +37,7 @@ public class IndexAddInterestFragment extends BaseFragment {
     private IndexAddInterestMyGridAdapter adapter;
     private TextView tvInterestName;
     /**
-     * True only after the first successful load; setUserVisibleHint will not reload before that.
+     * True only after the first successful load; until then setUserVisibleHint retries the first load.
      */
     private boolean flag;
     /**
@@ -122,7 +122,7 @@ public class IndexAddInterestFragment extends BaseFragment {
 
             @Override
             public void onError(Request request, Exception e) {
-
+                showToast("加载失败");
             }
 
             @Override
@@ -200,12 +200,13 @@ public class IndexAddInterestFragment extends BaseFragment {
         HttpManager.postAsyn(HttpConstant.DEL_INTEREST, new HttpManager.ResultCallback<CommonResponse>() {
             @Override
             public void onError(Request request, Exception e) {
-
+                showToast("删除失败");
             }
 
             @Override
             public void onResponse(CommonResponse response) {
-                // Only a 200 status produces feedback; any other result is silent.
+                // A request error shows 删除失败; of the replies only a 200 status produces
+                // feedback, any other is silent.
                 if (response != null && response.getStatus() == 200) {
                     showToast("删除成功");
                 }
@@ -230,7 +231,7 @@ public class IndexAddInterestFragment extends BaseFragment {
         HttpManager.postAsyn(HttpConstant.ADD_INTEREST, new HttpManager.ResultCallback<CommonResponse>() {
             @Override
             public void onError(Request request, Exception e) {
-
+                showToast("添加失败");
             }
 
             @Override
@@ -249,7 +250,9 @@ public class IndexAddInterestFragment extends BaseFragment {
             // This local shadows the field: it is the preference set elsewhere, while this.flag is
             // the load-complete state.
             boolean flag = getPreferenceHelper().getBoolean("is_update_interest",false);
-            if(this.flag&&flag){
+            if(!this.flag&&getView()!=null){
+                http();
+            }else if(this.flag&&flag){
                 http();
                 // The preference is cleared only when a reload starts, so a request made before
                 // the first load stays pending.

@@ -164,6 +164,11 @@ public class IndexChannelManagerActivity extends BaseActivity {
                     // Position 0 is never moved out, so the first channel always stays in my
                     // channels.
                     if (position != 0) {
+                        if (allChannelList == null) {
+                            allChannelList = new ArrayList<IndexMyChannelResp>();
+                            allChannelGridAdapter = new IndexAllChannelGridAdapter(activity, allChannelList);
+                            sgvAllChannel.setAdapter(allChannelGridAdapter);
+                        }
                         // Add the item to all channels before removing it by index from my
                         // channels, while it is still at that position.
                         allChannelList.add(myChannelList.get(position));
@@ -295,7 +300,7 @@ public class IndexChannelManagerActivity extends BaseActivity {
         params.put("cids", cids.toString());
 
         //判断Activity的生命周期并给出相应的提示
-        if (!activity.isFinishing() || !activity.isDestroyed()) {
+        if (!activity.isFinishing() && !activity.isDestroyed()) {
             //activity没有被销毁
             httpLoadingDialog.visible("更新频道中...");
         }
@@ -320,7 +325,7 @@ public class IndexChannelManagerActivity extends BaseActivity {
 
                     }
                     //判断Activity的生命周期并给出相应的提示
-                    if (!activity.isFinishing() || !activity.isDestroyed()) {
+                    if (!activity.isFinishing() && !activity.isDestroyed()) {
                         //activity没有被销毁
                         if (httpLoadingDialog.isShowing()) {
                             httpLoadingDialog.dismiss();
@@ -329,6 +334,14 @@ public class IndexChannelManagerActivity extends BaseActivity {
                 }
             }
         }, params);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (httpLoadingDialog != null && httpLoadingDialog.isShowing()) {
+            httpLoadingDialog.dismiss();
+        }
+        super.onDestroy();
     }
 
     @Override

@@ -328,9 +328,9 @@ public class IndexContentFragment3 extends BaseFragment implements NativeAD.Nati
     }
 
     /**
-     * Starts one request cycle and does nothing without network. Ad requests go out first so their
-     * callbacks can race the news response. Whichever answers last triggers the list update in
-     * showNews.
+     * Starts one request cycle; without network it only ends both pull states. Ad requests go
+     * out first so their callbacks can race the news response. Whichever answers last triggers
+     * the list update in showNews.
      */
     public void http() {
         if (hasNetWork()) {
@@ -417,7 +417,7 @@ public class IndexContentFragment3 extends BaseFragment implements NativeAD.Nati
                         if (response.getStatus() == 200) {
                                 // The oldest-item cursor is seeded from the first successful page
                                 // only; showNews moves it afterwards.
-                                if (lastNid.equals("")){
+                                if (lastNid.equals("") && response.getData().size() > 0){
                                     lastNid = response.getData().get(response.getData().size()-1).getPosttime();
                                 }
                                 responseNewsData = response.getData();
@@ -436,6 +436,9 @@ public class IndexContentFragment3 extends BaseFragment implements NativeAD.Nati
                 }
             }, map);
 
+        } else {
+            slvNewsContent.onPullUpRefreshComplete();
+            slvNewsContent.onPullDownRefreshComplete();
         }
 
     }
@@ -455,10 +458,11 @@ public class IndexContentFragment3 extends BaseFragment implements NativeAD.Nati
         if (isLoadNews && isLoadAdv && isLoadSspAdv) {
 
             if (!refreshStatus) {//下刷
+                if (responseNewsData.size() > 0) {
                 Log.i("qqq", "first_time:::" + responseNewsData.get(0).getPosttime());
                 Log.i("qqq", "last_time:::" + responseNewsData.get(responseNewsData.size() - 1).getPosttime());
                 // Reading index 1 needs the response to hold at least two items.
-                String postTime = responseNewsData.get(1).getPosttime();
+                String postTime = responseNewsData.size() > 1 ? responseNewsData.get(1).getPosttime() : responseNewsData.get(0).getPosttime();
                 //is_new 1是推荐 2是普通
 
                 if (responseNewsData.get(0).getIs_new()!=2){
@@ -477,6 +481,7 @@ public class IndexContentFragment3 extends BaseFragment implements NativeAD.Nati
                 if (responseNewsData.get(0).getIs_new() == 2) {
                     lastNid = responseNewsData.get(responseNewsData.size() - 1).getPosttime();
                 }
+                }
                 rlFirstLoad.setVisibility(View.GONE);
                 if (!isFirstLoad) {
 
@@ -488,24 +493,24 @@ public class IndexContentFragment3 extends BaseFragment implements NativeAD.Nati
                     switch (oneAdv) {
                         case 1:
                             if (isLoadAdvContent) {
-                                newsList.add(3, indexAdvModel);
+                                newsList.add(Math.min(3, newsList.size()), indexAdvModel);
                             }
                             break;
                         case 2:
                             if (isLoadAdvContent2) {
                                 indexAdvModel3.setImages_show(8);
-                                newsList.add(3, indexAdvModel3);
+                                newsList.add(Math.min(3, newsList.size()), indexAdvModel3);
                             }
                             break;
                         case 4:
                             // Type 4 needs no fetched ad; the prepared placeholder is always
                             // inserted with display type 7.
                             indexAdvModel2.setImages_show(7);
-                            newsList.add(3, indexAdvModel2);
+                            newsList.add(Math.min(3, newsList.size()), indexAdvModel2);
                             break;
                         case 6:
                             if (isLoadBiaduSsp) {
-                                newsList.add(3, indexAdvModel4);
+                                newsList.add(Math.min(3, newsList.size()), indexAdvModel4);
                             }
                             break;
                         default:
@@ -514,22 +519,22 @@ public class IndexContentFragment3 extends BaseFragment implements NativeAD.Nati
                     switch (twoAdv) {
                         case 1:
                             if (isLoadAdvContent2) {
-                                newsList.add(8, indexAdvModel1);
+                                newsList.add(Math.min(8, newsList.size()), indexAdvModel1);
                             }
                             break;
                         case 2:
                             if (isLoadAdvContent2) {
                                 indexAdvModel3.setImages_show(8);
-                                newsList.add(8, indexAdvModel3);
+                                newsList.add(Math.min(8, newsList.size()), indexAdvModel3);
                             }
                             break;
                         case 4:
                             indexAdvModel2.setImages_show(7);
-                            newsList.add(8, indexAdvModel2);
+                            newsList.add(Math.min(8, newsList.size()), indexAdvModel2);
                             break;
                         case 6:
                             if (isLoadBiaduSsp2) {
-                                newsList.add(8, indexAdvModel5);
+                                newsList.add(Math.min(8, newsList.size()), indexAdvModel5);
                             }
                             break;
                         default:
@@ -566,22 +571,22 @@ public class IndexContentFragment3 extends BaseFragment implements NativeAD.Nati
                         switch (oneAdv) {
                             case 1:
                                 if (isLoadAdvContent) {
-                                    newsList.add(3, indexAdvModel);
+                                    newsList.add(Math.min(3, newsList.size()), indexAdvModel);
                                 }
                                 break;
                             case 2:
                                 if (isLoadAdvContent2) {
                                     indexAdvModel3.setImages_show(8);
-                                    newsList.add(3, indexAdvModel3);
+                                    newsList.add(Math.min(3, newsList.size()), indexAdvModel3);
                                 }
                                 break;
                             case 4:
                                 indexAdvModel2.setImages_show(7);
-                                newsList.add(3, indexAdvModel2);
+                                newsList.add(Math.min(3, newsList.size()), indexAdvModel2);
                                 break;
                             case 6:
                                 if (isLoadBiaduSsp) {
-                                    newsList.add(3, indexAdvModel4);
+                                    newsList.add(Math.min(3, newsList.size()), indexAdvModel4);
                                 }
                                 break;
                             default:
@@ -590,22 +595,22 @@ public class IndexContentFragment3 extends BaseFragment implements NativeAD.Nati
                         switch (twoAdv) {
                             case 1:
                                 if (isLoadAdvContent2) {
-                                    newsList.add(8, indexAdvModel1);
+                                    newsList.add(Math.min(8, newsList.size()), indexAdvModel1);
                                 }
                                 break;
                             case 2:
                                 if (isLoadAdvContent2) {
                                     indexAdvModel3.setImages_show(8);
-                                    newsList.add(8, indexAdvModel3);
+                                    newsList.add(Math.min(8, newsList.size()), indexAdvModel3);
                                 }
                                 break;
                             case 4:
                                 indexAdvModel2.setImages_show(7);
-                                newsList.add(8, indexAdvModel2);
+                                newsList.add(Math.min(8, newsList.size()), indexAdvModel2);
                                 break;
                             case 6:
                                 if (isLoadBiaduSsp2) {
-                                    newsList.add(8, indexAdvModel5);
+                                    newsList.add(Math.min(8, newsList.size()), indexAdvModel5);
                                 }
                                 break;
                             default:
@@ -633,6 +638,7 @@ public class IndexContentFragment3 extends BaseFragment implements NativeAD.Nati
                 // Consuming the flags makes the next cycle wait again for fresh news and ad
                 // results.
                 isLoadAdv = false;
+                isLoadSspAdv = false;
                 isLoadAdvContent = false;
                 isLoadAdvContent2 = false;
                 isLoadBiaduSsp = false;
@@ -642,9 +648,11 @@ public class IndexContentFragment3 extends BaseFragment implements NativeAD.Nati
                     registerSuccess = false;
                 }
             } else {//上刷
-                // A pull-up always moves the oldest-item cursor to the last item of this page.
+                // A non-empty pull-up moves the oldest-item cursor to the last item of this page.
+                if (responseNewsData.size() > 0) {
                 lastNid = responseNewsData.get(responseNewsData.size() - 1).getPosttime();
                 Log.i("qqq", responseNewsData.get(responseNewsData.size() - 1).getTitle() + "########");
+                }
 
                 if (responseNewsData != null && responseNewsData.size() > 0) {
                     // tempData is the same list object as responseNewsData, so the ad rows go into
@@ -653,22 +661,22 @@ public class IndexContentFragment3 extends BaseFragment implements NativeAD.Nati
                     switch (oneAdv) {
                         case 1:
                             if (isLoadAdvContent) {
-                                tempData.add(3, indexAdvModel);
+                                tempData.add(Math.min(3, tempData.size()), indexAdvModel);
                             }
                             break;
                         case 2:
                             if (isLoadAdvContent2) {
                                 indexAdvModel3.setImages_show(8);
-                                tempData.add(3, indexAdvModel3);
+                                tempData.add(Math.min(3, tempData.size()), indexAdvModel3);
                             }
                             break;
                         case 4:
                             indexAdvModel2.setImages_show(7);
-                            tempData.add(3, indexAdvModel2);
+                            tempData.add(Math.min(3, tempData.size()), indexAdvModel2);
                             break;
                         case 6:
                             if (isLoadBiaduSsp) {
-                                tempData.add(3, indexAdvModel4);
+                                tempData.add(Math.min(3, tempData.size()), indexAdvModel4);
                             }
                             break;
                         default:
@@ -677,22 +685,22 @@ public class IndexContentFragment3 extends BaseFragment implements NativeAD.Nati
                     switch (twoAdv) {
                         case 1:
                             if (isLoadAdvContent2) {
-                                tempData.add(8, indexAdvModel1);
+                                tempData.add(Math.min(8, tempData.size()), indexAdvModel1);
                             }
                             break;
                         case 2:
                             if (isLoadAdvContent2) {
                                 indexAdvModel3.setImages_show(8);
-                                tempData.add(8, indexAdvModel3);
+                                tempData.add(Math.min(8, tempData.size()), indexAdvModel3);
                             }
                             break;
                         case 4:
                             indexAdvModel2.setImages_show(7);
-                            tempData.add(8, indexAdvModel2);
+                            tempData.add(Math.min(8, tempData.size()), indexAdvModel2);
                             break;
                         case 6:
                             if (isLoadBiaduSsp2) {
-                                tempData.add(8, indexAdvModel5);
+                                tempData.add(Math.min(8, tempData.size()), indexAdvModel5);
                             }
                             break;
                         default:
@@ -713,6 +721,9 @@ public class IndexContentFragment3 extends BaseFragment implements NativeAD.Nati
                 }
                 slvNewsContent.onPullUpRefreshComplete();
                 isLoadAdv = false;
+                isLoadSspAdv = false;
+                isLoadBiaduSsp = false;
+                isLoadBiaduSsp2 = false;
                 isLoadAdvContent = false;
                 isLoadAdvContent2 = false;
                 isLoadNews = false;
@@ -727,6 +738,7 @@ public class IndexContentFragment3 extends BaseFragment implements NativeAD.Nati
         isLoadAdv = true;
         if (list.size() > 0) {
             adItem = list.get(0);
+            adItem2 = null;
             if (list.size() > 1) {
                 adItem2 = list.get(1);
             }
@@ -760,10 +772,13 @@ public class IndexContentFragment3 extends BaseFragment implements NativeAD.Nati
                 }
                 isLoadAdvContent = true;
                 showNews();
+            } else {
+                showNews();
             }
         } else {
             isLoadAdvContent = false;
             isLoadAdvContent2 = false;
+            showNews();
         }
     }
 
@@ -839,6 +854,7 @@ public class IndexContentFragment3 extends BaseFragment implements NativeAD.Nati
                     isLoadSspAdv = true;
                     isLoadBiaduSsp = false;
                     isLoadBiaduSsp2 = false;
+                    showNews();
                 }
             }
         });

@@ -121,7 +121,7 @@ public class IndexMyInterestFragment extends BaseFragment{
      * positon is the grid index captured at tap time. The item is removed locally only after the
      * server answers 200.
      */
-    public void httpDelete(int iid,final int positon) {
+    public void httpDelete(final int iid,final int positon) {
         int uid = getPreferenceHelper().getInt("uid", -1);
         String token = getPreferenceHelper().getString("token", "");
         Map<String, String> map = new HashMap<>();
@@ -140,6 +140,7 @@ public class IndexMyInterestFragment extends BaseFragment{
         HttpManager.postAsyn(HttpConstant.DEL_INTEREST, new HttpManager.ResultCallback<CommonResponse>() {
             @Override
             public void onError(Request request, Exception e) {
+                showToast("删除失败");
             }
 
             @Override
@@ -149,7 +150,12 @@ public class IndexMyInterestFragment extends BaseFragment{
                     if (response.getStatus() == 200){
                         // The item is removed first, so the stored iid string below is rebuilt
                         // from the remaining items.
-                        dataList.remove(positon);
+                        for (int i = 0; i < dataList.size(); i++) {
+                            if (dataList.get(i).getIid() == iid) {
+                                dataList.remove(i);
+                                break;
+                            }
+                        }
                         adapter.notifyDataSetChanged();
                         //标记增删改状态
                         getPreferenceHelper().putBoolean("is_update_interest",true);
@@ -171,6 +177,7 @@ public class IndexMyInterestFragment extends BaseFragment{
 
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
         // Reloads every time the page becomes visible once the first load has returned.
         if (isVisibleToUser && flag){
             httpMyInterest();

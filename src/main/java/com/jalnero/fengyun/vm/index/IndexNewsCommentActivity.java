@@ -162,7 +162,7 @@ public class IndexNewsCommentActivity extends BaseActivity {
                         if (response.getStatus() == 200) {
                             //下拉刷新时更换所有数据,上拉加载时追加数据
                             if (response.getData() != null && response.getData().size() > 0) {
-                                switch (mode) {
+                                switch (adapter == null ? PullToRefreshBase.Mode.PULL_FROM_START : mode) {
                                     case PULL_FROM_START:
                                         dataList = new ArrayList<IndexNewsCommentResp>();
                                         dataList.clear();
@@ -182,15 +182,15 @@ public class IndexNewsCommentActivity extends BaseActivity {
                                         page++;
                                         break;
                                     case PULL_FROM_END:
-                                        // This relies on a pull-from-start load having already
-                                        // filled dataList and created the adapter.
+                                        // Reached only once a pull-from-start load has filled
+                                        // dataList and created the adapter.
                                         dataList.addAll(response.getData());
                                         adapter.notifyDataSetChanged();
                                         page++;
                                         break;
                                 }
 
-                            } else {
+                            } else if (page == 1) {
                                 flEmpty.setVisibility(View.VISIBLE);
                                 pullToRefreshScrollView.setVisibility(View.GONE);
                             }
@@ -210,6 +210,7 @@ public class IndexNewsCommentActivity extends BaseActivity {
             }, map);
         } else {
             showNetWorkError();
+            pullToRefreshScrollView.onRefreshComplete();
         }
     }
 
@@ -251,7 +252,7 @@ public class IndexNewsCommentActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 // The button is disabled first so repeated taps cannot post the same comment
-                // twice. Validation failure, a network error and a 200 reply each turn it back on.
+                // twice. Validation failure, a network error and any non-null reply each turn it back on.
                 btnRelease.setClickable(false);
                 //评论内容不能少于7个汉字
                 String txt = etContent.getText().toString();
@@ -332,6 +333,7 @@ public class IndexNewsCommentActivity extends BaseActivity {
                             httpComment(nid, PullToRefreshBase.Mode.PULL_FROM_START);
                             showToast("回复成功");
                         } else {
+                            btnRelease.setClickable(true);
                             showToast(response.getMessage());
                         }
                     }

@@ -935,6 +935,7 @@ public class IndexNewsShowActivity extends BaseActivity implements NativeAD.Nati
 
         // The popup appears at once, but the item click listener is attached only after this
         // request returns status 200. Until then, or when offline, tapping a target does nothing.
+        // A failed request closes the popup with a message.
         if (hasNetWork()) {
             Map<String, String> map = new HashMap<>();
             if (uid != -1) {
@@ -945,7 +946,8 @@ public class IndexNewsShowActivity extends BaseActivity implements NativeAD.Nati
             HttpManager.postAsyn(HttpConstant.GET_NOTICE_INFO_NEW, new HttpManager.ResultCallback<IndexInviteResp>() {
                 @Override
                 public void onError(Request request, Exception e) {
-
+                    sharePopwindow.dismiss();
+                    showToast("网络异常，请稍后重试");
                 }
 
                 @Override
@@ -1279,8 +1281,8 @@ public class IndexNewsShowActivity extends BaseActivity implements NativeAD.Nati
                 popupWindow.dismiss();
             }
         });
-        // The button is disabled at once so a second tap cannot post twice. It is re-enabled only
-        // when the text is rejected as too short.
+        // The button is disabled at once so a second tap cannot post twice. It is re-enabled when
+        // the text is rejected as too short or when the post fails or is refused by the server.
         btnRelease.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1439,7 +1441,8 @@ public class IndexNewsShowActivity extends BaseActivity implements NativeAD.Nati
             HttpManager.postAsyn(HttpConstant.CREATEMESSAGE, new HttpManager.ResultCallback<CommonResponse>() {
                 @Override
                 public void onError(Request request, Exception e) {
-
+                    showToast("评论发表失败,请重试");
+                    popupWindow.getContentView().findViewById(R.id.btn_release).setClickable(true);
                 }
 
                 @Override
@@ -1449,6 +1452,7 @@ public class IndexNewsShowActivity extends BaseActivity implements NativeAD.Nati
                             popupWindow.dismiss();
                             showToast("评论发表成功");
                         } else {
+                            popupWindow.getContentView().findViewById(R.id.btn_release).setClickable(true);
                             showToast(response.getMessage());
                         }
                     }
@@ -1705,6 +1709,7 @@ public class IndexNewsShowActivity extends BaseActivity implements NativeAD.Nati
                                 if (indexNewsDetail.getImg().size() > 0) {
                                     for (int j = 0; j < indexNewsDetail.getImg().size(); j++) {
                                         final ImageView imageView = new ImageView(activity);
+                                        llNativeNews.addView(imageView);
                                         if (activity != null) {
                                             Glide.with(activity).load(indexNewsDetail.getImg().get(j).getImgurl()).asBitmap().into(new SimpleTarget<Bitmap>(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL) {
                                                 @Override
@@ -1718,7 +1723,7 @@ public class IndexNewsShowActivity extends BaseActivity implements NativeAD.Nati
                                                     int height = width * resource.getHeight() / resource.getWidth();
                                                     ViewGroup.LayoutParams para = imageView.getLayoutParams();
                                                     // The ImageView receives layout params when
-                                                    // addView() runs below. That happens before Glide
+                                                    // addView() runs above. That happens before Glide
                                                     // can deliver the bitmap, so the height can be set
                                                     // here.
                                                     if (para != null) {
@@ -1729,7 +1734,6 @@ public class IndexNewsShowActivity extends BaseActivity implements NativeAD.Nati
                                                 }
                                             });
                                         }
-                                        llNativeNews.addView(imageView);
                                     }
                                 }
                             }
@@ -1848,9 +1852,9 @@ public class IndexNewsShowActivity extends BaseActivity implements NativeAD.Nati
                 readList.add(0, tencentRead1);
             }
             if (tencentRead2 != null) {
-                // Index 4 requires readList to hold at least four entries at this point.
-                // LinkedList.add(int, E) throws IndexOutOfBoundsException otherwise.
-                readList.add(4, tencentRead2);
+                // Index 4 when readList holds at least four entries at this point; otherwise the
+                // item goes at the end.
+                readList.add(Math.min(4, readList.size()), tencentRead2);
             }
             if (tencentRead3 != null) {
                 readList.addLast(tencentRead3);
@@ -1865,9 +1869,9 @@ public class IndexNewsShowActivity extends BaseActivity implements NativeAD.Nati
             }
             if (sspRead2 != null) {
                 if (readIsShowTencentAdv) {
-                    readList.add(6, sspRead2);
+                    readList.add(Math.min(6, readList.size()), sspRead2);
                 } else {
-                    readList.add(4, sspRead2);
+                    readList.add(Math.min(4, readList.size()), sspRead2);
                 }
             }
             if (sspRead3 != null) {

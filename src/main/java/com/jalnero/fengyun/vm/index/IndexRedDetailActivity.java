@@ -159,8 +159,8 @@ public class IndexRedDetailActivity extends BaseActivity {
 
     /**
      * Opens a full-screen share popup at once, then asks for the share data. The four share
-     * buttons get listeners only when that reply has status 200. Until then, and on any error,
-     * tapping them does nothing.
+     * buttons get listeners only when that reply has status 200. Until then tapping them does
+     * nothing; a failed request closes the popup with a message.
      */
     public void popShare() {
         View contentView = getLayoutInflater().inflate(R.layout.pop_red_share, null);
@@ -205,6 +205,8 @@ public class IndexRedDetailActivity extends BaseActivity {
                 HttpManager.postAsyn(HttpConstant.NEW_USER_TASK_SHARE, new HttpManager.ResultCallback<IndexInviteResp>() {
                     @Override
                     public void onError(Request request, Exception e) {
+                        mPopWindow.dismiss();
+                        showToast("网络异常，请稍后重试");
                     }
 
                     @Override
@@ -222,6 +224,9 @@ public class IndexRedDetailActivity extends BaseActivity {
                                             @Override
                                             public void run() {
                                                 Bitmap icon = imageLoader.loadImageSync(response.getData().getIcon());
+                                                if (icon == null) {
+                                                    return;
+                                                }
                                                 Bitmap bitmap = createQRImage(response.getData().getLink());
                                                 // The title is parsed as a number and divided by
                                                 // 1000, e.g. "5000" gives "￥5.0". A title that is
@@ -256,6 +261,9 @@ public class IndexRedDetailActivity extends BaseActivity {
                                             @Override
                                             public void run() {
                                                 Bitmap icon = imageLoader.loadImageSync(response.getData().getIcon());
+                                                if (icon == null) {
+                                                    return;
+                                                }
                                                 Bitmap bitmap_c = createQRImage(response.getData().getLink());
                                                 Bitmap bimap = getMyBitmap(icon, "￥" + (Double.parseDouble(response.getData().getTitle()) / 1000));
                                                 Bitmap merge_Bitmap = mergeBitmap(bimap, bitmap_c);
@@ -287,6 +295,9 @@ public class IndexRedDetailActivity extends BaseActivity {
                                             @Override
                                             public void run() {
                                                 Bitmap icon = imageLoader.loadImageSync(response.getData().getIcon());
+                                                if (icon == null) {
+                                                    return;
+                                                }
                                                 Bitmap bitmap_c = createQRImage(response.getData().getLink());
                                                 Bitmap bimap = getMyBitmap(icon, "￥" + (Double.parseDouble(response.getData().getTitle()) / 1000));
                                                 Bitmap merge_Bitmap = mergeBitmap(bimap, bitmap_c);
@@ -335,6 +346,9 @@ public class IndexRedDetailActivity extends BaseActivity {
                                             @Override
                                             public void run() {
                                                 Bitmap icon = imageLoader.loadImageSync(response.getData().getIcon());
+                                                if (icon == null) {
+                                                    return;
+                                                }
                                                 Bitmap bitmap_c = createQRImage(response.getData().getLink());
                                                 Bitmap bimap = getMyBitmap(icon, "￥" + (Double.parseDouble(response.getData().getTitle()) / 1000));
                                                 Bitmap merge_Bitmap = mergeBitmap(bimap, bitmap_c);

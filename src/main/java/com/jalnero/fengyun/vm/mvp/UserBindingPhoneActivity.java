@@ -372,7 +372,7 @@ public class UserBindingPhoneActivity extends BaseActivity implements IUserBindi
             finish();
 
 
-        } else {
+        } else if (response != null) {
             showToast(response.getMessage());
         }
     }

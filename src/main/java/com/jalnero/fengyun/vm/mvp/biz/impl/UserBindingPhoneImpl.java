@@ -42,6 +42,9 @@ public class UserBindingPhoneImpl implements IUserBindingPhoneBiz {
                     if (response.getStatus() == 200) {
                         // 180000 ms is three minutes, ticking every 1000 ms, so the listener sees
                         // about 180 ticks before onFinish.
+                        if (countTimer != null) {
+                            countTimer.cancel();
+                        }
                         countTimer = new CountTimer(180000, 1000, listenerSend);
                         countTimer.start();
                     }

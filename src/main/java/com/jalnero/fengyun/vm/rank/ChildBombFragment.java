@@ -138,7 +138,7 @@ public class ChildBombFragment extends BaseFragment {
      * list.
      */
     public void http(String sign, String type, final PullToRefreshBase.Mode mode) {
-        // Without network the call returns at once, and the list gets no refresh-complete call.
+        // Without network the call returns at once after clearing both refresh indicators.
         if (hasNetWork()) {
             httpLoadingDialog.visible();
             Map<String, String> params = new HashMap<>();
@@ -171,9 +171,10 @@ public class ChildBombFragment extends BaseFragment {
                                 case PULL_FROM_START:
                                     if (!isFirstLoad) {
                                         dataList = new ArrayList<>();
-                                        // dataList becomes the response's own list, so later clear
+                                        // dataList holds the response's items, so later clear
                                         // and addAll act on it through the adapter.
-                                        dataList = response.getData();
+                                        if (null != response.getData())
+                                            dataList.addAll(response.getData());
                                         adapter = new RankNewsContentListAdapter(activity, dataList);
                                         mlvNewsContent.getRefreshableView().setAdapter(adapter);
 
@@ -182,7 +183,8 @@ public class ChildBombFragment extends BaseFragment {
                                         // The refresh replaces the contents in place, so the
                                         // existing adapter keeps the same list reference.
                                         dataList.clear();
-                                        dataList.addAll(response.getData());
+                                        if (null != response.getData())
+                                            dataList.addAll(response.getData());
                                         adapter.notifyDataSetChanged();
                                     }
 
@@ -212,6 +214,9 @@ public class ChildBombFragment extends BaseFragment {
                     mlvNewsContent.onPullDownRefreshComplete();
                 }
             }, params);
+        } else {
+            mlvNewsContent.onPullUpRefreshComplete();
+            mlvNewsContent.onPullDownRefreshComplete();
         }
     }
 

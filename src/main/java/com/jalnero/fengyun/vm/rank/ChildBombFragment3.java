@@ -177,7 +177,11 @@ public class ChildBombFragment3 extends BaseFragment implements NativeAD.NativeA
 
 
     public void http(final String sign, final String type) {
-        if (!hasNetWork()) return;
+        if (!hasNetWork()) {
+            prlNewsContent.onPullUpRefreshComplete();
+            prlNewsContent.onPullDownRefreshComplete();
+            return;
+        }
         // Ad requests start before the news request, and all three may finish in any order.
         if (oneAdv == 6 || twoAdv == 6) {
             fetchAd(activity);
@@ -283,8 +287,9 @@ public class ChildBombFragment3 extends BaseFragment implements NativeAD.NativeA
                     // oneAdv fills index 3 and twoAdv fills index 8, and index 3 is filled first.
                     // With 10 news items, the ads end up at indexes 3 and 8 of a 12-item list, so
                     // seven news items plus the first ad come before the second ad.
-                    // LinkedList.add(index) accepts an index up to the current size.
-                    switch (oneAdv) {
+                    // LinkedList.add(index) accepts an index up to the current size, so a slot
+                    // past the end of a short list is skipped.
+                    switch (dataList.size() >= 3 ? oneAdv : -1) {
                         case 1:
                             if (isLoadAdvContent) {
                                 dataList.add(3, rankBombResp);
@@ -313,7 +318,7 @@ public class ChildBombFragment3 extends BaseFragment implements NativeAD.NativeA
 
                             break;
                     }
-                    switch (twoAdv) {
+                    switch (dataList.size() >= 8 ? twoAdv : -1) {
                         case 1:
                             if (isLoadAdvContent2) {
                                 dataList.add(8, rankBombResp1);
@@ -353,7 +358,7 @@ public class ChildBombFragment3 extends BaseFragment implements NativeAD.NativeA
                     dataList.clear();
                     List<RankBombResp> tempListData = responseData;
                     Log.i("qqq", "one3:::" + oneAdv);
-                    switch (oneAdv) {
+                    switch (tempListData.size() >= 3 ? oneAdv : -1) {
                         case 1:
                             if (isLoadAdvContent) {
                                 tempListData.add(3, rankBombResp);
@@ -378,7 +383,7 @@ public class ChildBombFragment3 extends BaseFragment implements NativeAD.NativeA
 
                             break;
                     }
-                    switch (twoAdv) {
+                    switch (tempListData.size() >= 8 ? twoAdv : -1) {
                         case 1:
                             if (isLoadAdvContent2) {
                                 if (tempListData.size() > 8) {
@@ -424,7 +429,7 @@ public class ChildBombFragment3 extends BaseFragment implements NativeAD.NativeA
                 if (responseData != null && responseData.size() > 0) {
                     List<RankBombResp> tempListData = responseData;
                     Log.i("qqq", "one4:::" + oneAdv);
-                    switch (oneAdv) {
+                    switch (tempListData.size() >= 3 ? oneAdv : -1) {
                         case 1:
                             if (isLoadAdvContent) {
                                 tempListData.add(3, rankBombResp);
@@ -449,7 +454,7 @@ public class ChildBombFragment3 extends BaseFragment implements NativeAD.NativeA
 
                             break;
                     }
-                    switch (twoAdv) {
+                    switch (tempListData.size() >= 8 ? twoAdv : -1) {
                         case 1:
                             if (isLoadAdvContent2) {
                                 tempListData.add(8, rankBombResp1);
@@ -485,6 +490,7 @@ public class ChildBombFragment3 extends BaseFragment implements NativeAD.NativeA
             prlNewsContent.onPullUpRefreshComplete();
             prlNewsContent.onPullDownRefreshComplete();
             isLoadAdv = false;
+            isLoadSspAdv = false;
             isLoadAdvContent = false;
             isLoadAdvContent2 = false;
             isLoadBiaduSsp = false;
@@ -500,6 +506,7 @@ public class ChildBombFragment3 extends BaseFragment implements NativeAD.NativeA
         isLoadAdv = true;
         if (list.size() > 0) {
             adItem = list.get(0);
+            adItem2 = null;
             if (list.size() > 1) {
                 adItem2 = list.get(1);
             }
@@ -535,10 +542,10 @@ public class ChildBombFragment3 extends BaseFragment implements NativeAD.NativeA
                     adItem2.onExposured(activity.findViewById(R.id.slv_news_content));
                 }
                 isLoadAdvContent = true;
-                // showNews is called here only when the first item has both an icon and a title.
-                showNews();
             }
         }
+        // showNews is called for every result, so the join also completes without a usable ad.
+        showNews();
 
     }
 
@@ -616,10 +623,12 @@ public class ChildBombFragment3 extends BaseFragment implements NativeAD.NativeA
 
                     showNews();
                 } else {
-                    // An empty result only sets the flags; this path does not call showNews.
+                    // An empty result marks the source as loaded with no ad, so the join can
+                    // proceed.
                     isLoadSspAdv = true;
                     isLoadBiaduSsp = false;
                     isLoadBiaduSsp2 = false;
+                    showNews();
                 }
 
             }

@@ -138,8 +138,8 @@ public class ChildUserFragment extends BaseFragment{
     }
     /**
      * Requests one page of the rank list. The first argument is sent as "key", the second as
-     * "name", with the current value of page. With no network nothing is sent and the
-     * refresh-complete calls below are not made.
+     * "name", with the current value of page. With no network nothing is sent and both pull
+     * states are ended at once.
      */
     public void http(final String key, final String name, final PullToRefreshBase.Mode mode) {
         if(hasNetWork()){
@@ -161,8 +161,8 @@ public class ChildUserFragment extends BaseFragment{
                     mlvContent.onPullUpRefreshComplete();
                     mlvContent.onPullDownRefreshComplete();
 
-                    // Remember this request's key so the retry tap reissues the same list, from
-                    // PULL_FROM_START with the current page.
+                    // Remember this request's key so the retry tap reissues the same list, with
+                    // the same mode and the current page.
                     currentKey=key;
                     vsConnectFail.setVisibility(View.VISIBLE);
                     // These views exist only once the ViewStub is inflated, which making it
@@ -187,7 +187,7 @@ public class ChildUserFragment extends BaseFragment{
                                 public void run() {
                                     gifLoad.setVisibility(View.GONE);
                                     tvFail.setVisibility(View.VISIBLE);
-                                    http(currentKey, name, PullToRefreshBase.Mode.PULL_FROM_START);
+                                    http(currentKey, name, mode);
                                 }
                             }, 500);
                         }
@@ -213,13 +213,17 @@ public class ChildUserFragment extends BaseFragment{
                                 // adapter sees the change.
                                 if (!isFirstLoad) {
                                     dataList = new ArrayList<RankUserResp>();
-                                    dataList = rankUserResp.getData();
+                                    if (rankUserResp.getData() != null) {
+                                        dataList = rankUserResp.getData();
+                                    }
                                     adapter = new RankUserListAdapter(activity, dataList,classify);
                                     mlvContent.getRefreshableView().setAdapter(adapter);
                                     isFirstLoad = true;
                                 } else {
                                     dataList.clear();
-                                    dataList.addAll(rankUserResp.getData());
+                                    if (rankUserResp.getData() != null) {
+                                        dataList.addAll(rankUserResp.getData());
+                                    }
                                     adapter.notifyDataSetChanged();
                                 }
                                 // page advances only when data came back. For example, a refresh
@@ -232,6 +236,11 @@ public class ChildUserFragment extends BaseFragment{
                                 // An empty or null page appends nothing and leaves page unchanged,
                                 // so the next pull-up asks for the same page again.
                                 if (rankUserResp.getData() != null && rankUserResp.getData().size() > 0) {
+                                    if (adapter == null) {
+                                        dataList = new ArrayList<RankUserResp>();
+                                        adapter = new RankUserListAdapter(activity, dataList,classify);
+                                        mlvContent.getRefreshableView().setAdapter(adapter);
+                                    }
                                     dataList.addAll(rankUserResp.getData());
                                     adapter.notifyDataSetChanged();
                                     page++;
@@ -244,6 +253,9 @@ public class ChildUserFragment extends BaseFragment{
                     httpLoadingDialog.dismiss();
                 }
             }, param);
+        } else {
+            mlvContent.onPullUpRefreshComplete();
+            mlvContent.onPullDownRefreshComplete();
         }
 
     }

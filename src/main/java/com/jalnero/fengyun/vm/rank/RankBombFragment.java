@@ -69,7 +69,7 @@ public class RankBombFragment extends BaseFragment{
         fragments = new ArrayList<Fragment>();
         // Only the first child is added and shown at start. The others are added when their button
         // is first checked.
-        FragmentTransaction transactioncuanhong = getFragmentManager().beginTransaction();
+        FragmentTransaction transactioncuanhong = getChildFragmentManager().beginTransaction();
         instantFragment("");
 
         if(!fragments.get(0).isAdded()){
@@ -89,6 +89,9 @@ public class RankBombFragment extends BaseFragment{
         llRankAll.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if(classifyRespList==null||classifyRespList.isEmpty()){
+                    httpClassify();
+                }
                 // Label before the popup opens. isShow restores it unless a category was picked.
                 final String beforeName=getText(tvRankAll);
                 tvRankAll.setText("收起");
@@ -101,7 +104,7 @@ public class RankBombFragment extends BaseFragment{
                         // Tells isShow that a pick happened, so the new label stays. isShow resets
                         // it afterwards.
                         flag=true;
-                        FragmentTransaction tran = getFragmentManager().beginTransaction();
+                        FragmentTransaction tran = getChildFragmentManager().beginTransaction();
                         // Removes the three current children, then instantFragment makes new ones
                         // carrying the chosen cid as "sign".
                         tran.remove(fragments.get(0));
@@ -127,7 +130,7 @@ public class RankBombFragment extends BaseFragment{
         rgBomb.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
-                    FragmentTransaction tran = getFragmentManager().beginTransaction();
+                    FragmentTransaction tran = getChildFragmentManager().beginTransaction();
 
                     // A child that is not added yet is added the first time it is checked. Every
                     // other child is hidden.

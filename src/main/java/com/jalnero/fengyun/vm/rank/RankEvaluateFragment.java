@@ -98,10 +98,11 @@ public class RankEvaluateFragment extends BaseFragment {
 
     // 加载点评
     public void httpEvaluate(final int state) {
-        if (uid == -1) {
+        if (uid == -1 || !hasNetWork()) {
+            mlvContent.onPullUpRefreshComplete();
+            mlvContent.onPullDownRefreshComplete();
             return;
         }
-        if (!hasNetWork()) return;
 
         Map<String, String> map = new HashMap<String, String>();
         map.put("uid", "" + uid);
@@ -124,14 +125,14 @@ public class RankEvaluateFragment extends BaseFragment {
                             case 1:
                                 if (isFirstLoad){
                                     dataList = new ArrayList<RankEvaluateResp>();
-                                    dataList = response.getData();
+                                    if (response.getData() != null) dataList = response.getData();
                                     // The adapter wraps the response list itself, so the later
                                     // clear and addAll calls mutate the list the adapter shows.
                                     adapter = new RankEvaluateListAdapter(activity, dataList);
                                     mlvContent.getRefreshableView().setAdapter(adapter);
                                     // A first page with fewer than 10 rows turns off scroll
                                     // loading and turns on pull-up loading.
-                                    if (response.getData().size() < 10){
+                                    if (dataList.size() < 10){
                                         mlvContent.setPullLoadEnabled(true);
                                         mlvContent.setScrollLoadEnabled(false);
                                     }
@@ -146,6 +147,7 @@ public class RankEvaluateFragment extends BaseFragment {
                                 // For example, page 1 returns rows, so page becomes 2 for the next
                                 // load-more.
                                 if (response.getData() != null && response.getData().size() > 0){
+                                    rlNoData.setVisibility(View.GONE);
                                     page++;
                                 }
                                 isFirstLoad = false;
@@ -154,16 +156,17 @@ public class RankEvaluateFragment extends BaseFragment {
                             case 2:
                                 // An empty page leaves page unchanged, so the next pull asks for
                                 // the same page again.
-                                if (response.getData() != null && response.getData().size() > 0){
+                                if (dataList != null && response.getData() != null && response.getData().size() > 0){
                                     dataList.addAll(response.getData());
                                     adapter.notifyDataSetChanged();
+                                    rlNoData.setVisibility(View.GONE);
                                     page++;
                                 }
                                 break;
                         }
                     }else {
                         // The no-data view is shown only for a non-200 status on the first page.
-                        // Nothing here hides it again.
+                        // A later non-empty page hides it again.
                         if (page == 1){
                             rlNoData.setVisibility(View.VISIBLE);
                         }

@@ -129,8 +129,9 @@ public class RankShareFragment extends BaseFragment {
     }
 
     /**
-     * State 1 loads or reloads the first page, and state 2 appends the next page. Without a uid or
-     * a network connection nothing is sent, and the refresh indicators are not stopped.
+     * State 1 loads or reloads the first page, and state 2 appends the next page. Without a uid
+     * nothing is sent. Without a network connection nothing is sent either, and both refresh
+     * indicators are stopped.
      */
     public void httpShare(final int state) {
         if (uid != -1) {
@@ -155,8 +156,9 @@ public class RankShareFragment extends BaseFragment {
                                 if (response != null) {
                                     if (response.getStatus() == 200) {
                                         if (response.getData() != null && response.getData().size() > 0) {
-                                            switch (state) {
+                                            switch (isFirstLoad ? 1 : state) {
                                                 case 1:
+                                                    rlNoData.setVisibility(View.GONE);
                                                     // The first success wraps the response list itself
                                                     // in the adapter. Later refreshes must clear and
                                                     // refill that same list rather than reassign it,
@@ -221,6 +223,9 @@ public class RankShareFragment extends BaseFragment {
                                 mlvContent.onPullDownRefreshComplete();
                             }
                         }, map);
+            } else {
+                mlvContent.onPullUpRefreshComplete();
+                mlvContent.onPullDownRefreshComplete();
             }
         }
     }
@@ -249,8 +254,9 @@ public class RankShareFragment extends BaseFragment {
                             public void onResponse(RankCollectionResp response) {
                                 if (response != null && response.getStatus() == 200) {
                                     if (response.getData() != null && response.getData().size() > 0) {
-                                        switch (state) {
+                                        switch (isFirstLoad ? 1 : state) {
                                             case 1:
+                                                rlNoData.setVisibility(View.GONE);
                                                 if (isFirstLoad) {
                                                     dataList = new ArrayList<RankCollectionResp>();
                                                     dataList = response.getData();
@@ -288,6 +294,9 @@ public class RankShareFragment extends BaseFragment {
                                 mlvContent.onPullDownRefreshComplete();
                             }
                         }, map);
+            } else {
+                mlvContent.onPullUpRefreshComplete();
+                mlvContent.onPullDownRefreshComplete();
             }
         }
     }

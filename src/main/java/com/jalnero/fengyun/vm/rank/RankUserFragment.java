@@ -69,6 +69,16 @@ public class RankUserFragment extends BaseFragment {
         FragmentManager fm = getFragmentManager();
         FragmentTransaction transaction = fm.beginTransaction();
 
+        // Tabs restored by the fragment manager are replaced by the new ones.
+        List<Fragment> restored = fm.getFragments();
+        if (restored != null) {
+            for (Fragment f : restored) {
+                if (f != null && f.getId() == R.id.user_container) {
+                    transaction.remove(f);
+                }
+            }
+        }
+
         if (!fragments.get(0).isAdded())
             transaction.add(R.id.user_container, fragments.get(0));
 

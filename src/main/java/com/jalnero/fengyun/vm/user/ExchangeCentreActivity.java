@@ -106,6 +106,12 @@ public class ExchangeCentreActivity extends BaseActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
+    @Override
     public void initData(Intent intent) {
         tvTitle.setText("兑换中心");
         // 发起网络请求
@@ -319,7 +325,7 @@ public class ExchangeCentreActivity extends BaseActivity {
                         // popup dismiss it, which then runs the dismiss listener below.
                         mPopWindow.setBackgroundDrawable(new BitmapDrawable());
                         mPopWindow.setOutsideTouchable(true);
-                        View rootview = LayoutInflater.from(ExchangeCentreActivity.this).inflate(R.layout.activity_taskcenter, null);
+                        View rootview = getWindow().getDecorView();
                         mPopWindow.showAtLocation(rootview, Gravity.CENTER, 0, 0);
 //将window设为半透明状态
                         WindowManager.LayoutParams lp = getWindow().getAttributes();
@@ -366,6 +372,7 @@ public class ExchangeCentreActivity extends BaseActivity {
             @Override
             public void onError(Request request, Exception e) {
                 httpLoadingDialog.dismiss();
+                showToast("兑换请求失败，请检查网络后重试");
             }
 
             @Override
@@ -433,6 +440,7 @@ public class ExchangeCentreActivity extends BaseActivity {
 
         // 未登录时不请求
         if (uid == -1 || !isNotEmpty(token)) {
+            httpLoadingDialog.dismiss();
             return;
         }
         final HashMap<String, String> map = new HashMap<>();

@@ -127,8 +127,8 @@ public class ExchangeRecordActivity extends BaseActivity {
     }
 
     /**
-     * state 1 loads or reloads the first page, state 2 appends the next one. Without network only
-     * the error is shown and nothing is sent. A missing uid is sent as -1.
+     * state 1 loads or reloads the first page, state 2 appends the next one. Without network the
+     * error is shown, both pull states are ended and nothing is sent. A missing uid is sent as -1.
      */
     public void httpRecordList(int state) {
         String token = getPreferenceHelper().getString("token", "");
@@ -136,6 +136,8 @@ public class ExchangeRecordActivity extends BaseActivity {
 
         if (noNetWork()) {
             showNetWorkError();
+            prlCollectContent.onPullUpRefreshComplete();
+            prlCollectContent.onPullDownRefreshComplete();
         } else {
             Map<String, String> map = new HashMap<String, String>();
             map.put("token", token);
@@ -165,7 +167,7 @@ public class ExchangeRecordActivity extends BaseActivity {
                 public void onResponse(UserExchangeRecordResp response) {
                     if (response != null) {
                         if (response.getStatus() == 200) {
-                            // Empty or missing data, even for a later page, shows the empty view
+                            // Empty or missing data for the first page shows the empty view
                             // and hides the list.
                             if (response.getData() != null && response.getData().size() > 0) {
                                 flEmpty.setVisibility(View.GONE);
@@ -204,7 +206,7 @@ public class ExchangeRecordActivity extends BaseActivity {
                                         page++;
                                         break;
                                 }
-                            } else {
+                            } else if (page == 1) {
                                 flEmpty.setVisibility(View.VISIBLE);
                                 prlCollectContent.setVisibility(View.GONE);
                             }

@@ -135,7 +135,7 @@ public class FeedbackActivity2 extends BaseActivity {
     public void initData(Intent intent) {
         tvTitle.setText("有奖反馈");
         // Tag 0 is the first load. It builds dataList and the adapter and stores qq and key. Later
-        // loads only prepend to that list.
+        // loads prepend to that list once it exists.
         httpFeedback(0);
     }
 
@@ -159,17 +159,19 @@ public class FeedbackActivity2 extends BaseActivity {
                         // The send path writes into dataList and adapter, which exist only after a
                         // first httpFeedback(0) response with status 200.
                         String avatar = getPreferenceHelper().getString("avatar", "");
-                        // The message is added to the list and shown at the bottom before the
-                        // request is made, so it appears at once whatever the server replies.
+                        // The message is added to the list, once it exists, and shown at the bottom
+                        // before the request is made, so it appears at once whatever the server replies.
                         List<UserFeedback> list = new ArrayList<>();
                         UserFeedback userFeedback = new UserFeedback();
                         userFeedback.setType(1);
                         userFeedback.setContent(getText(etContent));
                         userFeedback.setAvatar(avatar);
                         list.add(userFeedback);
-                        dataList.addAll(list);
-                        adapter.notifyDataSetInvalidated();
-                        ((ListView) lvContent.getRefreshableView()).setSelection(adapter.getCount() - 1);
+                        if (adapter != null) {
+                            dataList.addAll(list);
+                            adapter.notifyDataSetInvalidated();
+                            ((ListView) lvContent.getRefreshableView()).setSelection(adapter.getCount() - 1);
+                        }
                         String token = getPreferenceHelper().getString("token", "");
                         int uid = getPreferenceHelper().getInt("uid", -1);
                         // The content is read before the field is cleared below. Clearing first
@@ -199,6 +201,7 @@ public class FeedbackActivity2 extends BaseActivity {
                             HttpManager.postAsyn(HttpConstant.FEEDBACK, new HttpManager.ResultCallback<CommonResponse>() {
                                 @Override
                                 public void onError(Request request, Exception e) {
+                                    showToast("发送失败，请重试");
                                 }
 
                                 @Override
@@ -245,7 +248,9 @@ public class FeedbackActivity2 extends BaseActivity {
         etContent.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((ListView) lvContent.getRefreshableView()).setSelection(adapter.getCount() - 1);
+                if (adapter != null) {
+                    ((ListView) lvContent.getRefreshableView()).setSelection(adapter.getCount() - 1);
+                }
             }
         });
 
@@ -309,7 +314,8 @@ public class FeedbackActivity2 extends BaseActivity {
      * 联网获取反馈消息列表
      */
     public void httpFeedback(final int tag) {
-        // Does nothing without network, or when uid is the default -1 or the token is empty.
+        // Sends nothing without network (the pull-down indicator is just ended), or when uid is
+        // the default -1 or the token is empty.
         if (hasNetWork()){
             final int uid = getPreferenceHelper().getInt("uid", -1);
             final String token = getPreferenceHelper().getString("token", "");
@@ -339,9 +345,9 @@ public class FeedbackActivity2 extends BaseActivity {
                     public void onResponse(UserFeedbackResp response) {
                         if (response != null){
                             if (response.getStatus() == 200){
-                                // Tag 0 replaces the list and adapter. Any other tag prepends to
-                                // the existing ones.
-                                if (tag == 0){
+                                // Tag 0, or any tag before the adapter exists, replaces the list
+                                // and adapter. Other tags prepend to the existing ones.
+                                if (tag == 0 || adapter == null){
                                     qq = response.getData().getQq_service();
                                     key = response.getData().getAndiord_key();
                                     dataList = new LinkedList<UserFeedback>();
@@ -372,6 +378,8 @@ public class FeedbackActivity2 extends BaseActivity {
                     }
                 }, map);
             }
+        }else {
+            lvContent.onPullDownRefreshComplete();
         }
 
     }

@@ -189,7 +189,7 @@ public class FindPasswordActivity extends BaseActivity {
                         HttpManager.postAsyn(HttpConstant.FORGET_PASSWORD_SEND_CODE,new HttpManager.ResultCallback<CommonResponse>() {
                             @Override
                             public void onError(Request request, Exception e) {
-
+                                showToast("验证码发送失败");
                             }
 
                             @Override
@@ -199,6 +199,9 @@ public class FindPasswordActivity extends BaseActivity {
                                         // 3 * 60 * 1000 = 180000 ms with a 1000 ms tick. The timer
                                         // starts only on status 200, so after a failed send the
                                         // button is usable again at once.
+                                        if (countTimer != null){
+                                            countTimer.cancel();
+                                        }
                                         countTimer = new CountTimer(3 * 60 * 1000, 1000);
                                         countTimer.start();
                                         showToast("验证码发送成功");
@@ -327,6 +330,14 @@ public class FindPasswordActivity extends BaseActivity {
         });
     }
 
+
+    @Override
+    protected void onDestroy() {
+        if (countTimer != null) {
+            countTimer.cancel();
+        }
+        super.onDestroy();
+    }
 
     @Override
     public Class<?> getClazz() {

@@ -212,6 +212,7 @@ public class IncomeDetailActivity extends BaseActivity {
             @Override
             public void onError(Request request, Exception e) {
                 // Ends the pull-up indicator so a later pull can fire again.
+                page -= 1;
                 pullScroll.onRefreshComplete();
             }
 
@@ -232,6 +233,7 @@ public class IncomeDetailActivity extends BaseActivity {
                         adapter.notifyDataSetChanged();
                         pullScroll.onRefreshComplete();
                     } else {
+                        page -= 1;
                         showToast(response.getMessage());
                         pullScroll.onRefreshComplete();
                     }
@@ -381,12 +383,12 @@ public class IncomeDetailActivity extends BaseActivity {
                         if(count<response.getData().getShownum() && !currentData.equals(date)){
                             showSSpAdv();
                             isShowAdv();
-                            getPreferenceHelper().getInt("income_adv_count",++count);
+                            getPreferenceHelper().putInt("income_adv_count",++count);
                             if(count==response.getData().getShownum()){
                                 // Storing today's date blocks further shows for the rest of the
                                 // day.
                                 getPreferenceHelper().putString("income_user_adv",currentData);
-                                getPreferenceHelper().getInt("income_adv_count",0);
+                                getPreferenceHelper().putInt("income_adv_count",0);
 
                             }
                         }else {
@@ -397,11 +399,11 @@ public class IncomeDetailActivity extends BaseActivity {
                         // is stored once the incremented count equals shownum.
                         showSSpAdv();
                         isShowAdv();
-                        ++count;
+                        getPreferenceHelper().putInt("income_adv_count",++count);
                         if (count==response.getData().getShownum()){
                             getPreferenceHelper().getInt("income_adv_count",count - 1);
                             getPreferenceHelper().putString("income_user_adv",currentData);
-                            getPreferenceHelper().getInt("income_adv_count",0);
+                            getPreferenceHelper().putInt("income_adv_count",0);
                         }else {
                             Log.i("qqq","广告显示次数已达标.......");
                         }

@@ -212,6 +212,7 @@ public class InviteCodeOneFragment extends BaseFragment {
             // but submit does nothing. Both close actions still work.
             if (hasNetWork()) {
                 final IndexShareContentPopAdapter adapter = new IndexShareContentPopAdapter(activity, respData.getData().getTitle());
+                adapter.setIsSelector(isSelector);
                 lvContent.setAdapter(adapter);
                 lvContent.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override

@@ -178,7 +178,7 @@ public class InviteCodeTwoFragment extends BaseFragment {
             public void onResponse(UserInviteTwoResp response) {
                 if (response != null && response.getStatus() == 200) {
                     if (response != null && response.getData() != null && response.getData().size() > 0) {
-                        switch (state) {
+                        switch (isFirstLoad ? 1 : state) {
                             case 1:
                                 if (isFirstLoad) {
                                     // dataList is the response's own list object. Later clears and
@@ -211,7 +211,7 @@ public class InviteCodeTwoFragment extends BaseFragment {
                                 break;
                             case 2:
                                 // Appending needs adapter and dataList, which exist only after a
-                                // non-empty state-1 load.
+                                // non-empty first load; until then every page is taken as case 1.
                                 dataList.addAll(response.getData());
                                 adapter.notifyDataSetChanged();
                                 page++;
@@ -220,11 +220,13 @@ public class InviteCodeTwoFragment extends BaseFragment {
                         mlvContent.onPullUpRefreshComplete();
                         mlvContent.onPullDownRefreshComplete();
                     } else if (response.getData() == null || response.getData().size() <= 0) {
-                        rlTitleBar.setVisibility(View.GONE);
-                        flEmpty.setVisibility(View.VISIBLE);
-                        mlvContent.setVisibility(View.GONE);
-                        llNoMoney.setVisibility(View.GONE);
-                        viewLine.setVisibility(View.GONE);
+                        if (state == 1) {
+                            rlTitleBar.setVisibility(View.GONE);
+                            flEmpty.setVisibility(View.VISIBLE);
+                            mlvContent.setVisibility(View.GONE);
+                            llNoMoney.setVisibility(View.GONE);
+                            viewLine.setVisibility(View.GONE);
+                        }
                         mlvContent.onPullUpRefreshComplete();
                         mlvContent.onPullDownRefreshComplete();
                     }
@@ -237,6 +239,8 @@ public class InviteCodeTwoFragment extends BaseFragment {
                     llNoMoney.setVisibility(View.GONE);
                     viewLine.setVisibility(View.GONE);
                 }
+                mlvContent.onPullUpRefreshComplete();
+                mlvContent.onPullDownRefreshComplete();
                 httpLoadingDialog.dismiss();
             }
         }, map);

@@ -188,7 +188,6 @@ public class LoginActivity extends BaseActivity {
             public void onResponse(UserRegisterResp response) {
                 httpLoadingDialog.dismiss();
                 if (response != null && response.getStatus() == 200) {
-                    getPreferenceHelper().putString("password", password);
                     loggedIn(response.getData());
                 } else if (response != null) {
                     showToast(response.getMessage());

@@ -61,7 +61,7 @@ public class AccountLoginTest {
         PreferenceHelper prefs = AppApplication.getPreferenceHelper();
         assertEquals(1, prefs.getInt("uid", -1));
         assertEquals(server.store.users.get(1).token, prefs.getString("token", ""));
-        assertEquals("123456", prefs.getString("password", ""));
+        assertEquals("", prefs.getString("password", ""));
         assertEquals("FY1001 5200 风云读者", prefs.getString("inviteCode", "") + " " + prefs.getString("score", "")
                 + " " + prefs.getString("username", ""));
         assertTrue(RuntimeHelper.getInstance().isLogin());

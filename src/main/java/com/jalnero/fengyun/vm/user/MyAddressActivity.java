@@ -56,6 +56,7 @@ public class MyAddressActivity extends BaseActivity {
         HttpManager.postAsyn(HttpConstant.GET_ADDRESS, new HttpManager.ResultCallback<UserAddressResp>() {
             @Override
             public void onError(Request request, Exception e) {
+                showNetWorkError();
             }
 
             @Override

@@ -198,7 +198,9 @@ public class MyCollectActivity extends BaseActivity {
 						} else {
 							// An empty page leaves page unchanged, so the next pull-up asks for
 							// the same page again.
-							prlCollectContent.setVisibility(View.GONE);
+							if (page == 1) {
+								prlCollectContent.setVisibility(View.GONE);
+							}
 						}
 					}
 

@@ -64,6 +64,7 @@ public class ReadHistoryActivity extends BaseActivity {
             @Override
             public void onError(Request request, Exception e) {
                 httpLoadingDialog.dismiss();
+                showToast("加载失败，请稍后重试");
             }
 
             @Override

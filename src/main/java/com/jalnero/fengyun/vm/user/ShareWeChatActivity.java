@@ -108,6 +108,14 @@ public class ShareWeChatActivity extends BaseActivity {
                         // SaveImageUtils.
                         if (imageBitmap!=null){
                             new SaveImageUtils(ShareWeChatActivity.this,ivShare).execute(imageBitmap);
+                        } else {
+                            sweetAlertDialog.setTitleText("保存失败")
+                                    .setConfirmText("OK")
+                                    .showCancelButton(false)
+                                    .setCancelClickListener(null)
+                                    .setConfirmClickListener(null)
+                                    .changeAlertType(1);
+                            return;
                         }
 
                         sweetAlertDialog.setTitleText("图片已保存")

@@ -601,12 +601,12 @@ public class TaskCenterActivity extends BaseActivity {
                             showSSpAdv();
                             isShowAdv();
                             cadvCount++;
-                            getPreferenceHelper().getInt("adv_count",cadvCount);
+                            getPreferenceHelper().putInt("adv_count",cadvCount);
                             // Reaching shownum stores today's date, so later visits on the same
                             // day take the else branch and show nothing.
                             if(cadvCount==response.getData().getShownum()){
                                 getPreferenceHelper().putString("user_adv",currentData);
-                                getPreferenceHelper().getInt("adv_count",0);
+                                getPreferenceHelper().putInt("adv_count",0);
                             }
                         }else {
                             Log.i("qqq","广告显示次数已达标。。。。。。");
@@ -625,8 +625,9 @@ public class TaskCenterActivity extends BaseActivity {
                         if(count==response.getData().getShownum()){
                             getPreferenceHelper().getInt("adv_count",cadvCount);
                             getPreferenceHelper().putString("user_adv",currentData);
-                            getPreferenceHelper().getInt("adv_count",0);
+                            getPreferenceHelper().putInt("adv_count",0);
                         }else{
+                            getPreferenceHelper().putInt("adv_count",count);
                             Log.i("qqq","本地日期为null 广告显示次数已达标.......");
                         }
 

@@ -185,7 +185,7 @@ public class UserFragment extends BaseFragment implements OnChatActivityListener
             HttpManager.postAsyn(HttpConstant.PERSONAL, new HttpManager.ResultCallback<UserBean>() {
                 @Override
                 public void onError(Request request, Exception e) {
-
+                    showToast("网络异常，请稍后重试");
                 }
 
                 @Override

@@ -136,6 +136,7 @@ public class UserInviteActivity extends BaseActivity {
                 finish();
             }
         });
+        if (javaScriptinterface == null) return;
         javaScriptinterface.setShowPop(new JavaScriptinterface.ShowPop() {
             @Override
             public void show(final int tag) {
@@ -207,6 +208,13 @@ public class UserInviteActivity extends BaseActivity {
             HttpManager.postAsyn(HttpConstant.USER_SHARE_NEW, new HttpManager.ResultCallback<IndexInviteResp3>() {
                 @Override
                 public void onError(Request request, Exception e) {
+                    handler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            mPopWindow.dismiss();
+                            ToastUtils.show(activity, "获取分享内容失败");
+                        }
+                    });
                 }
 
                 @Override
@@ -215,6 +223,7 @@ public class UserInviteActivity extends BaseActivity {
                         handler.post(new Runnable() {
                             @Override
                             public void run() {
+                                isSelector = 0;
                                 final IndexShareContentPopAdapter adapter = new IndexShareContentPopAdapter(activity, response.getData().getTitle());
                                 lvContent.setAdapter(adapter);
                                 flPopContent.setVisibility(View.VISIBLE);

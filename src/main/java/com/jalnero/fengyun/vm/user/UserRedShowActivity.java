@@ -1,6 +1,7 @@
 package com.jalnero.fengyun.vm.user;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Intent;
@@ -125,7 +126,11 @@ public class UserRedShowActivity extends BaseActivity {
                     public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
                         Uri uri = Uri.parse(url);
                         Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-                        startActivity(intent);
+                        try {
+                            startActivity(intent);
+                        } catch (ActivityNotFoundException e) {
+                            e.printStackTrace();
+                        }
                     }
                 });
 
@@ -166,7 +171,7 @@ public class UserRedShowActivity extends BaseActivity {
             }
         });
 
-        javaScriptinterface.setShowPop(new JavaScriptinterface.ShowPop() {
+        if (javaScriptinterface != null) javaScriptinterface.setShowPop(new JavaScriptinterface.ShowPop() {
             @Override
             public void show(final int tag) {
             }
@@ -264,6 +269,8 @@ public class UserRedShowActivity extends BaseActivity {
             HttpManager.postAsyn(HttpConstant.RANDARC_HB, new HttpManager.ResultCallback<IndexInviteResp>() {
                 @Override
                 public void onError(Request request, Exception e) {
+                    sharePopwindow.dismiss();
+                    showToast("网络异常，请稍后重试");
                 }
 
                 @Override
@@ -387,6 +394,7 @@ public class UserRedShowActivity extends BaseActivity {
     }
 
     public void showShareContentPop(final PopupWindow popupWindow, final int tag) {
+        isSelector = 0;
         View contentView = LayoutInflater.from(activity).inflate(R.layout.pop_index_share_content, null);
         final PopupWindow mPopWindow = new PopupWindow(contentView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
         mPopWindow.setContentView(contentView);
@@ -414,6 +422,8 @@ public class UserRedShowActivity extends BaseActivity {
             HttpManager.postAsyn(HttpConstant.USER_SHARE, new HttpManager.ResultCallback<IndexInviteResp3>() {
                 @Override
                 public void onError(Request request, Exception e) {
+                    mPopWindow.dismiss();
+                    showToast("网络异常，请稍后重试");
                 }
 
                 @Override

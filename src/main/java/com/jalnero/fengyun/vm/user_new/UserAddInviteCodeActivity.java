@@ -269,7 +269,8 @@ public class UserAddInviteCodeActivity extends BaseActivity {
             HttpManager.postAsyn(HttpConstant.USER_SHARE_NEW, new HttpManager.ResultCallback<IndexInviteResp3>() {
                 @Override
                 public void onError(Request request, Exception e) {
-
+                    mPopWindow.dismiss();
+                    showToast("网络异常，请稍后重试");
                 }
 
                 @Override
@@ -278,6 +279,7 @@ public class UserAddInviteCodeActivity extends BaseActivity {
                         // The channel popup closes only here. On an error or a non-200 status it
                         // stays open beneath this one.
                         popupWindow.dismiss();
+                        isSelector = 0;
                         final IndexShareContentPopAdapter adapter = new IndexShareContentPopAdapter(activity, response.getData().getTitle());
                         lvContent.setAdapter(adapter);
                         flPopContent.setVisibility(View.VISIBLE);
@@ -400,7 +402,8 @@ public class UserAddInviteCodeActivity extends BaseActivity {
             HttpManager.postAsyn(HttpConstant.USER_SHARE_NEW, new HttpManager.ResultCallback<IndexInviteResp2>() {
                 @Override
                 public void onError(Request request, Exception e) {
-
+                    mPopWindow.dismiss();
+                    showToast("网络异常，请稍后重试");
                 }
 
                 @Override
@@ -408,6 +411,7 @@ public class UserAddInviteCodeActivity extends BaseActivity {
                     if (response != null) {
                         if (response.getStatus() == 200) {
                             popupWindow.dismiss();
+                            isSelector = 0;
                             final IndexShareContentPopAdapter adapter = new IndexShareContentPopAdapter(activity, response.getData().getTitle());
                             lvContent.setAdapter(adapter);
                             flPopContent.setVisibility(View.VISIBLE);

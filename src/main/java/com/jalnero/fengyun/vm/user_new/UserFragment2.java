@@ -265,6 +265,12 @@ public class UserFragment2 extends BaseFragment {
 		return UserFragment2.class;
 	}
 
+	@Override
+	public void onDestroyView() {
+		handler.removeMessages(1);
+		super.onDestroyView();
+	}
+
 	///////////////////////////////////////////////////////////////////////////////////
 	private Handler handler = new Handler() {
 		@Override

@@ -212,6 +212,7 @@ public class UserInviteFriendActivity extends BaseActivity {
             // Without network the popup still appears, but the list stays empty and submit has no
             // handler, so only closing works.
             if (hasNetWork()) {
+                isSelector = 0;
                 final IndexShareContentPopAdapter adapter = new IndexShareContentPopAdapter(activity, respData.getData().getTitle());
                 lvContent.setAdapter(adapter);
 

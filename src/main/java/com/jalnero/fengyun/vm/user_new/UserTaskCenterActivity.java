@@ -253,10 +253,11 @@ public class UserTaskCenterActivity extends BaseActivity {
                     paramMap.put("uid", uid + "".trim());
                     paramMap.put("token", token);
                     HttpManager.postAsyn(HttpConstant.SIGN, new HttpManager.ResultCallback<UserBean>() {
-                        // Sign errors are dropped without a message, and no loading dialog is
+                        // Sign errors are reported with a toast, and no loading dialog is
                         // shown for this request.
                         @Override
                         public void onError(Request request, Exception e) {
+                            showToast("签到失败，请稍后重试");
                         }
 
                         @Override

@@ -69,6 +69,7 @@ public class MyRefreshListView extends ListView implements AbsListView.OnScrollL
         isLoading = a.getBoolean(R.styleable.MyRefreshListView_isLoading, true);
         isRefresh = a.getBoolean(R.styleable.MyRefreshListView_isRefresh, true);
         isShowTime = a.getBoolean(R.styleable.MyRefreshListView_isShowTime, false);
+        a.recycle();
         initHeaderView();
         initAnim();
         initFooterView();// 初始化脚布局

@@ -17,7 +17,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J49: async-http answers mapped onto HttpCallBack by ResponseHandlerAdapter's status rules. */
+/** Async-http answers mapped onto HttpCallBack by ResponseHandlerAdapter's status rules. */
 @RunWith(RobolectricTestRunner.class)
 public class ResponseHandlerAdapterTest {
 

@@ -37,7 +37,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** J50: the widgets and utils, through the screens that use them. */
+/** The widgets and utils, through the screens that use them. */
 @RunWith(RobolectricTestRunner.class)
 public class WidgetTest {
 

@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-/** J22: the rank tab's hot articles by period and category. */
+/** The rank tab's hot articles by period and category. */
 @RunWith(RobolectricTestRunner.class)
 public class HotRankTest {
 

@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import server.ApiServer;
 
-/** J24: a user's home, its shares, collections and comments. */
+/** A user's home, its shares, collections and comments. */
 @RunWith(RobolectricTestRunner.class)
 public class PersonHomeTest {
 

@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import server.ApiServer;
 
-/** J23: the user boards (shares, reads, income) by period, on RankActivity's second tab. */
+/** The user boards (shares, reads, income) by period, on RankActivity's second tab. */
 @RunWith(RobolectricTestRunner.class)
 public class UserBoardTest {
 

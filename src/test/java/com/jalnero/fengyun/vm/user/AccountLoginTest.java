@@ -23,7 +23,7 @@ import server.AccountApi;
 import server.ApiServer;
 import server.Store;
 
-/** Log-in with phone and password (J25), with WeChat and phone binding (J26), password reset (J27). */
+/** Log-in with phone and password, with WeChat and phone binding, password reset. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountLoginTest {
 

@@ -25,7 +25,7 @@ import cn.pedant.SweetAlert.SweetAlertDialog;
 import server.ApiServer;
 
 /**
- * Settings (J31). SettingActivity is opened from the profile tab UserFragment2 (logged in); the
+ * Settings. SettingActivity is opened from the profile tab UserFragment2 (logged in); the
  * first test opens it so, the others start it directly.
  */
 @RunWith(RobolectricTestRunner.class)

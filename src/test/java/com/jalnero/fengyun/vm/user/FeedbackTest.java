@@ -31,7 +31,7 @@ import server.ApiServer;
 import server.SocialApi;
 
 /**
- * The guide page (J42) and the two feedback screens (J44).
+ * The guide page and the two feedback screens.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackTest {

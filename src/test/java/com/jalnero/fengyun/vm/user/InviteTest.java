@@ -35,8 +35,8 @@ import java.time.LocalDate;
 import server.ApiServer;
 
 /**
- * The invite page (J40), the invite-code screen with its two tabs, and the WeChat share screens
- * they lead to (J41).
+ * The invite page, the invite-code screen with its two tabs, and the WeChat share screens
+ * they lead to.
  */
 @RunWith(RobolectricTestRunner.class)
 public class InviteTest {

@@ -28,7 +28,7 @@ import server.SocialApi;
 import server.Store;
 
 /**
- * My messages (J43): replies to my comments with like and reply, the system notices and a
+ * My messages: replies to my comments with like and reply, the system notices and a
  * notice's detail. The profile tab opens the screen with the count of notices; the first test opens
  * it so, the others start it with that extra.
  */

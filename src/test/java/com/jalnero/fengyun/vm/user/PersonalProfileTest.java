@@ -30,7 +30,7 @@ import server.ApiServer;
 import server.Store;
 
 /**
- * The profile (J28). PersonalActivity is opened from the profile tabs; the first test opens it so,
+ * The profile. PersonalActivity is opened from the profile tabs; the first test opens it so,
  * the others start it directly after logging in.
  */
 @RunWith(RobolectricTestRunner.class)

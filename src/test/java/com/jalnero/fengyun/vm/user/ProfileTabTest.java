@@ -31,7 +31,7 @@ import java.time.LocalDate;
 import server.ApiServer;
 import server.Store;
 
-/** The profile tab "我的" (J29): the account's summary and badges, its entries and popups. */
+/** The profile tab "我的": the account's summary and badges, its entries and popups. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTabTest {
 

@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J34: the exchange centre's gifts, its records and the way to withdraw. */
+/** The exchange centre's gifts, its records and the way to withdraw. */
 @RunWith(RobolectricTestRunner.class)
 public class ExchangeTest {
 

@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import server.ApiServer;
 
-/** J33: the income boards (SCORE_SORT) and the income detail. */
+/** The income boards (SCORE_SORT) and the income detail. */
 @RunWith(RobolectricTestRunner.class)
 public class IncomeTest {
 

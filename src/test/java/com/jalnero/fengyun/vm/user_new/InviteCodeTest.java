@@ -26,7 +26,7 @@ import java.time.LocalDate;
 
 import server.ApiServer;
 
-/** J40: entering a master's invite code, and sharing my invite link. */
+/** Entering a master's invite code, and sharing my invite link. */
 @RunWith(RobolectricTestRunner.class)
 public class InviteCodeTest {
 

@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J37: my level, its privileges, the other levels' privileges, and my XP records. */
+/** My level, its privileges, the other levels' privileges, and my XP records. */
 @RunWith(RobolectricTestRunner.class)
 public class PrivilegeTest {
 

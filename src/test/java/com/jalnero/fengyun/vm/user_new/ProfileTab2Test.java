@@ -23,7 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The profile tab "个人" (J30): its banner and its entries to the user_new screens. */
+/** The profile tab "个人": its banner and its entries to the user_new screens. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTab2Test {
 

@@ -14,7 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J39: money-making tips, apprentices (rewards, waking one) and messages. */
+/** Money-making tips, apprentices (rewards, waking one) and messages. */
 @RunWith(RobolectricTestRunner.class)
 public class TipsAndMessagesTest {
 

@@ -494,9 +494,7 @@ public class PersonalActivity extends BaseActivity {
         // Intent.
         intent.putExtra("return-data", true);
         intent.putExtra("outputFormat", "PNG"); // 图片格式
-        // The literal 2 must equal REQUESTCODE_CUTTING, because onActivityResult routes the
-        // cropped result by that code.
-        startActivityForResult(intent, 2);
+        startActivityForResult(intent, REQUESTCODE_CUTTING);
     }
 
     private String urlpath;

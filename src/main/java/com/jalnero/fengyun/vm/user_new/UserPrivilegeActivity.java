@@ -238,7 +238,7 @@ public class UserPrivilegeActivity extends BaseActivity{
                             int spec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
                             tvMyXp.measure(spec, spec);
                             int measuredWidthTicketNum = tvMyXp.getMeasuredWidth();
-                            Utils.setMargins(tvMyXp, (int) (x - measuredWidthTicketNum / 2), 0, 0, 0);
+                            Utils.setMargins(tvMyXp, x - measuredWidthTicketNum / 2, 0, 0, 0);
 
                             dataList = response.getData().getPrivilege();
                             tequanGridAdapter = new UserPrivilegeTequanGridAdapter(activity, dataList);

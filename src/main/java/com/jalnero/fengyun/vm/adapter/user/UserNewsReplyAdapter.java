@@ -245,7 +245,7 @@ public class UserNewsReplyAdapter extends BaseAdapter {
         final TextView tvTextNum = (TextView) contentView.findViewById(R.id.tv_text_num);
 
         LinearLayout llContent = (LinearLayout) contentView.findViewById(R.id.ll_content);
-        View viewContent = (View) contentView.findViewById(R.id.view_content);
+        View viewContent = contentView.findViewById(R.id.view_content);
 
 
         // 150 of 255 makes the content background about 59% opaque.

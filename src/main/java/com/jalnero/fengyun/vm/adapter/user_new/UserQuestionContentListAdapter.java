@@ -35,7 +35,7 @@ public class UserQuestionContentListAdapter extends CommonAdapter<UserQuestionCo
             convertView = layoutInflater.inflate(R.layout.adapter_user_question_conten_lv_item, parent, false);
         }
         tvTitle = (TextView) get(convertView, R.id.tv_title);
-        viewLine = (View) get(convertView, R.id.view_line);
+        viewLine = get(convertView, R.id.view_line);
         // The last row gets no divider so the list does not end with a line. Recycled views need
         // the explicit VISIBLE in the else branch.
         if (position == list.size() - 1)

@@ -34,7 +34,7 @@ public class UserSkillListAdapter extends CommonAdapter<UserSkill> {
         }
         sdvHead = (SimpleDraweeView) get(convertView, R.id.sdv_head);
         tvTitle = (TextView) get(convertView, R.id.tv_title);
-        viewLine = (View) get(convertView, R.id.view_line);
+        viewLine = get(convertView, R.id.view_line);
         // The else branch restores the divider on recycled views that were last bound as the final
         // row.
         if (position == list.size() - 1) {

@@ -104,7 +104,7 @@ public class SettingActivity extends BaseActivity {
         rlEmptyCache.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                SweetAlertDialog sd=new SweetAlertDialog(activity,3);
+                SweetAlertDialog sd=new SweetAlertDialog(activity,SweetAlertDialog.WARNING_TYPE);
                 sd.setCanceledOnTouchOutside(true);
                 sd.setTitleText("是否清除所有缓存数据")
                         .setCancelText("取消")
@@ -128,7 +128,7 @@ public class SettingActivity extends BaseActivity {
                                 .showCancelButton(false)
                                 .setCancelClickListener(null)
                                 .setConfirmClickListener(null)
-                                .changeAlertType(2);
+                                .changeAlertType(SweetAlertDialog.SUCCESS_TYPE);
                     }
                 }).show();
             }

@@ -86,7 +86,7 @@ public class ShareWeChatActivity extends BaseActivity {
         btnCopyone.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                SweetAlertDialog sd=new SweetAlertDialog(activity,3);
+                SweetAlertDialog sd=new SweetAlertDialog(activity,SweetAlertDialog.WARNING_TYPE);
                 sd.setCanceledOnTouchOutside(true);
                 sd.setTitleText("保存图片到本地")
                     .setCancelText("取消")
@@ -114,7 +114,7 @@ public class ShareWeChatActivity extends BaseActivity {
                                     .showCancelButton(false)
                                     .setCancelClickListener(null)
                                     .setConfirmClickListener(null)
-                                    .changeAlertType(1);
+                                    .changeAlertType(SweetAlertDialog.ERROR_TYPE);
                             return;
                         }
 
@@ -123,7 +123,7 @@ public class ShareWeChatActivity extends BaseActivity {
                                 .showCancelButton(false)
                                 .setCancelClickListener(null)
                                 .setConfirmClickListener(null)
-                                .changeAlertType(2);
+                                .changeAlertType(SweetAlertDialog.SUCCESS_TYPE);
                     }
                 }).show();
             }

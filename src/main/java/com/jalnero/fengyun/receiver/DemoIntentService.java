@@ -10,6 +10,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.igexin.sdk.GTIntentService;
 import com.igexin.sdk.message.GTCmdMessage;
 import com.igexin.sdk.message.GTTransmitMessage;
@@ -41,7 +42,16 @@ public class DemoIntentService extends GTIntentService {
             return;
         }
         Gson gson = new Gson();
-        PushResp resp = gson.fromJson(content, PushResp.class);
+        PushResp resp;
+        try {
+            resp = gson.fromJson(content, PushResp.class);
+        } catch (JsonParseException e) {
+            Log.w("com.fengyun", "push text is not valid JSON", e);
+            return;
+        }
+        if (resp == null) {
+            return;
+        }
         Log.i("qqq", "%%%%%%json 解析无误%%%%%%");
         PendingIntent pendingIntent = null;
         Notification notification = new Notification(R.mipmap.icon,

@@ -12,6 +12,7 @@ import android.util.Log;
 import cn.trinea.android.common.netstate.NetWorkUtil;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.jalnero.fengyun.AppApplication;
 import com.jalnero.fengyun.R;
 import com.jalnero.fengyun.entity.PushResp;
@@ -49,7 +50,7 @@ public class XiaoMiMessageReceiver extends PushMessageReceiver {
 
     /**
      * Builds and posts a system notification from the JSON content. Nothing is shown when the
-     * content is null or empty.
+     * content is null, empty or not valid JSON.
      */
     @Override
     public void onReceivePassThroughMessage(Context context, MiPushMessage message) {
@@ -66,7 +67,16 @@ public class XiaoMiMessageReceiver extends PushMessageReceiver {
 
         if (logText != null && !logText.equals("")) {
             Gson gson = new Gson();
-            PushResp pushResp = gson.fromJson(logText, PushResp.class);
+            PushResp pushResp;
+            try {
+                pushResp = gson.fromJson(logText, PushResp.class);
+            } catch (JsonParseException e) {
+                Log.w("com.fengyun", "push text is not valid JSON", e);
+                return;
+            }
+            if (pushResp == null) {
+                return;
+            }
             Log.i("qqq", "%%%%%%json 解析无误%%%%%%");
             Notification notification = new Notification(R.mipmap.icon, "桔子头条",
                     System.currentTimeMillis());

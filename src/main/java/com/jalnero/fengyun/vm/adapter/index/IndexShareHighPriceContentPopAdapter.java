@@ -86,9 +86,11 @@ public class IndexShareHighPriceContentPopAdapter extends BaseAdapter {
             viewHolder.viewLine.setVisibility(View.VISIBLE);
         }
 
-        // No load is started for an empty or null icon URL, and the ImageView is left as it is.
+        // No load is started for an empty or null icon URL, and the ImageView is cleared instead.
         if (!TextUtils.isEmpty(list.get(position).getIcon())) {
             imageLoader.displayImage(list.get(position).getIcon(), viewHolder.ivAdv, ImageOptions.getDefaultOptions3());
+        } else {
+            viewHolder.ivAdv.setImageDrawable(null);
         }
         viewHolder.tvContent.setText(list.get(position).getTitle());
         return convertView;

@@ -99,6 +99,9 @@ public class IndexTodayActivity extends BaseActivity {
         llRankAll.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (classifyRespList == null || classifyRespList.isEmpty()) {
+                    httpClassify();
+                }
                 final String beforeName = getText(tvRankAll);
                 tvRankAll.setText("收起");
                 RankGridPopWindow rankGridPopWindow = new RankGridPopWindow(activity, classifyRespList, beforeName);
@@ -165,7 +168,8 @@ public class IndexTodayActivity extends BaseActivity {
     }
 
     public void httpClassify() {
-        // Errors are ignored, and a status other than 200 leaves the previous list in place.
+        // Errors are ignored here (the category click asks again while the list is empty), and a
+        // status other than 200 leaves the previous list in place.
         HttpManager.getAsyn(HttpConstant.NOTICE_SIGN,
                 new HttpManager.ResultCallback<RankBomClassifyResp>() {
                     @Override

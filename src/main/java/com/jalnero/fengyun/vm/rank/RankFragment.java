@@ -67,7 +67,7 @@ public class RankFragment extends BaseFragment {
             llNoNetwork.setVisibility(View.VISIBLE);
             llHasNetwork.setVisibility(View.GONE);
         }else {
-            manager = getFragmentManager();
+            manager = getChildFragmentManager();
             listFragments = new ArrayList<Fragment>();
             listFragments.add(new RankBombFragment());
             adapter = new RankViewPagerAdapter(manager, listFragments);
@@ -106,7 +106,7 @@ public class RankFragment extends BaseFragment {
                     llHasNetwork.setVisibility(View.VISIBLE);
                     rlLoad.setVisibility(View.GONE);
                     // Same setup as initData. Each run builds a new fragment list and adapter.
-                    manager = getFragmentManager();
+                    manager = getChildFragmentManager();
                     listFragments = new ArrayList<Fragment>();
                     listFragments.add(new RankBombFragment());
                     adapter = new RankViewPagerAdapter(manager, listFragments);

@@ -63,7 +63,7 @@ public class SubscribeFragment extends BaseFragment
         tabNames.add("我的订阅");
         tabNames.add("微号大全");
 
-        FragmentManager fragmentManager = getFragmentManager();
+        FragmentManager fragmentManager = getChildFragmentManager();
 
         IndexTabViewPagerAdapter indexTabViewPagerAdapter = new IndexTabViewPagerAdapter(fragmentManager, fragments, tabNames);
         mViewPager.setAdapter(indexTabViewPagerAdapter);

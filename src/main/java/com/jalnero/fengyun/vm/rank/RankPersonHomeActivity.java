@@ -154,9 +154,10 @@ public class RankPersonHomeActivity extends BaseActivity {
         map.put("uid", "" + uid);
         if (hasNetWork()) {
             HttpManager.postAsyn(HttpConstant.USERINFO, new HttpManager.ResultCallback<RankPersonHomeResp>() {
-                // Errors are ignored, so the header stays unfilled.
+                // On an error the header stays unfilled and a message is shown.
                 @Override
                 public void onError(Request request, Exception e) {
+                    showToast("加载失败，请稍后重试");
                 }
 
                 @Override

@@ -150,8 +150,8 @@ public class MyReplyFragment extends BaseFragment {
 									page = page + 1;
 									break;
 							}
-						} else {
-							// An empty reply shows the empty view and leaves page unchanged.
+						} else if (page == 1) {
+							// An empty first page shows the empty view; page stays unchanged.
 							flEmpty.setVisibility(View.VISIBLE);
 							prlCollectContent.setVisibility(View.GONE);
 						}

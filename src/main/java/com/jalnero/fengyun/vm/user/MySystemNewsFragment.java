@@ -154,9 +154,9 @@ public class MySystemNewsFragment extends BaseFragment {
                                     break;
                             }
 
-                        } else {
-                            // An empty or missing data list shows the empty view and hides the
-                            // list, for either tag, and page stays unchanged.
+                        } else if (page == 1) {
+                            // An empty or missing data list on the first page shows the empty
+                            // view and hides the list, and page stays unchanged.
                             flEmpty.setVisibility(View.VISIBLE);
                             prlCollectContent.setVisibility(View.GONE);
                         }

@@ -385,14 +385,15 @@ public class PersonalActivity extends BaseActivity {
 
             @Override
             public void onError(Request request, Exception e) {
+                showToast("修改失败");
             }
 
             @Override
             public void onResponse(UserBean response) {
                 if (null != response) {
                     if (response.getStatus() == 200) {
-                        // Only status 200 counts as success. Other statuses and errors are
-                        // silently ignored here.
+                        // Only status 200 counts as success. Other statuses are silently ignored
+                        // here; a request error shows 修改失败.
                         if (!isBirthday) {
                             showToast("修改成功");
                         } else {
@@ -607,6 +608,12 @@ public class PersonalActivity extends BaseActivity {
             }
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            try {
+                reader.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
         newText = sb.toString();
         return newText;

@@ -122,8 +122,11 @@ public class MessageTest {
 
         row.findViewById(R.id.btn_reply).performClick();
         ((EditText) popup().findViewById(R.id.et_content)).setText("谢谢你的回复");
+        Object shown = replies.getAdapter().getItem(0);
         popup().findViewById(R.id.btn_release).performClick();
         waitFor("the reply", () -> "回复成功".equals(ShadowToast.getTextOfLatestToast()));
+        // The reply reloads the list; that answer lands before the next pull-down's.
+        waitFor("the reloaded list", () -> replies.getAdapter().getItem(0) != shown);
         Store.Comment answer = server.store.comments.get(server.store.comments.size() - 1);
         assertEquals(mine + 1, answer.replyTo);
         assertEquals(article.nid, answer.nid);

@@ -21,6 +21,7 @@ import com.jubao.pullrefreshview.PullToRefreshListView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 
@@ -111,6 +112,7 @@ public class HotRankTest {
         ListView all = list(main, ChildBombFragment3.class, R.id.mlv_news_content, R.id.tv_read_count,
                 "阅读31200|阅读20480|阅读18760|阅读15230|阅读14530|阅读12010|阅读11200|阅读10340|阅读9820|阅读9450");
 
+        waitFor("the categories", () -> !ReflectionHelpers.<List<?>>getField(shown(main, RankBombFragment.class), "classifyRespList").isEmpty());
         tab.findViewById(R.id.ll_rank_all).performClick();
         GridView categories = popup().findViewById(R.id.gv_rank_pop);
         assertEquals(5, categories.getAdapter().getCount());

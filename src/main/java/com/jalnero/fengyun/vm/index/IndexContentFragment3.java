@@ -742,7 +742,6 @@ public class IndexContentFragment3 extends BaseFragment implements NativeAD.Nati
             if (list.size() > 1) {
                 adItem2 = list.get(1);
             }
-            // showNews is called from here only when the first ad has both an icon and a title.
             if (adItem != null && !TextUtils.isEmpty(adItem.getIconUrl()) && !TextUtils.isEmpty(adItem.getTitle())) {
                 indexAdvModel = new IndexNewsContentResp();
                 indexAdvModel.setImages_show(5);//腾讯广告
@@ -771,15 +770,13 @@ public class IndexContentFragment3 extends BaseFragment implements NativeAD.Nati
                     adItem2.onExposured(activity.findViewById(R.id.slv_news_content));
                 }
                 isLoadAdvContent = true;
-                showNews();
-            } else {
-                showNews();
             }
         } else {
             isLoadAdvContent = false;
             isLoadAdvContent2 = false;
-            showNews();
         }
+        // showNews is called for every result, so the join also completes without a usable ad.
+        showNews();
     }
 
     @Override

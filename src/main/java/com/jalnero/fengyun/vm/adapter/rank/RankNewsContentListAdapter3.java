@@ -625,10 +625,7 @@ public class RankNewsContentListAdapter3 extends BaseAdapter {
                 // A new ad layout is created and added to the container on every bind of this row,
                 // replacing the one added by the previous bind.
                 final AdBaiduLayout baidulayout = new AdBaiduLayout(context, "BAIDU_ADPLACE_ID");
-                if (viewHolderSeven.rlAdv.getTag() instanceof View) {
-                    viewHolderSeven.rlAdv.removeView((View) viewHolderSeven.rlAdv.getTag());
-                }
-                viewHolderSeven.rlAdv.setTag(baidulayout);
+                viewHolderSeven.rlAdv.removeAllViews();
                 viewHolderSeven.rlAdv.addView(baidulayout);
                 final ViewHolderSeven finalViewHolderSeven = viewHolderSeven;
                 baidulayout.setAdListener(new AdBaiduListener() {
@@ -660,10 +657,7 @@ public class RankNewsContentListAdapter3 extends BaseAdapter {
                 // A new AdView is built on every bind of this row; showBaiSsp attaches it to the
                 // recycled container.
                 AdView adView = new AdView(context, "BAIDU_SSP_ADPLACE_ID");
-                if (viewHolderEight.rlAdv.getTag() instanceof View) {
-                    viewHolderEight.rlAdv.removeView((View) viewHolderEight.rlAdv.getTag());
-                }
-                viewHolderEight.rlAdv.setTag(adView);
+                viewHolderEight.rlAdv.removeAllViews();
                 showBaiSsp(adView, viewHolderEight.rlAdv, viewHolderEight.viewLine);
 
                 break;

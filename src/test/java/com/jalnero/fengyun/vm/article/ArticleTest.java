@@ -422,7 +422,8 @@ public class ArticleTest {
         int nid = show.getIntent().getIntExtra("nid", 0);
         share(show, "QQ好友");
         waitForToast("分享成功");
-        waitFor("the share counted", () -> user.shared.containsKey(nid));
+        waitFor("the share counted", () -> server.store.userNew.total(1) != xp);
+        assertTrue(user.shared.containsKey(nid));
         assertEquals(xp + 10, server.store.userNew.total(1));
         // The popup showed the share levels, mine (V3 for 350 XP) marked.
         ListView levels = popup().findViewById(R.id.gv_detail);

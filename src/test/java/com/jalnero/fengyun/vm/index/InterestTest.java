@@ -35,6 +35,7 @@ public class InterestTest {
         assertFalse(mine.contains(1));
 
         GridView words = interest.findViewById(R.id.gv_add_interest);
+        waitFor("the add tab's first words", () -> words.getAdapter() != null);
         ListAdapter before = words.getAdapter();
         ((ViewPager) interest.findViewById(R.id.view_pager)).setCurrentItem(1, false);
         // Shown after a change in my tab, the add tab loads its words again.

@@ -122,8 +122,8 @@ public class HomeTest {
         feed.getChildAt(0).findViewById(R.id.rl_dislike).performClick();
         popup().findViewById(R.id.iv_dislike).performClick();
         assertEquals(count - 1, feed.getAdapter().getCount());
-        waitFor("not-care saved", () -> !server.store.notCared.isEmpty());
-        assertTrue(server.store.notCared.values().iterator().next().contains(row.getNid()));
+        waitFor("not-care saved", () -> !server.store.notCared.isEmpty()
+                && server.store.notCared.values().iterator().next().contains(row.getNid()));
     }
 
     @Test

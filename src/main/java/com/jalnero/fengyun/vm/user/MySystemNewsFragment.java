@@ -120,6 +120,7 @@ public class MySystemNewsFragment extends BaseFragment {
                     if (response.getStatus() == 200) {
                         if (response.getData() != null && response.getData().size() > 0) {
                             flEmpty.setVisibility(View.GONE);
+                            prlCollectContent.setVisibility(View.VISIBLE);
                             // Tag 1 replaces the shown items and tag 2 appends to them. page is
                             // only advanced after a non-empty 200 response, so a failed or empty
                             // reply leaves it on the same page for the next request.

@@ -16,6 +16,9 @@ import com.jalnero.fengyun.http.entity.user.UserNewsReplyResp;
 import com.jalnero.fengyun.vm.index.IndexNewsShowActivity;
 import com.jubao.pullrefreshview.PullToRefreshListView;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -167,6 +170,24 @@ public class MessageTest {
         notices.setSelection(11);
         waitFor("the answer past the end", () -> ShadowDialog.getShownDialogs().size() > requests && !ShadowDialog.getLatestDialog().isShowing());
         assertEquals(12, notices.getAdapter().getCount());
+        assertTrue(pull.isShown());
+    }
+
+    @Test
+    public void noticesThatArriveAfterAnEmptyVisitShowOnTheNextVisit() {
+        List<SocialApi.Notice> seeded = new ArrayList<>(server.store.social.notices);
+        server.store.social.notices.clear();
+        login("13800000001", "123456");
+        MyNewsActivity news = openMessages(0);
+        ViewPager pager = news.findViewById(R.id.pager);
+        pager.setCurrentItem(1, false);
+        PullToRefreshListView pull = list(news, MySystemNewsFragment.class);
+        View empty = ((View) pull.getParent()).findViewById(R.id.fl_empty);
+        waitFor("the empty state", empty::isShown);
+        server.store.social.notices.addAll(seeded);
+        pager.setCurrentItem(0, false);
+        pager.setCurrentItem(1, false);
+        assertEquals(3, loaded(pull).getAdapter().getCount());
         assertTrue(pull.isShown());
     }
 
